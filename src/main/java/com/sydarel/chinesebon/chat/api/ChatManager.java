@@ -1,0 +1,78 @@
+package com.sydarel.chinesebon.chat.api;
+
+import android.content.Context;
+
+import com.sydarel.chinesebon.PreferenceStore;
+
+import java.util.List;
+
+/**
+ *聊天管理类
+ */
+public abstract class ChatManager<M, C> {
+    /**
+     * One shared instance, always a ChatManagerImpl. The synchronized getter ensures concurrent
+     * first calls create only one.
+     */
+    private static ChatManager instance;
+
+    public static synchronized ChatManager getInstance(){
+        if(instance == null){
+            instance = new com.sydarel.chinesebon.chat.api.impl.ChatManagerImpl();
+        }
+        return instance;
+    }
+
+    public abstract void init2(Context context);
+
+    public abstract void login(String userName, String password, ChatCallback callback);
+
+    /**
+     * Uses the credentials stored in PreferenceStore. Login runs twice: first on the singleton
+     * with no callback, then on this instance. Only the second call reports to the given callback.
+     */
+    public void login(ChatCallback callback){
+        String userName = PreferenceStore.getUserId();
+        String password = PreferenceStore.getPassword();
+        getInstance().login(userName, password, null);
+        login(userName, password, callback);
+    }
+
+    public abstract void resetSession();
+
+    public abstract void sendLocation(String conversationId, double latitude, double longitude, String locationAddress);
+
+    public abstract void sendText(String contact, String content);
+
+    public abstract void sendVoice(String receiverId, String filePath, int length);
+
+    public abstract void sendImage(String contact, String imgPath, String thumbImgPath);
+
+    /**
+     * M is the type returned by history and message loads; C is the type returned by conversation
+     * lookups.
+     */
+    public abstract C getConversation2(String conversationId);
+
+    public abstract List<M> loadHistory(String conversationId, String beforeMsgId, int pageSize);
+
+    public abstract List<M> loadMessages(String conversationId, int ceilTime);
+
+    public abstract void clearConversation(String conversationId);
+
+    public abstract void markAsRead(String conversationId, String msgId);
+
+    public abstract void logout();
+
+    public abstract void joinGroup(String contactId);
+
+    public abstract void close();
+
+    public abstract List<C> getConversations();
+
+    public abstract int getUnreadCount();
+
+    public abstract void addListener(ListCallback listener);
+
+    public abstract void removeListener(ListCallback listener);
+}

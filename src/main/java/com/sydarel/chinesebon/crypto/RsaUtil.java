@@ -1,0 +1,204 @@
+package com.sydarel.chinesebon.crypto;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.sydarel.chinesebon.ChineseBon;
+import com.sydarel.chinesebon.http.bean.BaseRSAResponse;
+import com.sydarel.chinesebon.http.bean.ValueResponse;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONObject;
+
+public class RsaUtil {
+
+  private static String privateKey = "YOUR_RSA_PRIVATE_KEY";
+
+  /**
+   * Decrypts and verifies an RSA-wrapped response; returns the plain data or an error text.
+   */
+  public static String parseResponse(Gson gson, String data) {
+    BaseRSAResponse baseRSAResponse = gson.fromJson(data, BaseRSAResponse.class);
+    if (baseRSAResponse != null) {
+      String code = baseRSAResponse.getCode();
+      if ("FAIL".equals(code)) {
+        return TextUtils.isEmpty(baseRSAResponse.getMessage()) ? "FAIL" : baseRSAResponse
+            .getMessage();
+      } else if ("SUCCESS".equals(code)) {
+        ValueResponse valueResponse = baseRSAResponse.getData();
+        try {
+          RSAPrivateKey key = RsaUtil.parsePrivateKey(privateKey);
+          if (key != null) {
+            String authentication = valueResponse.getAuthentication();
+            String decryptResult = decryptPrivate(valueResponse.getValue(), key);
+            String decryptAuthentication = Md5Util.md5(decryptResult.length() + "");
+            if (!TextUtils.isEmpty(decryptResult) && !TextUtils.isEmpty(authentication)
+                && decryptAuthentication.equals(authentication)) {
+              ChineseBon.logDebug("data:" + decryptResult);
+              return decryptResult;
+            } else {
+              return "数据来源不明";
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+    return "FAIL";
+  }
+
+  public static String decryptPrivate(String data, RSAPrivateKey key) throws IOException,
+      InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+      IllegalBlockSizeException, NoSuchPaddingException {
+    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+    cipher.init(Cipher.DECRYPT_MODE, key);
+    int inputlen = key.getModulus().bitLength() / 8;
+    Decoder.Base64Decoder base64Decoder = new Decoder.Base64Decoder();
+    byte[] decryptByte = base64Decoder.decode(data);
+    byte[][] splitDecryptBytes = splitBytes(decryptByte, inputlen);
+    byte[] result = null;
+    for (byte[] bs : splitDecryptBytes) {
+      byte[] output = cipher.doFinal(bs);
+      result = concatBytes(result, output);
+    }
+    return new String(result, "utf-8");
+  }
+
+  public static String encryptPublic(String str, RSAPublicKey key)
+      throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
+      BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+    cipher.init(Cipher.ENCRYPT_MODE, key);
+    int encryptLen = key.getModulus().bitLength() / 8 - 11;
+    byte[] sourceBytes = str.getBytes("UTF-8");
+    byte[][] splitEncryptSourceBytes = splitBytes(sourceBytes, encryptLen);
+    String encryptResult = "";
+    for (byte[] bs : splitEncryptSourceBytes) {
+      byte[] output = cipher.doFinal(bs);
+      Decoder.Base64Encoder base64Encoder = new Decoder.Base64Encoder();
+      encryptResult += base64Encoder.encode(output);
+    }
+    return encryptResult;
+  }
+
+  public static RSAPublicKey parsePublicKey(String publicKeyStr) throws IOException {
+    RSAPublicKey publicKey = null;
+    try {
+      Decoder.Base64Decoder base64Decoder = new Decoder.Base64Decoder();
+      byte[] publicKeyByte = base64Decoder.decode(publicKeyStr);
+      KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+      KeySpec keySpec = new X509EncodedKeySpec(publicKeyByte);
+      publicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
+    } catch (NoSuchAlgorithmException e) {
+      e.printStackTrace();
+    } catch (InvalidKeySpecException e) {
+      e.printStackTrace();
+    } catch (NullPointerException e) {
+      e.printStackTrace();
+    }
+    return publicKey;
+  }
+
+  public static byte[] concatBytes(byte[] oldBytes, byte[] newBytes) {
+    if (oldBytes == null || oldBytes.length <= 0) {
+      return newBytes;
+    }
+    byte[] result = new byte[oldBytes.length + newBytes.length];
+    System.arraycopy(oldBytes, 0, result, 0, oldBytes.length);
+    System.arraycopy(newBytes, 0, result, oldBytes.length, newBytes.length);
+    return result;
+  }
+
+  public static byte[][] splitBytes(byte[] data, int inputlen) {
+    int alllen = data.length;
+    int arrCount = alllen / inputlen;
+    int remain = alllen % inputlen;
+    if (remain != 0) {
+      arrCount++;
+    }
+    byte[][] result = new byte[arrCount][];
+    for (int i = 0; i < arrCount; i++) {
+      int currentLen;
+      if (i == arrCount - 1 && remain != 0) {
+        currentLen = remain;
+      } else {
+        currentLen = inputlen;
+      }
+      byte[] temp = new byte[currentLen];
+      System.arraycopy(data, i * inputlen, temp, 0, currentLen);
+      result[i] = temp;
+    }
+    return result;
+  }
+
+  public static RSAPrivateKey parsePrivateKey(String privateKeyStr) throws Exception {
+    RSAPrivateKey privateKey = null;
+    try {
+      Decoder.Base64Decoder base64Decoder = new Decoder.Base64Decoder();
+      byte[] privateKeyByte = base64Decoder.decode(privateKeyStr);
+      PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKeyByte);
+      KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+      privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
+    } catch (NoSuchAlgorithmException e) {
+      throw new Exception("无此算法");
+    } catch (InvalidKeySpecException e) {
+      throw new Exception("私钥非法");
+    } catch (NullPointerException e) {
+      throw new Exception("私钥数据为空");
+    }
+    return privateKey;
+  }
+
+  /**
+   * Replaces the query string with an RSA-encrypted JSON "value" and an MD5 of its length.
+   */
+  public static String signUrl(String url) {
+    try {
+      String publicKeyStr =
+          "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDWMddLDJ/gQDryAVCxpJOY5kcHczqRLDfzzSU+dz/6ErSXlChW8G4BRsGD1M4hkxXXX6TpKAviey3HnvTIodiLBUE3NOn41o5pcv4iVp4CVFOA2T3di7q1S5HJOe+3RZggr76/AujMU6PnPQN+51wiIOa6rKSc5UTAPcY4dxxQyQIDAQAB";
+      RSAPublicKey key = parsePublicKey(publicKeyStr);
+      if (key != null) {
+        int queryIndex = url.indexOf("?");
+        if (queryIndex > 0) {
+          String base = url.substring(0, queryIndex);
+          String query = url.substring(queryIndex + 1);
+          query = URLDecoder.decode(query, "utf-8");
+          String[] queryArr = query.split("&");
+          JSONObject jsonObject = new JSONObject();
+          for (String q : queryArr) {
+            String[] arr = q.split("=");
+            jsonObject.put(arr[0], arr[1]);
+          }
+          String authentication = Md5Util.md5(jsonObject.toString().length() + "");
+          String value = encryptPublic(jsonObject.toString(), key);
+          Uri.Builder builder = Uri.parse(base).buildUpon();
+          builder.appendQueryParameter("authentication", authentication);
+          builder.appendQueryParameter("value", value);
+          url = builder.toString();
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return url;
+  }
+}
