@@ -100,7 +100,9 @@ public class LoadingDialog {
   private static void showLoadingDialog(String message) {
     if (!isAppInBackground(context) && context != null) {
       View view = LayoutInflater.from(context).inflate(R.layout.loading, null);
-      loadingDialog = new AlertDialog.Builder(context, R.style.RepleyDialogStyle2).b();
+      loadingText = (TextView) view.findViewById(R.id.loading_text);
+      handler.obtainMessage(1, message).sendToTarget();
+      loadingDialog = new AlertDialog.Builder(context, R.style.RepleyDialogStyle2).create();
       loadingDialog.setCancelable(false);
       loadingDialog.setCanceledOnTouchOutside(false);
       loadingDialog.show();

@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,13 +13,13 @@ public class Order implements Serializable {
      * All the numbers are Integer, not int, so each getter may return null. Unboxing that null
      * into an int throws NullPointerException.
      */
-    @c(a = "classNum")
+    @SerializedName("classNum")
     private Integer classNum;
-    @c(a = "courseName")
+    @SerializedName("courseName")
     private String courseName;
-    @c(a = "singleHour")
+    @SerializedName("singleHour")
     private Integer singleHour;
-    @c(a = "totalPrice")
+    @SerializedName("totalPrice")
     private Integer totalPrice;
 
     public Integer getClassNum() {

@@ -1,27 +1,27 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field, including id and level, is a String. Compare them with equals, not ==, and parse
  * them before any numeric use.
  */
 public class PartnersCategory {
-    @c(a = "category_locale")
+    @SerializedName("category_locale")
     private String category_locale;
-    @c(a = "category_name")
+    @SerializedName("category_name")
     private String category_name;
-    @c(a = "id")
+    @SerializedName("id")
     private String id;
-    @c(a = "level")
+    @SerializedName("level")
     private String level;
     /**
      * parent_category_id is only stored. Nothing checks that it matches another category's id, and
      * it may be null.
      */
-    @c(a = "parent_category_id")
+    @SerializedName("parent_category_id")
     private String parent_category_id;
-    @c(a = "type")
+    @SerializedName("type")
     private String type;
 
     public String getCategory_locale() {

@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,21 +13,21 @@ public class QuestionInfo {
      * choices stays null until set, so check for null before iterating. A missing list and an
      * empty one are different states.
      */
-    @c(a = "choices")
+    @SerializedName("choices")
     private List<Choice> choices;
-    @c(a = "hasChildren")
+    @SerializedName("hasChildren")
     private int hasChildren;
-    @c(a = "isFirst")
+    @SerializedName("isFirst")
     private int isFirst;
-    @c(a = "level")
+    @SerializedName("level")
     private int level;
-    @c(a = "orderId")
+    @SerializedName("orderId")
     private int orderId;
-    @c(a = "questionId")
+    @SerializedName("questionId")
     private int questionId;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "type")
+    @SerializedName("type")
     private int type;
 
     public List<Choice> getChoices() {

@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * sits in recommendCourseList and is null until set.
  */
 public class Recommend {
-    @c(a = "categoryName")
+    @SerializedName("categoryName")
     private String categoryName;
-    @c(a = "categoryNameEn")
+    @SerializedName("categoryNameEn")
     private String categoryNameEn;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "list")
+    @SerializedName("list")
     private List<RecommendCourse> recommendCourseList;
 
     public String getCategoryName() {

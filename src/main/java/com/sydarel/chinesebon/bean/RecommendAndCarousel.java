@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * independently of the other.
  */
 public class RecommendAndCarousel {
-    @c(a = "carousel")
+    @SerializedName("carousel")
     private List<Carousel> carouselList;
-    @c(a = "recommend")
+    @SerializedName("recommend")
     private List<Recommend> recommendList;
 
     public List<Carousel> getCarouselList() {

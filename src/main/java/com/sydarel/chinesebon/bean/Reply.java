@@ -1,18 +1,18 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * evaluationId, replyUserId and user are stored independently, so nothing ties replyUserId to the
  * user object. Unset ints read as 0 and user reads as null.
  */
 public class Reply {
-    @c(a = "createTime")
+    @SerializedName("createTime")
     private long createTime;
     private int evaluationId;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "replyContext")
+    @SerializedName("replyContext")
     private String replyContext;
     private int replyUserId;
     private User user;

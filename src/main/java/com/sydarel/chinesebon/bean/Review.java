@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,24 +13,24 @@ public class Review {
      * within coursesNumber.
      */
     private int classHour;
-    @c(a = "context")
+    @SerializedName("context")
     private String context;
     private int coursesNumber;
-    @c(a = "createTime")
+    @SerializedName("createTime")
     private long createTime;
     private int currClassNum;
     /**
      * exeReplyList can be null as well as empty, so check for both before showing replies.
      */
-    @c(a = "exeReply")
+    @SerializedName("exeReply")
     private List<Reply> exeReplyList;
-    @c(a = "exeid")
+    @SerializedName("exeid")
     private int exeid;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "imgUrl")
+    @SerializedName("imgUrl")
     private String imgUrl;
-    @c(a = "nickname")
+    @SerializedName("nickname")
     private String nickname;
     /**
      * score is a float, so exact equality can fail for values like 0.1, which a float cannot hold

@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  * coursesCount can be 5 while courseList is null or empty, and the same holds for live and video.
  */
 public class SearchCourseWai {
-    @c(a = "courseList")
+    @SerializedName("courseList")
     private List<SearchCourse> courseList;
-    @c(a = "coursesCount")
+    @SerializedName("coursesCount")
     private int coursesCount;
-    @c(a = "liveCount")
+    @SerializedName("liveCount")
     private int liveCount;
-    @c(a = "liveList")
+    @SerializedName("liveList")
     private List<SearchLive> liveList;
-    @c(a = "videoCount")
+    @SerializedName("videoCount")
     private int videoCount;
-    @c(a = "videoList")
+    @SerializedName("videoList")
     private List<SearchVideo> videoList;
 
     public List<SearchCourse> getCourseList() {

@@ -1,21 +1,21 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every count is an Integer, so any getter returns null if the value was never set. Unboxing that
  * into an int throws NullPointerException, so check for null first.
  */
 public class SearchInfo {
-    @c(a = "coursesCount")
+    @SerializedName("coursesCount")
     private Integer coursesCount;
-    @c(a = "liveCount")
+    @SerializedName("liveCount")
     private Integer liveCount;
-    @c(a = "partnersCount")
+    @SerializedName("partnersCount")
     private Integer partnersCount;
-    @c(a = "teacherCount")
+    @SerializedName("teacherCount")
     private Integer teacherCount;
-    @c(a = "videoCount")
+    @SerializedName("videoCount")
     private Integer videoCount;
 
     public Integer getCoursesCount() {

@@ -1,19 +1,19 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * courseId is an Integer and may be null. classNum and orderNum are ints that read 0 when unset.
  */
 public class SearchLive {
     private int classNum;
-    @c(a = "course_id")
+    @SerializedName("course_id")
     private Integer courseId;
-    @c(a = "course_name")
+    @SerializedName("course_name")
     private String courseName;
-    @c(a = "img_url")
+    @SerializedName("img_url")
     private String imgUrl;
-    @c(a = "language")
+    @SerializedName("language")
     private String language;
     private int orderNum;
     /**

@@ -1,21 +1,21 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * course_id and product_id are ints that read 0 when unset, so an id of 0 looks the same as a
  * missing one. The accessors keep the snake_case field names.
  */
 public class SearchPartner {
-    @c(a = "course_id")
+    @SerializedName("course_id")
     private int course_id;
-    @c(a = "course_name")
+    @SerializedName("course_name")
     private String course_name;
-    @c(a = "img_url")
+    @SerializedName("img_url")
     private String img_url;
-    @c(a = "language")
+    @SerializedName("language")
     private String language;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int product_id;
 
     public int getCourse_id() {

@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds only partnersList, which stays null until set, so check it before iterating.
  */
 public class SearchPartnerList {
-    @c(a = "partnersList")
+    @SerializedName("partnersList")
     private List<SearchPartner> partnersList;
 
     public List<SearchPartner> getPartnersList() {

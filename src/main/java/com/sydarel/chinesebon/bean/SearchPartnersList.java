@@ -1,6 +1,6 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * other.
  */
 public class SearchPartnersList {
-    @c(a = "partnersList")
+    @SerializedName("partnersList")
     private List<SearchPartner> partnersList;
 
     public List<SearchPartner> getPartnersList() {

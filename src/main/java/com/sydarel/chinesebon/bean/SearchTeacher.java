@@ -1,25 +1,25 @@
 package com.sydarel.chinesebon.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * teacherId and userId are separate ints and nothing ties one to the other, so pass the one a call
  * expects. Both read 0 when unset, and the Strings read null.
  */
 public class SearchTeacher {
-    @c(a = "brief")
+    @SerializedName("brief")
     private String brief;
-    @c(a = "comment")
+    @SerializedName("comment")
     private String comment;
-    @c(a = "fullname")
+    @SerializedName("fullname")
     private String fullname;
-    @c(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c(a = "language")
+    @SerializedName("language")
     private String language;
-    @c(a = "teacher_id")
+    @SerializedName("teacher_id")
     private int teacherId;
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
 
     public String getBrief() {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class RsaUtil {
 
-  private static String privateKey = "YOUR_RSA_PRIVATE_KEY";
+  private static String privateKey = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAKaakdRoygaMrpqjh/yq23uo2KueJsc7omt4vRlFwp8/hBUA1QmXx9VnfwRwTkfT8UROnUDUG9UG48goFd8WpOgIo3bXe9de9EFevit4nDVWiHWi/s6MZcCawrvQQ8hjKt7FeB9fspF1TUSJmb6V00xO3vnWmVSU3/bH80mbxZkZAgMBAAECgYACfr8fXMBlz7aPt1JCjPaDiBhSnag8BJ8el+zRE5PiGavrOpt2LNE/13B2Cw6JEdoDqV++iE6wZo2DwmHteOPYVYxfUXRfCpxMEyCtprpa0HzZmpxbwdv//f4hrqMaoxdnYvvQdZX5liq71D2t6XIBr7Mk1Xl8+WKbNdqmC/vUeQJBAOWAjc/JoKXZO7q8wcAmdZgWdqCbZMXHSOU7rPQoYXORfJGZZgZuPDe4XKQAbPzuR2VhgGpyf+GwvlaJuyfObg0CQQC51uoeVqpF/khueGguFzBUxKdh3DWvNUNqYKvOeC8y4aNO0CH3NrmfC/k/lNhH7fu6t15laqinS8GEW+OT8uA9AkAdKsZbFwvkqAQQSnbxPbIKPyiaZsVa4WXhREFJ0mv4LRBAzNcLkCz1A+g6K5euWXYXa1nPrXeVLkoyY1S2zWRtAkAvq4RUkfCNkcOsqrA2mnYoWGWDQcR3lBcd83w+sy+QQrbsYZFE48HLnXurJpgwI0i+RYkuRKTMfS8/r356FgQVAkAKIkReKs9JfyI9Gn9fUnVu4aWQ7Fu1itVxmJPyLNSD8fsqsYTGvHvzpYB8MKcm4gVLtHfSpnlfg5jmaK4QVELc";
 
   /**
    * Decrypts and verifies an RSA-wrapped response; returns the plain data or an error text.
@@ -174,7 +174,7 @@ public class RsaUtil {
   public static String signUrl(String url) {
     try {
       String publicKeyStr =
-          "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDWMddLDJ/gQDryAVCxpJOY5kcHczqRLDfzzSU+dz/6ErSXlChW8G4BRsGD1M4hkxXXX6TpKAviey3HnvTIodiLBUE3NOn41o5pcv4iVp4CVFOA2T3di7q1S5HJOe+3RZggr76/AujMU6PnPQN+51wiIOa6rKSc5UTAPcY4dxxQyQIDAQAB";
+          "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmmpHUaMoGjK6ao4f8qtt7qNirnibHO6JreL0ZRcKfP4QVANUJl8fVZ38EcE5H0/FETp1A1BvVBuPIKBXfFqToCKN213vXXvRBXr4reJw1Voh1ov7OjGXAmsK70EPIYyrexXgfX7KRdU1EiZm+ldNMTt751plUlN/2x/NJm8WZGQIDAQAB";
       RSAPublicKey key = parsePublicKey(publicKeyStr);
       if (key != null) {
         int queryIndex = url.indexOf("?");

@@ -59,7 +59,7 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
 
     private boolean lastPage;
     /**
-     * Set before a programmatic discard and cleared in the a(int, int) callback. The No button
+     * Set before a programmatic discard and cleared in the discarded(int, int) callback. The No button
      * ignores taps while it is true, so rapid taps cannot start a second discard.
      */
     private boolean isSwiping;
@@ -148,7 +148,7 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                 Random r = new Random();
                 // Draws 0 to 3 inclusive.
                 int i = r.nextInt(4);
-                cardStack.a(i);
+                cardStack.discardTop(i);
             }
         }
     }
@@ -380,23 +380,23 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
 
             cardStack.setCanSwipe(true);
 
-            // Matches the 300 compared against delta in a(int, float).
+            // Matches the 300 compared against delta in swipeEnd(int, float).
             cardStack.setThreshold(300);
 
-            cardStack.setListener(new CardStack.a_2() {
+            cardStack.setListener(new CardStack.CardEventListener() {
 
                 @Override
-                public boolean a(int position, float xOffsetRatio, float yOffsetRatio) {
+                public boolean swipeContinue(int position, float xOffsetRatio, float yOffsetRatio) {
                     return true;
                 }
 
                 @Override
-                public void a() {
+                public void topCardTapped() {
                     openPartnerProfile();
                 }
 
                 @Override
-                public boolean a(int position, float delta) {
+                public boolean swipeEnd(int position, float delta) {
                     // Applies the same 5 and >5 prompt rules as showNextCard. It returns true only
                     // when delta exceeds 300 and no dialog was shown. A delta of exactly 300 is
                     // not counted.
@@ -417,7 +417,7 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                 }
 
                 @Override
-                public void a(int parm1, int parm2) {
+                public void discarded(int parm1, int parm2) {
                     isSwiping = false;
 
                     // Loads more only when parm1 plus the stack size equals the loaded card count

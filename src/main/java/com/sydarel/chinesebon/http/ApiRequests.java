@@ -60,7 +60,7 @@ import com.sydarel.chinesebon.http.bean.QuestionResponse;
 import com.sydarel.chinesebon.http.bean.TimeZoneResponse;
 import com.sydarel.chinesebon.orders.bean.CountryPaysResponse;
 import com.sydarel.chinesebon.orders.bean.PayListResponse;
-import com.sydarel.chinesebon.security.UrlEncryptor;
+import com.sydarel.chinesebon.crypto.RsaUtil;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 import com.sydarel.chinesebon.user.bean.MyCourseList;
 import com.sydarel.chinesebon.user.bean.RefundBackBean;
@@ -1617,7 +1617,7 @@ public class ApiRequests {
         builder.appendQueryParameter("password", password);
         String url = builder.toString();
         // 登录地址转换后再发送
-        String encryptedUrl = UrlEncryptor.encryptUrl(url);
+        String encryptedUrl = RsaUtil.signUrl(url);
         ChineseBon.logDebug(encryptedUrl);
         EncryptedRequest<User> request = new EncryptedRequest<>(Request.Method.POST, encryptedUrl, User.class, listener, errorListener, false);
         NetworkManager.getRequestQueue().add(request);

@@ -48,7 +48,7 @@ import com.sydarel.chinesebon.plugins.analytics.Analytics;
 
 import java.util.regex.Pattern;
 
-import org.piwik.sdk.d;
+import org.piwik.sdk.Tracker;
 import org.piwik.sdk.extra.PiwikApplication;
 
 public class LoginActivity extends BaseActivity implements Response.ErrorListener, Response.Listener<User> {
@@ -163,10 +163,10 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
             @Override
             public void onSuccess() {
                 Ntalker.getInstance().login(user.getUserId() + "", user.getNickname(), 0);
-                d tracker = ((PiwikApplication) LoginActivity.this.getApplicationContext()).a();
-                tracker.a(user.getUserId() + "");
-                org.piwik.sdk.extra.c.a().a("/LoginActivity").a("LoginActivity").a(tracker);
-                org.piwik.sdk.extra.c.a().a("login", "login").a("bendi_denglu").a(tracker);
+                Tracker tracker = ((PiwikApplication) LoginActivity.this.getApplicationContext()).getTracker();
+                tracker.setUserId(user.getUserId() + "");
+                org.piwik.sdk.extra.TrackHelper.track().screen("/LoginActivity").title("LoginActivity").with(tracker);
+                org.piwik.sdk.extra.TrackHelper.track().event("login", "login").name("bendi_denglu").with(tracker);
                 HomeActivity.start(LoginActivity.this);
                 LoginActivity.this.finish();
                 ChineseBon.exitToBottom(LoginActivity.this);
@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
             @Override
             public void onError(int code, String message) {
                 Ntalker.getInstance().login(user.getUserId() + "", user.getNickname(), 0);
-                d tracker = ((PiwikApplication) LoginActivity.this.getApplicationContext()).a();
-                tracker.a(user.getUserId() + "");
-                org.piwik.sdk.extra.c.a().a("/LoginActivity").a("LoginActivity").a(tracker);
-                org.piwik.sdk.extra.c.a().a("login", "login").a("bendi_denglu").a(tracker);
+                Tracker tracker = ((PiwikApplication) LoginActivity.this.getApplicationContext()).getTracker();
+                tracker.setUserId(user.getUserId() + "");
+                org.piwik.sdk.extra.TrackHelper.track().screen("/LoginActivity").title("LoginActivity").with(tracker);
+                org.piwik.sdk.extra.TrackHelper.track().event("login", "login").name("bendi_denglu").with(tracker);
                 HomeActivity.start(LoginActivity.this);
                 LoginActivity.this.finish();
                 ChineseBon.exitToBottom(LoginActivity.this);

@@ -40,9 +40,9 @@ import com.sydarel.chinesebon.plugins.analytics.Analytics;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.piwik.sdk.d;
+import org.piwik.sdk.Tracker;
 import org.piwik.sdk.extra.PiwikApplication;
-import org.piwik.sdk.extra.c;
+import org.piwik.sdk.extra.TrackHelper;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<User> {
 
@@ -130,10 +130,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void completeRegistration(User user) {
         Ntalker.getInstance().login(user.getUserId() + "", user.getNickname(), 0);
 
-        d tracker = ((PiwikApplication) getApplicationContext()).a();
-        tracker.a(user.getUserId() + "");
-        c.a().a("/RegisterActivity").a("RegisterActivity").a(tracker);
-        c.a().a("register", "register").a("bendi_zhuce").a(tracker);
+        Tracker tracker = ((PiwikApplication) getApplicationContext()).getTracker();
+        tracker.setUserId(user.getUserId() + "");
+        TrackHelper.track().screen("/RegisterActivity").title("RegisterActivity").with(tracker);
+        TrackHelper.track().event("register", "register").name("bendi_zhuce").with(tracker);
 
         String email = user.getEmail();
         String password = user.getPassword();

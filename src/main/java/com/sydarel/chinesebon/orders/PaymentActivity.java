@@ -923,12 +923,12 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 
 		// Piwik tracking
 		PiwikApplication application = (PiwikApplication) this.getApplicationContext();
-		Tracker tracker = application.a();
-		TrackHelper.a().a("/PaymentActivity").a("PaymentActivity").a(tracker);
-		TrackHelper.a().a("order", "topay")
-				.a("zhifuye_dingdanhao")
-				.a(Float.valueOf(orderBean.getOrderId()))
-				.a(tracker);
+		Tracker tracker = application.getTracker();
+		TrackHelper.track().screen("/PaymentActivity").title("PaymentActivity").with(tracker);
+		TrackHelper.track().event("order", "topay")
+				.name("zhifuye_dingdanhao")
+				.value(Float.valueOf(orderBean.getOrderId()))
+				.with(tracker);
 	}
 
 	@Override

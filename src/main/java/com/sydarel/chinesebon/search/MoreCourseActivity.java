@@ -219,16 +219,16 @@ public class MoreCourseActivity extends RightOutBaseAppCompatActivity {
 
 		// Set a listener to be invoked when the list should be refreshed.
 		refreshList
-				.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						completeRefresh();
 					}
 
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// Load the next page unless everything has been loaded.
 						if (!noMoreData) {

@@ -153,14 +153,14 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-					// a only ends the refresh indicator. b advances the page and requests it.
+					// Pull-down only ends the refresh indicator. Pull-up advances the page and requests it.
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						finishRefresh();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						sectionNumber++;
 						loadLive();
 					}

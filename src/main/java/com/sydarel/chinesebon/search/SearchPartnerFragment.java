@@ -87,12 +87,12 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						finishRefresh();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						sectionNumber++;
 						loadPartners();
 					}

@@ -96,12 +96,12 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						finishRefresh();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Once noMoreData is set, a pull-up only shows a toast and ends the
 						// indicator, with no request. The flag is reset only in onViewCreated.
 						if (!noMoreData) {

@@ -17,7 +17,7 @@ import com.sydarel.chinesebon.user.userinfo.PersonalPageActivity;
 
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 /**
  * Adapter over the caller's user list that reuses row views through a holder stored in the view
@@ -26,11 +26,11 @@ import net.sectorsieteg.avatars.b_2;
 public class SearchUserAdapter extends BaseAdapter {
     private Context context;
     private List<SearchUser> users;
-    private b_2 avatarHelper;
+    private AvatarDrawableFactory avatarHelper;
     public SearchUserAdapter(Context context,List<SearchUser> users){
         this.context=context;
         this.users=users;
-        avatarHelper=new b_2(context.getResources());
+        avatarHelper=new AvatarDrawableFactory(context.getResources());
     }
 
     /**

@@ -92,12 +92,12 @@ public class GuideActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.getInstance().onPageEnd(this, "Guide Screen");
+		Analytics.getInstance().onPageEnd("Guide Screen");
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.getInstance().onPageStart(this, "Guide Screen");
+		Analytics.getInstance().onPageStart("Guide Screen");
 	}
 	class GuidePagerAdapter extends PagerAdapter{
 		@Override

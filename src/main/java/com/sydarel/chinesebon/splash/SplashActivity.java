@@ -342,13 +342,13 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.getInstance().onPageEnd(this, "Splash Screen");
+		Analytics.getInstance().onPageEnd("Splash Screen");
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.getInstance().onPageStart(this, "Splash Screen");
+		Analytics.getInstance().onPageStart("Splash Screen");
 	}
 	
 	@Override

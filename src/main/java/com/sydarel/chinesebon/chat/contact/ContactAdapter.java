@@ -14,7 +14,7 @@ import com.sydarel.chinesebon.http.ApiRequests;
 
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 /**
  * Shows each ContactGroup as a header with its members as children; the groups list is kept by
@@ -23,7 +23,7 @@ import net.sectorsieteg.avatars.b_2;
 public class ContactAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<ContactGroup> groups;
-    private b_2 avatarLoader;
+    private AvatarDrawableFactory avatarLoader;
 
     class ViewHolder {
         public TextView nameText;
@@ -34,7 +34,7 @@ public class ContactAdapter extends BaseExpandableListAdapter {
     public ContactAdapter(Context context, List<ContactGroup> groups) {
         this.context = context;
         this.groups = groups;
-        avatarLoader = new b_2(context.getResources());
+        avatarLoader = new AvatarDrawableFactory(context.getResources());
     }
 
     @Override

@@ -38,8 +38,8 @@ import com.hyphenate.util.ImageUtils;
 import java.util.Date;
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
-import net.sectorsieteg.avatars.a.a_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
+import net.sectorsieteg.avatars.AvatarDrawable;
 
 public class MessageAdapter extends BaseAdapter {
 
@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * Built once from the activity's resources and shared by every row's avatar load.
      */
-    private final b_2 avatarTransformer;
+    private final AvatarDrawableFactory avatarTransformer;
 
     public MessageAdapter(Activity activity, List<EMMessage> messages,
                           Contact contact, boolean textClickable) {
@@ -67,7 +67,7 @@ public class MessageAdapter extends BaseAdapter {
         this.contact = contact;
         this.textClickable = textClickable;
         this.textClickable = true;
-        avatarTransformer = new b_2(activity.getResources());
+        avatarTransformer = new AvatarDrawableFactory(activity.getResources());
     }
 
     public void reloadMessages() {
@@ -1021,7 +1021,7 @@ public class MessageAdapter extends BaseAdapter {
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                             Bitmap bitmap = response.getBitmap();
                             if (bitmap != null) {
-                                a_2 avatarDrawable = avatarTransformer.a(bitmap);
+                                AvatarDrawable avatarDrawable = avatarTransformer.getRoundedAvatarDrawable(bitmap);
                                 imageView.setImageDrawable(avatarDrawable);
                             }
                         }

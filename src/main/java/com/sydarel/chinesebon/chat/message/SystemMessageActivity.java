@@ -224,14 +224,14 @@ public class SystemMessageActivity extends AppCompatActivity {
         listView2.addItemDecoration(new LinearDecoration(4));
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 currentPage = 1;
                 updateRefreshTime(refreshView);
                 loadMessages(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 if (!reachedEnd) {
                     ++currentPage;
                     updateRefreshTime(refreshView);

@@ -95,7 +95,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 import org.piwik.sdk.extra.PiwikApplication;
 
@@ -168,7 +168,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	private String videoUrl;
 	private ImageView initImage;
 	private int screenWidth;
-	private b_2 imageLoader;
+	private AvatarDrawableFactory imageLoader;
 	private String initialValue = "0";
 
 	/**
@@ -922,16 +922,16 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course);
 		PiwikApplication pa = (PiwikApplication)getApplicationContext();
-		org.piwik.sdk.d tracker = pa.a();
-		org.piwik.sdk.extra.c.a_2 builder = (org.piwik.sdk.extra.c.a_2)org.piwik.sdk.extra.c.a().a("/CourseActivity").a("CourseActivity");
-		builder.a(tracker);
+		org.piwik.sdk.Tracker tracker = pa.getTracker();
+		org.piwik.sdk.extra.TrackHelper.BaseEvent builder = org.piwik.sdk.extra.TrackHelper.track().screen("/CourseActivity").title("CourseActivity");
+		builder.with(tracker);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.b(true);
 		}
-		imageLoader = new b_2(getResources());
+		imageLoader = new AvatarDrawableFactory(getResources());
 		Ntalker.getInstance().setSDKListener(this);
 		initViews();
 		showLoading(true);

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 /**
  * Row 0 is a header. Row n shows reviews[n-1], using a reply layout when that review has replies.
@@ -36,7 +36,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private Activity activity;
     private List<Review> reviews;
-    private b_2 avatarDrawer;
+    private AvatarDrawableFactory avatarDrawer;
     private int totalCount;
 
     class ReviewWithReplyHolder extends RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Volley may first call back with no cached bitmap. The avatar is left as
                         // is until the real image arrives.
                         if (bitmap != null) {
-                            net.sectorsieteg.avatars.a.a_2 drawable = avatarDrawer.a(bitmap);
+                            net.sectorsieteg.avatars.AvatarDrawable drawable = avatarDrawer.getRoundedAvatarDrawable(bitmap);
                             studentAvatar.setImageDrawable(drawable);
                         }
                     }
@@ -124,7 +124,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                 Bitmap bitmap = response.getBitmap();
                                 if (bitmap != null) {
-                                    net.sectorsieteg.avatars.a.a_2 drawable = avatarDrawer.a(bitmap);
+                                    net.sectorsieteg.avatars.AvatarDrawable drawable = avatarDrawer.getRoundedAvatarDrawable(bitmap);
                                     teacherAvatar.setImageDrawable(drawable);
                                 }
                             }
@@ -181,7 +181,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         Bitmap bitmap = response.getBitmap();
                         if (bitmap != null) {
-                            net.sectorsieteg.avatars.a.a_2 drawable = avatarDrawer.a(bitmap);
+                            net.sectorsieteg.avatars.AvatarDrawable drawable = avatarDrawer.getRoundedAvatarDrawable(bitmap);
                             avatarView.setImageDrawable(drawable);
                         }
                     }
@@ -209,7 +209,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.activity = activity;
         this.reviews = reviews;
         this.totalCount = totalCount;
-        avatarDrawer = new b_2(activity.getResources());
+        avatarDrawer = new AvatarDrawableFactory(activity.getResources());
     }
 
     /**

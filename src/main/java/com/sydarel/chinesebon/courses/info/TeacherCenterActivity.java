@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 /**
  * Teacher Center页面
@@ -102,7 +102,7 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
     private View progressView;
     private String defaultCourseId = "0";
     int timeZoneOffset;
-    private b_2 avatarHelper;
+    private AvatarDrawableFactory avatarHelper;
     private int userId;
 
     /**
@@ -486,7 +486,7 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
             actionBar.setElevation(0.0f);
         }
 
-        avatarHelper = new b_2(getResources());
+        avatarHelper = new AvatarDrawableFactory(getResources());
 
         // Views must be looked up before showProgress and requestTeacherInfo, which use
         // parentView, progressView and timetableZoneView.

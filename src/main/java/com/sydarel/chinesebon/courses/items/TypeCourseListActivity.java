@@ -189,7 +189,7 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
         // The application object must be a PiwikApplication, or this cast throws. The screen view
         // is tracked before the layout is set.
         Tracker tracker = ((PiwikApplication) this.getApplicationContext()).getTracker();
-        ((TrackHelper.BaseEvent) TrackHelper.track().a("/TypeCourseListActivity").a("TypeCourseListActivity"))
+        ((TrackHelper.BaseEvent) TrackHelper.track().screen("/TypeCourseListActivity").title("TypeCourseListActivity"))
                 .with(tracker);
 
         // -1 when absent. The value is still placed in the page query and in the course request.

@@ -189,8 +189,8 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_course_layout);
 
-        org.piwik.sdk.d piwikTracker = ((PiwikApplication)getApplication()).a();
-        ((org.piwik.sdk.extra.c.a_2) org.piwik.sdk.extra.c.a().a("/LiveCourseListAct").a("LiveCourseListAct")).a(piwikTracker);
+        org.piwik.sdk.Tracker piwikTracker = ((PiwikApplication)getApplication()).getTracker();
+        org.piwik.sdk.extra.TrackHelper.track().screen("/LiveCourseListAct").title("LiveCourseListAct").with(piwikTracker);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -132,8 +132,8 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_course_list);
 
-        org.piwik.sdk.d tracker = ((PiwikApplication) getApplicationContext()).a();
-        ((org.piwik.sdk.extra.c.a_2) org.piwik.sdk.extra.c.a().a("/VideoCourseListAct").a("VideoCourseListAct")).a(tracker);
+        org.piwik.sdk.Tracker tracker = ((PiwikApplication) getApplicationContext()).getTracker();
+        org.piwik.sdk.extra.TrackHelper.track().screen("/VideoCourseListAct").title("VideoCourseListAct").with(tracker);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
     private TextView experienceView;
     private LinearLayout teacherLayout;
     private GridView scheduleGridView;
-    private b_2 avatarHelper;
+    private AvatarDrawableFactory avatarHelper;
     private List<Course> courseList = new ArrayList<>();
     private List<Integer> stateList = new ArrayList<>();
     private List<String> dateList = new ArrayList<>();
@@ -833,7 +833,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
             actionBar.setElevation(0);
         }
         // avatarHelper is created here and not used elsewhere in this class.
-        avatarHelper = new b_2(getResources());
+        avatarHelper = new AvatarDrawableFactory(getResources());
         initViews();
         showProgress(false);
         // region 异步加载个人信息

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.util.Pair;
 
@@ -146,12 +146,12 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
         }
         // The static field is reassigned on every notification.
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ae.d builder = new ae.d(context);
-        builder.c(message);
-        builder.a(title);
-        builder.b(message);
-        builder.a(true);
-        builder.a(R.mipmap.small_app_logo);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setTicker(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.small_app_logo);
 
         Bitmap bitmap;
         // A known contact's avatar comes from the image cache; everyone else gets the app logo.
@@ -161,14 +161,14 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
         } else {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_logo);
         }
-        builder.a(bitmap);
+        builder.setLargeIcon(bitmap);
         // Tapping the notification restarts at the splash screen, not the chat.
         Intent intent = new Intent(context, SplashActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 0);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // DEFAULT_ALL turns on the default sound, vibration and lights.
-        builder.b(Notification.DEFAULT_ALL);
-        Notification notification = builder.a();
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        Notification notification = builder.build();
         notificationManager.notify(0, notification);
     }
 
@@ -307,7 +307,7 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void hasUnread() {
+    public void logout() {
         EMClient.getInstance().logout(true);
     }
 

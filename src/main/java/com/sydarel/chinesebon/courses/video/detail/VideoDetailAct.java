@@ -82,7 +82,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 import org.piwik.sdk.extra.PiwikApplication;
 
@@ -161,7 +161,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
     private List<String> bannerUrls = new ArrayList<String>();
     private ImageView playIcon;
     private String videoUrl;
-    private b_2 avatarGenerator;
+    private AvatarDrawableFactory avatarGenerator;
 
     public VideoDetailAct() {
 
@@ -775,13 +775,12 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_course_detail);
 
-        org.piwik.sdk.d piwik = ((PiwikApplication) getApplicationContext()).a();
+        org.piwik.sdk.Tracker piwik = ((PiwikApplication) getApplicationContext()).getTracker();
 
-        org.piwik.sdk.extra.c.a_2 courseScreenTrack = ((org.piwik.sdk.extra.c.a_2) org.piwik.sdk
-                .extra.c.a()
-                .a("/VideoDetailAct")
-                .a("VideoDetailAct"));
-        courseScreenTrack.a(piwik);
+        org.piwik.sdk.extra.TrackHelper.BaseEvent courseScreenTrack = org.piwik.sdk.extra.TrackHelper.track()
+                .screen("/VideoDetailAct")
+                .title("VideoDetailAct");
+        courseScreenTrack.with(piwik);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -789,7 +788,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         if (actionBar != null) {
             actionBar.b(true);
         }
-        avatarGenerator = new b_2(getResources());
+        avatarGenerator = new AvatarDrawableFactory(getResources());
         bindViews();
         // The spinner stays until bindCourseDetail finishes or the request fails.
         toggleLoading(true);

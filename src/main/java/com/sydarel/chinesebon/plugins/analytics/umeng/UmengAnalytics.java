@@ -17,21 +17,21 @@ public class UmengAnalytics extends Analytics {
 
     @Override
     public void onResume(Context context, String message) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onPageStart(String message) {
-        MobclickAgent.a(message);
+        MobclickAgent.onPageStart(message);
     }
 
     @Override
     public void onPause(Context context, String message) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     public void onPageEnd(String message) {
-        MobclickAgent.b(message);
+        MobclickAgent.onPageEnd(message);
     }
 }

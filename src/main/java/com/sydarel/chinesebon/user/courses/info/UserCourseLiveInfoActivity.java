@@ -54,7 +54,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.sectorsieteg.avatars.b_2;
+import net.sectorsieteg.avatars.AvatarDrawableFactory;
 
 /**
  * Detail screen for one purchased live course. It loads the course by the "orderId" extra, then
@@ -77,7 +77,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
 
     MoreTextView descriptionView;
     private RelativeLayout coverContainer;
-    private b_2 avatarFactory;
+    private AvatarDrawableFactory avatarFactory;
     private ImageView teacherAvatar;
     private TextView teacherNameView;
     private ImageView teacherFollowingIcon;
@@ -286,7 +286,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
             public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null) {
-                    net.sectorsieteg.avatars.a.a_2 avatarDrawable = avatarFactory.a(bitmap);
+                    net.sectorsieteg.avatars.AvatarDrawable avatarDrawable = avatarFactory.getRoundedAvatarDrawable(bitmap);
                     teacherAvatar.setImageDrawable(avatarDrawable);
 
                 }
@@ -585,7 +585,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
         }
 
         // Must exist before bindCourse runs, since the avatar callback uses it.
-        avatarFactory = new b_2(getResources());
+        avatarFactory = new AvatarDrawableFactory(getResources());
 
         // Views must be looked up before showLoading, which uses contentView and progressBar.
         findViews();

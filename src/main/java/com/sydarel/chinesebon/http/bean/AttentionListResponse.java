@@ -1,0 +1,27 @@
+package com.sydarel.chinesebon.http.bean;
+
+import com.sydarel.chinesebon.bean.AttentionBean;
+import java.util.List;
+
+/**
+ * Reply of the follow and fans lists on the forum host: {error, msg, result: [AttentionBean]};
+ * here the list is under result, not data.
+ */
+public class AttentionListResponse {
+
+    private int error;
+    private String msg;
+    private List<AttentionBean> result;
+
+    public int getError() {
+        return error;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<AttentionBean> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sydarel.chinesebon.http.bean;
+
+import com.sydarel.chinesebon.bean.ExchangeResourceUrl;
+
+/**
+ * Reply of a file upload: {code, message, data: {url, cover, ...}}. Callers parse it with the raw
+ * class (ExchangeResourceResponse.class), so Gson cannot see T: the field has the concrete type
+ * ExchangeResourceUrl and getData() hands it out as T.
+ */
+public class ExchangeResourceResponse<T> {
+
+    private String code;
+    private String message;
+    private ExchangeResourceUrl data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getData() {
+        return (T) data;
+    }
+}

@@ -1,0 +1,105 @@
+package com.sydarel.chinesebon;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.sydarel.chinesebon.http.NetworkManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: waits for the stand-in server, for the app's requests and for the screens the app
+ * itself opens.
+ */
+public final class StandIn {
+
+    public static final String EMAIL = "student@lessons.example";
+    /** md5 of the student's password, as the app stores it. */
+    public static final String PASSWORD_MD5 = "5d7845ac6ee7cfffafc5fe5f35cf666d";
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue counted;
+
+    private StandIn() {
+    }
+
+    /** Waits for the server and counts the app's requests; call before the app starts any. */
+    public static void setUp() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+                break;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+        RequestQueue queue = NetworkManager.getRequestQueue();
+        if (queue != counted) {
+            counted = queue;
+            inFlight.set(0);
+            queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+                @Override
+                public void onRequestEvent(Request<?> request, int event) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        inFlight.incrementAndGet();
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        inFlight.decrementAndGet();
+                    }
+                }
+            });
+        }
+        ChineseBon.currentUser = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every request the app sent has been answered and delivered. */
+    public static void awaitRequests() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inFlight.get() == 0;
+            }
+        });
+    }
+
+    /** The activity that the given one started next, built and shown as the app would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the PullToRefresh library: a pull-to-refresh wrapper around an ExpandableListView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+    public PullToRefreshExpandableListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ExpandableListView(context);
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return AbsListViews.atStart(getRefreshableView());
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return AbsListViews.atEnd(getRefreshableView());
+    }
+}
