@@ -46,7 +46,17 @@ public class StandInServer {
 
     /** Area classes; each one's register(Routes) adds its endpoints. */
     static final List<Consumer<Routes>> AREAS = List.of(
-            StartApi::register
+            StartApi::register,
+            AccountApi::register,
+            CoursesApi::register,
+            OneToOneApi::register,
+            OrdersApi::register,
+            LearningApi::register,
+            PeopleApi::register,
+            ForumApi::register,
+            ExchangeApi::register,
+            ChatApi::register,
+            SearchApi::register
     );
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -60,6 +70,15 @@ public class StandInServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
+        // TODO(lead): while the areas are written, each keeps its records in seed-<area>.json; they are
+        // merged into data.json when the areas land, and this loop goes.
+        try (java.util.stream.Stream<Path> seeds = Files.list(dataFile.toAbsolutePath().getParent())) {
+            for (Path seed : (Iterable<Path>) seeds.filter(p -> p.getFileName().toString().startsWith("seed-"))::iterator) {
+                try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+                    JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                }
+            }
+        }
         filesDir = dataFile.toAbsolutePath().getParent().resolve("files").normalize();
 
         Routes routes = new Routes();
@@ -67,10 +86,11 @@ public class StandInServer {
             area.accept(routes);
         }
         int port = Integer.getInteger("standin.port", 80);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        String ip = System.getProperty("standin.ip", "127.0.0.1");
+        HttpServer server = HttpServer.create(new InetSocketAddress(ip, port), 50);
         server.createContext("/", ex -> dispatch(routes, ex));
         server.start(); // one dispatcher thread: requests run one at a time, so memory needs no locks
-        System.out.println("Stand-in server listening on http://127.0.0.1:" + port + " ("
+        System.out.println("Stand-in server listening on http://" + ip + ":" + port + " ("
                 + routes.size() + " endpoints, data " + dataFile + ")");
     }
 

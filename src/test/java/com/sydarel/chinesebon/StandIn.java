@@ -43,7 +43,7 @@ public final class StandIn {
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+                socket.connect(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 500);
                 break;
             } catch (java.io.IOException e) {
                 if (System.currentTimeMillis() > end) {
