@@ -140,6 +140,27 @@ public class ChineseBon extends PiwikApplication {
         return currentUser != null;
     }
 
+    /** Makes the signed-in user's local folders (beside the app's voice folder) for their files. */
+    public static void initStorageDirs(String email, String password) {
+        File userDir = new File(Environment.getExternalStorageDirectory(), "ChineseBon/" + email);
+        new File(userDir, "image").mkdirs();
+        new File(userDir, "voice").mkdirs();
+    }
+
+    /**
+     * The signed-in user's exchange profile (partnerInfo) has a voice introduction and a photo or
+     * video, so the user may follow and greet partners.
+     */
+    public static boolean canBecomePartner() {
+        return currentUser != null && currentUser.getPartnerInfo() != null
+                && currentUser.getPartnerInfo().isCanPartner();
+    }
+
+    /** The signed-in user's exchange profile is complete (ExchangeUser.isFull). */
+    public static boolean isPartnerFull() {
+        return canBecomePartner() && currentUser.getPartnerInfo().isFull();
+    }
+
     /** Records a step of the user's path through the app for analytics. */
     public static void uploadTrail(String trail) {
         logDebug("trail:" + trail);

@@ -123,8 +123,9 @@ public class PreferenceStore {
     temp.remove(key);
     clearSearchHistory();
     if (temp.size() > 0) {
-      for (String st : temp) {
-        addSearchHistory(st);
+      // addSearchHistory puts each key first, so the oldest goes back first to keep the order
+      for (int i = temp.size() - 1; i >= 0; i--) {
+        addSearchHistory(temp.get(i));
       }
     }
   }

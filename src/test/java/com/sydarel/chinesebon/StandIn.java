@@ -7,13 +7,16 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.http.NetworkManager;
+import com.sydarel.chinesebon.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -93,6 +96,24 @@ public final class StandIn {
                 return inFlight.get() == 0;
             }
         });
+    }
+
+    /** Starts the app at its splash screen and waits for its requests and its 3-second hold. */
+    public static SplashActivity startSplash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    /** Starts the app as a returning user whose account is stored: splash, then home signed in. */
+    public static HomeActivity startSignedIn() throws Exception {
+        PreferenceStore.markStartUpDone();
+        PreferenceStore.saveEmail(EMAIL);
+        PreferenceStore.savePassword(PASSWORD_MD5);
+        HomeActivity home = next(startSplash(), HomeActivity.class);
+        assertNotNull(ChineseBon.currentUser);
+        return home;
     }
 
     /** The activity that the given one started next, built and shown as the app would. */

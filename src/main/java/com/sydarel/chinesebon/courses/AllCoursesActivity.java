@@ -83,7 +83,7 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
 
 
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.b(LinearLayoutManager.HORIZONTAL);
+            llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             v.setLayoutManager(llm);
             // spacing is in dp and is converted to pixels here. For example, 8 dp on a 2x density
             // screen becomes 16 px between items.
@@ -123,8 +123,8 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_courses);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
-        b().b(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Views must be looked up before the request is sent, because the response writes into
         // coursesContainer.

@@ -116,7 +116,8 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
             if (currIndex < adapter.getCount()) {
                 final ExchangeMatchPartner item = (ExchangeMatchPartner) adapter.getItem(currIndex);
                 if (item != null) {
-                    ExchangeUserInfoActivity.start(getActivity(), item.getUserId());
+                    // Started from this fragment, so that onActivityResult below gets the result.
+                    ExchangeUserInfoActivity.start(this, item.getUserId());
                 }
             }
         }
@@ -155,21 +156,21 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
 
     private void showCompleteInfoDialog() {
         new AlertDialog.Builder(getActivity())
-                .b(R.string.dialog_complete_information)
-                .a(R.string.dialog_title_tip)
-                .a(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
+                .setMessage(R.string.dialog_complete_information)
+                .setTitle(R.string.dialog_title_tip)
+                .setPositiveButton(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ExchangeUserSettingsActivity.start(getActivity());
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.dialog_later, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     private void showFindPartnersDialog() {
@@ -178,21 +179,21 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
         swipeCount = 0;
 
         new AlertDialog.Builder(getActivity())
-                .b(R.string.dialog_find_partners)
-                .a(R.string.dialog_title_tip)
-                .a(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
+                .setMessage(R.string.dialog_find_partners)
+                .setTitle(R.string.dialog_title_tip)
+                .setPositiveButton(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ExchangeUserSettingsActivity.start(getActivity());
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.dialog_later, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     /**

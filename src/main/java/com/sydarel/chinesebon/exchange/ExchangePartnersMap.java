@@ -33,9 +33,9 @@ public class ExchangePartnersMap extends RightOutBaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partners_map);
-        ActionBar ab = b();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // A missing extra shows 0.

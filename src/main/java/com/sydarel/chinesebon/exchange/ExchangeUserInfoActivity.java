@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -103,6 +104,15 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
         // Request code 6. The caller's onActivityResult receives resultCancel (5) from the cancel
         // button, or resultFollowed (6) after a new follow.
         context.startActivityForResult(intent, 6);
+    }
+
+    /**
+     * Opens the page from a fragment, so that the fragment's own onActivityResult gets the result.
+     */
+    public static void start(Fragment fragment, int userId) {
+        Intent intent = new Intent(fragment.getActivity(), ExchangeUserInfoActivity.class);
+        intent.putExtra("UserId", userId);
+        fragment.startActivityForResult(intent, 6);
     }
 
     /**
@@ -318,7 +328,7 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                         if (audioPlayer == null) {
                             audioPlayer = new AudioPlayer(ApiRequests.mediaBaseUrl + info.getAudioUrl(), recorderState, recorderImage, new AudioPlayer.AudioPlayerListener() {
                                 @Override
-                                public void onStart() {
+                                public void onPlaybackStarted() {
                                     // Player callbacks are posted to the UI thread because they
                                     // change view visibility. This holds whichever thread the
                                     // player reports from.
@@ -331,7 +341,7 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                                 }
 
                                 @Override
-                                public void onStop() {
+                                public void onPlaybackStopped() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -403,9 +413,9 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_exchange_user_info);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Defaults to 0 when the extra is missing, and that 0 is then passed to loadPartnerDetail.
@@ -511,9 +521,9 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
      */
     private void showFindPartnersDialog() {
         new AlertDialog.Builder(this)
-                .b(R.string.dialog_find_partners)
-                .a(R.string.dialog_title_tip)
-                .a(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
+                .setMessage(R.string.dialog_find_partners)
+                .setTitle(R.string.dialog_title_tip)
+                .setPositiveButton(getString(R.string.dialog_edit_now), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -530,13 +540,13 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                         }
                     }
                 })
-                .b(R.string.dialog_later, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -26,17 +26,17 @@ public class HomeExchangeFragment extends BaseHomeFragment {
     private boolean initialized = false;        // 初始化标识，是否进行过初始化
 
     private void initFragments() {
-        FragmentTransaction mTransaction = getChildFragmentManager().a();
+        FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
 
         settingsFragment = ExchangeSettingsFragment.newInstance(0);
         if (!settingsFragment.isAdded()) {
-            mTransaction.a(R.id.container, settingsFragment);
+            mTransaction.add(R.id.container, settingsFragment);
         }
         exchangeFragment = ExchangeFragment.newInstance();
         if (!exchangeFragment.isAdded()) {
-            mTransaction.a(R.id.container, exchangeFragment);
+            mTransaction.add(R.id.container, exchangeFragment);
         }
-        mTransaction.b();
+        mTransaction.commit();
         initialized = true;
     }
 
@@ -51,13 +51,13 @@ public class HomeExchangeFragment extends BaseHomeFragment {
      * @param tab 0：设置页面，1：交换页面
      */
     private void switchTo(int tab) {
-        FragmentTransaction mTransaction = getChildFragmentManager().a();
+        FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
         // 隐藏所有Fragment
         if (settingsFragment != null) {
-            mTransaction.b(settingsFragment);
+            mTransaction.hide(settingsFragment);
         }
         if (exchangeFragment != null) {
-            mTransaction.b(exchangeFragment);
+            mTransaction.hide(exchangeFragment);
         }
         // 设置选中Tab
         switch (tab) {
@@ -67,22 +67,22 @@ public class HomeExchangeFragment extends BaseHomeFragment {
                 if (settingsFragment == null) {
                     settingsFragment = ExchangeSettingsFragment.newInstance(0);
                     if (!settingsFragment.isAdded()) {
-                        mTransaction.a(R.id.container, settingsFragment);
+                        mTransaction.add(R.id.container, settingsFragment);
                     }
                 }
-                mTransaction.c(settingsFragment);
+                mTransaction.show(settingsFragment);
                 break;
             case 1:
                 if (exchangeFragment == null) {
                     exchangeFragment = ExchangeFragment.newInstance();
                     if (!exchangeFragment.isAdded()) {
-                        mTransaction.a(R.id.container, exchangeFragment);
+                        mTransaction.add(R.id.container, exchangeFragment);
                     }
                 }
-                mTransaction.c(exchangeFragment);
+                mTransaction.show(exchangeFragment);
                 break;
         }
-        mTransaction.b();
+        mTransaction.commit();
     }
 
     protected void showFragment(Mode mode, int currentTab) {
@@ -98,9 +98,9 @@ public class HomeExchangeFragment extends BaseHomeFragment {
         }
 
         if (newFragment != null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-            fragmentTransaction.b(R.id.container, newFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container, newFragment);
+            fragmentTransaction.commit();
         }
     }
 

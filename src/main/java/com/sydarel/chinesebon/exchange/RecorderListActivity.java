@@ -65,10 +65,10 @@ public class RecorderListActivity extends AppCompatActivity {
         setContentView(R.layout.list_item_recorder_item);
 
 
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         nameView = (TextView) findViewById(R.id.name);

@@ -126,8 +126,11 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
         String countryId = user.getCountry();
         Long birthday = user.getBirthday();
 
-        // A null sex, or any value other than 1, shows as female.
-        setSex(sex != null ? (sex == 1 ? true : false) : false);
+        // A null sex selects neither, so it stays unset on save; any value other than 1 shows as
+        // female.
+        if (sex != null) {
+            setSex(sex == 1 ? true : false);
+        }
         nicknameView.setText(TextUtils.isEmpty(nickname) ? "--" : nickname);
 
         showCountry(countryId);
@@ -177,8 +180,8 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
     private void showNicknameDialog() {
         View view = View.inflate(this, R.layout.dialog_edit, null);
         final EditText editText = (EditText) view.findViewById(R.id.editText);
-        new android.support.v7.app.b.a_2(this).a(R.string.exchange_setting_input_name).c(R.mipmap.app_logo)
-                .b(view).a(R.string.action_ok, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.exchange_setting_input_name).setIcon(R.mipmap.app_logo)
+                .setView(view).setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +199,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                     dialog.dismiss();
                 }
             }
-        }).b(R.string.action_cancel, null).c();
+        }).setNegativeButton(R.string.action_cancel, null).show();
     }
 
     /**
@@ -227,7 +230,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                     countriesStr[idx] = country.getNameEn();
             }
 
-            new android.support.v7.app.b.a_2(this).a(getString(R.string.exchange_setting_nationality)).a(
+            new android.support.v7.app.AlertDialog.Builder(this).setTitle(getString(R.string.exchange_setting_nationality)).setSingleChoiceItems(
                     countriesStr, checkedItem, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -242,12 +245,12 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                             showCountry(id + "");
                             dialog.dismiss();
                         }
-                    }).a(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -283,15 +286,14 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Stores this activity's edited user object, not the response object, as the current user,
-     * then returns RESULT_OK.
+     * then returns RESULT_OK (set before finishing, so that the caller gets it).
      */
     @Override
     public void onResponse(User user) {
         ChineseBon.currentUser = this.user;
+        setResult(RESULT_OK);
         this.finish();
         ChineseBon.exitToRight(this);
-        setResult(RESULT_OK);
-        finish();
     }
 
     /**
@@ -400,9 +402,9 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit);
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         user = ChineseBon.currentUser;

@@ -1477,7 +1477,7 @@ public class ApiRequests {
     }
 
     public static void loadThreadsByKey(Response.Listener<ForumListResponse> listener, Response.ErrorListener errorListener, String key, int pageNum) {
-        String url = "http://forum.lessons.example/m/api/index.php?ifName=control&action=getthreadsbykey&key=" + key + "&pageNumber=" + pageNum
+        String url = "http://forum.lessons.example/m/api/index.php?ifName=control&action=getthreadsbykey&key=" + urlEncode(key) + "&pageNumber=" + pageNum
                 + "&pageSize=15";
         ChineseBon.logDebug(url);
         GsonRequest<ForumListResponse> request = new GsonRequest<>(Request.Method.GET, url, ForumListResponse.class, listener, errorListener, false);
@@ -1500,7 +1500,7 @@ public class ApiRequests {
     }
 
     public static void postForumReply(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String forumId, String ip, String threadId, int userId) {
-        String url = "http://forum.lessons.example/m/api/index.php?ifName=control&action=newposts&content=" + content + "&fid=" + forumId + "&ip=" + ip
+        String url = "http://forum.lessons.example/m/api/index.php?ifName=control&action=newposts&content=" + urlEncode(content) + "&fid=" + forumId + "&ip=" + ip
                 + "&tid=" + threadId + "&zwbuserid=" + userId;
         ChineseBon.logDebug(url);
         LanguageStringRequest request = new LanguageStringRequest(Request.Method.GET, url, listener, errorListener);

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
             supportActionBar.setElevation(0.0f);
         }
         this.emailField = (EditText) findViewById(R.id.email);

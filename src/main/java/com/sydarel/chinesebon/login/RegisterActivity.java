@@ -305,12 +305,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_register);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = b();
-        actionBar.a(0.0f);
-        actionBar.b(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setElevation(0.0f);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a(0.0f);
+        actionBar.setElevation(0.0f);
         initViews();
 
         emailEditText = (EditText) findViewById(R.id.register_email);

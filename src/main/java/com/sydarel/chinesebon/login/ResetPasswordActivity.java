@@ -77,7 +77,7 @@ public class ResetPasswordActivity extends RightOutBaseAppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         };
-        ApiRequests.resetPassword(loginListener,loginErrorListener,email);
+        ApiRequests.activateResetPasswordEmail(loginListener,loginErrorListener,email);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ResetPasswordActivity extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_reset_password);
         // Show the Up button in the action bar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().b(true);
-        b().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         initViews();
 
     }

@@ -30,8 +30,8 @@ public class ResetPasswordResultActivity extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_reset_password_result);
         // Show the Up button in the action bar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

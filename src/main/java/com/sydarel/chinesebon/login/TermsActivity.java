@@ -65,8 +65,8 @@ public class TermsActivity extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_terms);
         // Show the Up button in the action bar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView)findViewById(R.id.terms_wv);
         loadTerms();
     }

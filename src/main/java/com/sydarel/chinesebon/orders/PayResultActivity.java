@@ -158,8 +158,8 @@ public class PayResultActivity extends AppCompatActivity implements View.OnClick
         // get the ActionBar for this activity
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(R.string.title_activity_payment);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(R.string.title_activity_payment);
         }
         initViews();
     }

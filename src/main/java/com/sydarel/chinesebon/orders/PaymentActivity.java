@@ -37,7 +37,7 @@ import com.sydarel.chinesebon.orders.adapter.CouponListAdapter;
 import com.sydarel.chinesebon.orders.adapter.PaymentWayListAdapter;
 import com.sydarel.chinesebon.orders.bean.Country2;
 import com.sydarel.chinesebon.orders.bean.PaymentWay;
-import com.sydarel.chinesebon.orders.bean.PaymentWayListResponse;
+import com.sydarel.chinesebon.orders.bean.PayListResponse;
 import com.sydarel.chinesebon.plugins.analytics.Analytics;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 import com.sydarel.chinesebon.user.bean.ExeOrderBean;
@@ -73,11 +73,11 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 	String paidAmountCents;
 	String paidAmount;
 	private static PayPalConfiguration payPalConfig = new PayPalConfiguration()
-			.a("live")
-			.b("YOUR_PAYPAL_CLIENT_ID")
-			.c("Example Merchant")
-			.a(Uri.parse("https://www.example.com/privacy"))
-			.b(Uri.parse("https://www.example.com/legal"));
+			.environment("live")
+			.clientId("YOUR_PAYPAL_CLIENT_ID")
+			.merchantName("Example Merchant")
+			.merchantPrivacyPolicyUri(Uri.parse("https://www.example.com/privacy"))
+			.merchantUserAgreementUri(Uri.parse("https://www.example.com/legal"));
 
 	public static String EXTRA_IS_USED_COUPON = "isUsedCoupon";
 	public static String EXTRA_COURSE_NAME = "courseName";
@@ -155,7 +155,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 				"USD",
 				detail,
 				intent)
-				.a("" + orderBean.getOrderId());
+				.invoiceNumber("" + orderBean.getOrderId());
 	}
 
 	private String formatTime(long time) {
@@ -170,15 +170,15 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 	private void loadPaymentMethods(int position) {
 		final String countryCode = countryList.get(position).getCode();
 		final int countryId = countryList.get(position).getId();
-		ApiRequests.getPaymentWays(new Response.Listener<PaymentWayListResponse>() {
+		ApiRequests.loadPayList(new Response.Listener<PayListResponse>() {
 			@Override
-			public void onResponse(PaymentWayListResponse response) {
+			public void onResponse(PayListResponse response) {
 				if (response != null) {
 					paymentList = response.getData();
 					// Every country except id 39 gets a PayPal row at the top, with pmId "-1".
 					if (39 != countryId) {
 						PaymentWay ws = new PaymentWay();
-						ws.setName(getString(R.string.paypal));
+						ws.setPayMethodName(getString(R.string.paypal));
 						ws.setPmId("-1");
 						Log.e("TAG", "countryId= " + countryId);
 						paymentList.add(0, ws);
@@ -210,7 +210,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 	private void checkPaymentStatus(final ProgressDialog progressDialog) {
 		// This is a single status query, not polling. It uses the order id of the last execute
 		// entry and the transactionId saved when the payment was created.
-		ApiRequests.checkPayssionPayment(new Response.Listener<String>() {
+		ApiRequests.checkPayResult(new Response.Listener<String>() {
 			@Override
 			public void onResponse(String jsonStr) {
 				if (jsonStr == null) {
@@ -299,16 +299,14 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 		} else {
 			final float payAmount;
 			// This is the same cents-to-dollars step as the PayPal branch, applied before the
-			// Payssion request.
+			// Payssion request. With a coupon, paidAmount already holds the server's price after
+			// the coupon (updateOrder), so the coupon is not taken off again.
 			float price = Float.parseFloat(orderBean.getPaidAmount()) / 100.00f;//优惠券的单位是分
-			if (selectedCouponIndex > -1) {
-				price = price - (coupons.get(selectedCouponIndex).getAmount() / 100);
-			}
 			// A free order goes straight to the result screen, so no Payssion log or payment is
 			// created.
 			if (price > 0.00f) {
 				payAmount = price;
-				ApiRequests.getPayssionLog(
+				ApiRequests.loadPayssionLog(
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String jsonStr) {
@@ -414,7 +412,10 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 				couponTextView.setVisibility(View.VISIBLE);
 				couponTextView.setText(R.string.no_available_coupon);
 			} else {
-				couponAdapter = new CouponListAdapter(PaymentActivity.this, couponsTemp);
+				// The click handler and the payment index coupons by the row tapped, so they must
+				// use the list the rows show.
+				coupons = couponsTemp;
+				couponAdapter = new CouponListAdapter(PaymentActivity.this, coupons);
 				couponListView.setAdapter(couponAdapter);
 				setCouponClickListener();
 			}
@@ -514,9 +515,9 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 							} else {
 								payMethodId = 9;
 							}
-							int paymentWayId = ws.getId();
+							int paymentWayId = ws.getPayId();
 
-							ApiRequests.updateOrderPrice(new Response.Listener<String>() {
+							ApiRequests.updateOrder(new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
 									Log.e("TAG", "修改订单价格: " + response);
@@ -653,7 +654,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 			public void onErrorResponse(VolleyError volleyError) {
 			}
 		};
-		ApiRequests.getCouponList(couponListResponseListenerTemp, errorListenerTemp, ChineseBon.currentUser.getUserId(), 1, couponType);
+		ApiRequests.loadCoupons(couponListResponseListenerTemp, errorListenerTemp, ChineseBon.currentUser.getUserId(), 1, couponType);
 	}
 
 	private void setCouponClickListener() {
@@ -730,7 +731,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 					ChineseBon.logInfo("paypal pay success" + confirm.toString());
 
 					String orderId = "" + orderBean.getOrderId();
-					JSONObject response = confirm.b().optJSONObject("response");
+					JSONObject response = confirm.toJSONObject().optJSONObject("response");
 					paypalId = response.optString("id");
 
 					createTime = response.optString("create_time");
@@ -743,7 +744,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 					createTime = createTime.replace("Z", "");
 					ChineseBon.logInfo("createTime----after----" + createTime);
 
-					JSONObject amount = confirm.a().o();
+					JSONObject amount = confirm.getPayment().toJSONObject();
 					paidAmountCents = amount.optString("amount");
 					// The dollar string is kept for display, and the copy above is turned into
 					// cents.
@@ -754,7 +755,7 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 					ChineseBon.logInfo(paidAmountCents + createTime + paypalId + orderId);
 
 					if (paidAmountCents != null && createTime != null && paypalId != null && orderId != null) {
-						ApiRequests.verifyPayPalPayment(new Response.Listener<String>() {
+						ApiRequests.notifyPayCompleted(new Response.Listener<String>() {
 							@Override
 							public void onResponse(String result) {
 								if (result != null) {
@@ -804,9 +805,9 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 				PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
 				if (auth != null) {
 					try {
-						Log.i("FuturePaymentExample", auth.b().toString(4));
+						Log.i("FuturePaymentExample", auth.toJSONObject().toString(4));
 
-						auth.a();
+						auth.getAuthorizationCode();
 
 					} catch (JSONException e) {
 						Log.e("FuturePaymentExample", "an extremely unlikely failure occurred: ", e);
@@ -825,9 +826,9 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 				PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
 				if (auth != null) {
 					try {
-						Log.i("ProfileSharingExample", auth.b().toString(4));
+						Log.i("ProfileSharingExample", auth.toJSONObject().toString(4));
 
-						Log.i("ProfileSharingExample", auth.a());
+						Log.i("ProfileSharingExample", auth.getAuthorizationCode());
 
 					} catch (JSONException e) {
 						Log.e("ProfileSharingExample", "an extremely unlikely failure occurred: ", e);
@@ -907,11 +908,11 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 		}
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(mToolbar);
-		ActionBar actionBar = b();
+		setSupportActionBar(mToolbar);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(R.string.title_activity_payment);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(R.string.title_activity_payment);
 		}
 		initViews();
 		setupCoupons();

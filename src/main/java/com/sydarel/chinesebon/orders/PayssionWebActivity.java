@@ -36,8 +36,8 @@ public class PayssionWebActivity extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a("Payssion");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Payssion");
         }
 
 

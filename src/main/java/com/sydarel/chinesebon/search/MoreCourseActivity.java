@@ -206,16 +206,18 @@ public class MoreCourseActivity extends RightOutBaseAppCompatActivity {
 
 		setContentView(R.layout.activity_more_course);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		ActionBar actionBar = b();
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		courseType = getIntent().getIntExtra("courseType", 0);
 
 		refreshList = (PullToRefreshListView) findViewById(R.id.ptr_listview);
 		listView = refreshList.getRefreshableView();
+		// BOTH turns on pull-up, which loads the next page below.
+		refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		// Set a listener to be invoked when the list should be refreshed.
 		refreshList

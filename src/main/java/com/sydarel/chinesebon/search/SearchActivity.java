@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -221,7 +221,7 @@ public class SearchActivity extends RightOutBaseAppCompatActivity implements Bas
         // Keeps every page alive so switching tabs does not reload. For example, 3 titles give a
         // limit of 2.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -421,7 +421,7 @@ public class SearchActivity extends RightOutBaseAppCompatActivity implements Bas
      * One page per entry of search_tab_title. The fragment for each page is chosen by position
      * through BaseSearchFragment.newInstance.
      */
-    public class SearchPagerAdapter extends u {
+    public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         public SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -128,7 +128,7 @@ public class SearchTieziFragment extends BaseSearchFragment implements Response.
             // adapter is non-null here. Null data with rows already shown only gives a toast and
             // leaves reachedEnd unchanged. Otherwise showForumItems handles the list, including
             // empty ones.
-            if (forumItems == null && adapter.getCount() > 0) {
+            if (forumItems == null && adapter.getItemCount() > 0) {
                 Toast.makeText(getContext(), getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             } else {
                 showForumItems(forumItems);

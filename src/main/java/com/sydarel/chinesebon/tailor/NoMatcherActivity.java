@@ -83,12 +83,12 @@ public class NoMatcherActivity extends RightOutBaseAppCompatActivity {
         super.onPause();
         // The page name must match the one passed to onPageStart in onResume so the two calls pair
         // up.
-        Analytics.getInstance().onPageEnd(this,"NoMatcher Screen");
+        Analytics.getInstance().onPause(this,"NoMatcher Screen");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.getInstance().onPageStart(this,"NoMatcher Screen");
+        Analytics.getInstance().onResume(this,"NoMatcher Screen");
     }
 }

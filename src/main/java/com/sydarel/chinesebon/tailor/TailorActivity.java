@@ -43,7 +43,7 @@ public class TailorActivity extends AppCompatActivity implements Response.ErrorL
     }
 
     private void setHomeUpEnabled(boolean enabled) {
-        b().b(enabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
     }
 
     private void pushFragment(String questionId) {
@@ -58,8 +58,8 @@ public class TailorActivity extends AppCompatActivity implements Response.ErrorL
         if (fragmentStack.size() > 1) {
             transaction.setCustomAnimations(R.anim.translate_right_in, R.anim.translate_left_out);
         }
-        transaction.a(R.id.activity_tailor_container, fragment);
-        transaction.b();
+        transaction.add(R.id.activity_tailor_container, fragment);
+        transaction.commit();
         // Up navigation is enabled only when more than one question is stacked.
         setHomeUpEnabled(fragmentStack.size() > 1);
     }
@@ -79,8 +79,8 @@ public class TailorActivity extends AppCompatActivity implements Response.ErrorL
         Fragment fragment=fragmentStack.removeLast();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations( R.anim.translate_left_out, R.anim.translate_right_out);
-        transaction.a(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commit();
         setHomeUpEnabled(fragmentStack.size()>1);
     }
 
@@ -159,13 +159,13 @@ public class TailorActivity extends AppCompatActivity implements Response.ErrorL
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.getInstance().onPageEnd(this, "Tailor Screen");
+        Analytics.getInstance().onPause(this, "Tailor Screen");
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.getInstance().onPageStart(this, "Tailor Screen");
+        Analytics.getInstance().onResume(this, "Tailor Screen");
     }
 }

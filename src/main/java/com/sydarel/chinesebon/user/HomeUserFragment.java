@@ -127,7 +127,7 @@ public class HomeUserFragment extends BaseHomeFragment {
      */
     public void refreshCounts(){
         if (ChineseBon.currentUser!=null){
-            ApiRequests.loadMyFollowing(new Response.Listener<String>() {
+            ApiRequests.loadMyFollow(new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     if(s != null){

@@ -1,7 +1,6 @@
 package com.sydarel.chinesebon.splash;
 
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.sydarel.chinesebon.ChineseBon;
@@ -13,12 +12,9 @@ import com.sydarel.chinesebon.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,13 +30,6 @@ public class SplashActivityTest {
         StandIn.setUp();
     }
 
-    private SplashActivity startSplash() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIn.awaitRequests();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return splash;
-    }
-
     private static void storeAccount(String password) {
         PreferenceStore.markStartUpDone();
         PreferenceStore.saveEmail(StandIn.EMAIL);
@@ -50,7 +39,7 @@ public class SplashActivityTest {
     @Test
     public void storedAccountSignsInAndOpensHome() throws Exception {
         storeAccount(StandIn.PASSWORD_MD5);
-        SplashActivity splash = startSplash();
+        SplashActivity splash = StandIn.startSplash();
         assertEquals(1001, (int) ChineseBon.currentUser.getUserId());
         StandIn.next(splash, HomeActivity.class);
     }
@@ -58,14 +47,14 @@ public class SplashActivityTest {
     @Test
     public void wrongStoredPasswordOpensHomeSignedOut() throws Exception {
         storeAccount("0123456789abcdef0123456789abcdef");
-        SplashActivity splash = startSplash();
+        SplashActivity splash = StandIn.startSplash();
         assertNull(ChineseBon.currentUser);
         StandIn.next(splash, HomeActivity.class);
     }
 
     @Test
     public void firstRunShowsGuideThenHome() throws Exception {
-        SplashActivity splash = startSplash();
+        SplashActivity splash = StandIn.startSplash();
         GuideActivity guide = StandIn.next(splash, GuideActivity.class);
         guide.findViewById(R.id.activity_guide_tv_skip).performClick();
         assertFalse(PreferenceStore.isFirstStartUp());
@@ -77,7 +66,7 @@ public class SplashActivityTest {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionCode = 0;
-        SplashActivity splash = startSplash();
+        SplashActivity splash = StandIn.startSplash();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -79,7 +79,7 @@ public class MessageAdapter extends BaseAdapter {
         if (messages != null && messages.size() > 0) {
             EMConversation conversation;
             try {
-                conversation = ChatManager.getInstance()
+                conversation = (EMConversation) ChatManager.getInstance()
                         .getConversation2(contact.getUserId());
                 if (conversation == null) {
                     return;
@@ -101,10 +101,9 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     public void setTranslation(int position, String translationMessage) {
-        // The message updated is at position - 1, not position. Position 0 therefore throws
-        // IndexOutOfBoundsException. The value is stored under "translate", the attribute both
-        // translate holders read when they bind.
-        EMMessage emMessage = messages.get(position - 1);
+        // position is the adapter index that TextClickListener.onTextClick reported. The value is
+        // stored under "translate", the attribute both translate holders read when they bind.
+        EMMessage emMessage = messages.get(position);
         emMessage.setAttribute("translate", translationMessage);
         notifyDataSetChanged();
     }

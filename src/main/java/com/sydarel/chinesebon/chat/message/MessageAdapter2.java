@@ -34,11 +34,11 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 
-    public MessageViewHolder createViewHolder(ViewGroup parent, int type) {
+    public MessageViewHolder inflateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(activity).inflate(R.layout.list_item_chat_system, parent, false);
         return new MessageViewHolder(view);
     }
@@ -59,12 +59,12 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindMessage((MessageViewHolder) viewHolder, i);
     }
 
@@ -87,7 +87,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
         for (EMMessage m : messages) {
             m.setUnread(false);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public class MessageViewHolder extends RecyclerView.ViewHolder {

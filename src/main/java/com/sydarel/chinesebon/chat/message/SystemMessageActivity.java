@@ -73,7 +73,7 @@ public class SystemMessageActivity extends AppCompatActivity {
     }
 
     private void updateTitle(String userId){
-        ActionBar bar = b();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             String title = null;
             // Known ids map to their own titles, and any other id falls back to the system
@@ -87,7 +87,7 @@ public class SystemMessageActivity extends AppCompatActivity {
             }else{
                 title = getString(R.string.system_reminder);
             }
-            bar.a(title);
+            bar.setTitle(title);
         }
     }
 
@@ -205,9 +205,9 @@ public class SystemMessageActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBar bar = b();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         updateTitle(userId);

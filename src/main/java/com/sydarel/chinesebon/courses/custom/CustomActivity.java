@@ -23,6 +23,7 @@ import com.sydarel.chinesebon.bean.Product;
 import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.http.bean.CustomResponse;
 import com.sydarel.chinesebon.plugins.analytics.Analytics;
+import com.sydarel.chinesebon.tailor.NoMatcherActivity;
 import com.sydarel.chinesebon.widget.GridDecoration;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
@@ -156,6 +157,10 @@ public class CustomActivity extends RightOutBaseAppCompatActivity implements Res
         // A null course list leaves reachedEnd unchanged.
         if (products != null) {
             reachedEnd = products.size() < 15;
+        }
+        // No course matches the answers: the user tells what they look for.
+        if (page == 1 && (products == null || products.isEmpty())) {
+            startActivity(new Intent(this, NoMatcherActivity.class));
         }
 
         String tagStr = Arrays.toString(tags.toArray());

@@ -39,7 +39,7 @@ public class FreeCourseActivity extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         linkUrl = getIntent().getStringExtra("linkUrl");
         webView = (WebView) findViewById(R.id.activity_free_course_webview);

@@ -336,11 +336,11 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	 * header is the day name, a space and the two-digit day of the month.
 	 */
 	private void fillScheduleDays() {
-		scheduleMonthText.setText(SpareTimeActivity.formatMonth(hourDates.get(0)));
-		scheduleFirstDayText.setText(SpareTimeActivity.formatDayName(hourDates.get(0)) + " " + getDayOfMonth(hourDates.get(0)));
-		scheduleSecondDayText.setText(SpareTimeActivity.formatDayName(hourDates.get(1)) + " " + getDayOfMonth(hourDates.get(1)));
-		scheduleThirdDayText.setText(SpareTimeActivity.formatDayName(hourDates.get(2)) + " " + getDayOfMonth(hourDates.get(2)));
-		scheduleFourthDayText.setText(SpareTimeActivity.formatDayName(hourDates.get(3)) + " " + getDayOfMonth(hourDates.get(3)));
+		scheduleMonthText.setText(SpareTimeActivity.monthOf(hourDates.get(0)));
+		scheduleFirstDayText.setText(SpareTimeActivity.weekdayOf(hourDates.get(0)) + " " + getDayOfMonth(hourDates.get(0)));
+		scheduleSecondDayText.setText(SpareTimeActivity.weekdayOf(hourDates.get(1)) + " " + getDayOfMonth(hourDates.get(1)));
+		scheduleThirdDayText.setText(SpareTimeActivity.weekdayOf(hourDates.get(2)) + " " + getDayOfMonth(hourDates.get(2)));
+		scheduleFourthDayText.setText(SpareTimeActivity.weekdayOf(hourDates.get(3)) + " " + getDayOfMonth(hourDates.get(3)));
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 			experienceText.setMaxLine(4);
 			experienceText.setText(builder);
 		}
-		timezoneOffset = SpareTimeActivity.getTimezoneOffset();
+		timezoneOffset = SpareTimeActivity.getTimeZoneOffset();
 		StringBuilder builder = new StringBuilder();
 		String timeZone="";
 		// Gives whole-hour labels only. An offset of 8 gives "UTC+8:00", -5 gives "UTC-5:00"
@@ -495,7 +495,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 			recommendTitle.setVisibility(View.VISIBLE);
 			recommendCourseList.setVisibility(View.VISIBLE);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-			layoutManager.b(LinearLayoutManager.HORIZONTAL);
+			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			recommendCourseList.setLayoutManager(layoutManager);
 			recommendCourseList.addItemDecoration(new LinearDecoration(ChineseBon.dpToPx(this, 8)));
 			recommendCourseList.setAdapter(new CourseCardAdapter(this, teacherCourses));
@@ -639,8 +639,8 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent1 = new Intent(CourseActivity.this, SpareTimeActivity.class);
-				intent1.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, courseId+"");
-				intent1.putExtra(SpareTimeActivity.EXTRA_MODE, "1");
+				intent1.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
+				intent1.putExtra(SpareTimeActivity.roleFlagKey, "1");
 				SpareTimeActivity.startWithTransition(CourseActivity.this, intent1);
 			}
 		});
@@ -763,8 +763,8 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 
 	private void openSchedule() {
 		Intent intent1 = new Intent(CourseActivity.this, SpareTimeActivity.class);
-		intent1.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, courseId+"");
-		intent1.putExtra(SpareTimeActivity.EXTRA_MODE, "1");
+		intent1.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
+		intent1.putExtra(SpareTimeActivity.roleFlagKey, "1");
 		SpareTimeActivity.startWithTransition(CourseActivity.this,intent1);
 	}
 
@@ -929,7 +929,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		imageLoader = new AvatarDrawableFactory(getResources());
 		Ntalker.getInstance().setSDKListener(this);
@@ -1203,11 +1203,11 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						if (baseOrderBean.getOrderExecuteList() != null) {
 							exeOrderBean = baseOrderBean.getOrderExecuteList().get(baseOrderBean.getOrderExecuteList().size() - 1);
 						}
-						intent.putExtra(PaymentActivity.EXTRA_ORDER_TIME, date);
-						intent.putExtra(PaymentActivity.EXTRA_PRICE, "0");
-						intent.putExtra(PayResultActivity.EXTRA_EXE_ID, exeOrderBean.getExeid() + "");
-						intent.putExtra(PayResultActivity.EXTRA_PROVIDER_ID, exeOrderBean.getProviderId() + "");
-                        intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, courseInfo.getCourseId() + "");
+						intent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, date);
+						intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, "0");
+						intent.putExtra(PayResultActivity.exeIdKey, exeOrderBean.getExeid() + "");
+						intent.putExtra(PayResultActivity.providerIdKey, exeOrderBean.getProviderId() + "");
+                        intent.putExtra(SpareTimeActivity.courseIdKey, courseInfo.getCourseId() + "");
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.one_on_one));
 						PayResultActivity.launch(CourseActivity.this, intent);
 					} else {
@@ -1216,8 +1216,8 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						bundle.putSerializable("orderinfo", baseOrderBean);
 						intent.putExtras(bundle);
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_NAME, courseInfo.getCourseName());
-						intent.putExtra(PaymentActivity.EXTRA_CLASS_NUM, courseInfo.getClassNum()+"");
-						intent.putExtra(PaymentActivity.EXTRA_PRICE, ChineseBon.formatPrice((float) courseInfo.getPrice().intValue()));
+						intent.putExtra(PaymentActivity.EXTRA_COURSE_NUM, courseInfo.getClassNum()+"");
+						intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, ChineseBon.formatPrice((float) courseInfo.getPrice().intValue()));
 						intent.putExtra(PaymentActivity.EXTRA_SINGLE_HOUR, courseInfo.getSingleHour()+"");
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_ID, courseInfo.getCourseId() + "");
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.one_on_one));
@@ -1250,8 +1250,8 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	 */
 	public void studentreviews(View view) {
 		Intent intent = new Intent(CourseActivity.this,SpareTimeActivity.class);
-		intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID,courseId+"");
-		intent.putExtra(SpareTimeActivity.EXTRA_MODE,"1");
+		intent.putExtra(SpareTimeActivity.courseIdKey,courseId+"");
+		intent.putExtra(SpareTimeActivity.roleFlagKey,"1");
 		SpareTimeActivity.startWithTransition(CourseActivity.this,intent);
 	}
 }

@@ -53,7 +53,7 @@ public class LinkUrlActivity extends RightOutBaseAppCompatActivity {
         String title = getIntent().getStringExtra("linkTitle");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
         webView = (WebView) findViewById(R.id.about_us_wv);
         webView.getSettings();
         webView.getSettings().setJavaScriptEnabled(true);

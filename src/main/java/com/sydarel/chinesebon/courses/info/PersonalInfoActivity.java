@@ -36,12 +36,12 @@ public class PersonalInfoActivity extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_personal_info);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setElevation(0.0f);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Callers must supply the "userId" extra; it is passed unchanged to loadUserInfo.
         userId = getIntent().getStringExtra("userId");

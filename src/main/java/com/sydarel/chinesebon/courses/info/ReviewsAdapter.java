@@ -74,9 +74,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(Review review) {
             String url = review.getImgUrl();
             if(!TextUtils.isEmpty(url)) {
-                // Relative paths are resolved against STORAGE_URL. Anything starting with "http",
+                // Relative paths are resolved against storageBaseUrl. Anything starting with "http",
                 // including https, is used as is.
-                if (!url.startsWith("http")) url = ApiRequests.STORAGE_URL + url;
+                if (!url.startsWith("http")) url = ApiRequests.storageBaseUrl + url;
                 NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -113,7 +113,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     teacherName.setText(teacher.getNickname());
                     String teacherUrl = teacher.getImgUrl();
                     if(!TextUtils.isEmpty(teacherUrl)) {
-                        if (!teacherUrl.startsWith("http")) teacherUrl = ApiRequests.STORAGE_URL + teacherUrl;
+                        if (!teacherUrl.startsWith("http")) teacherUrl = ApiRequests.storageBaseUrl + teacherUrl;
                         NetworkManager.getInstance().getImageLoader().get(teacherUrl, new ImageLoader.ImageListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
@@ -170,7 +170,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String url = review.getImgUrl();
             if(!TextUtils.isEmpty(url)) {
-                if (!url.startsWith("http")) url = ApiRequests.STORAGE_URL + url;
+                if (!url.startsWith("http")) url = ApiRequests.storageBaseUrl + url;
                 NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -146,7 +146,7 @@ public class StudentReviewsActivity extends RightOutBaseAppCompatActivity implem
                     //不是第一页加载更多数据
                     if (reviewList.size() > 0) {
                         adapter.addReviews(reviewList);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(this,R.string.empty_more_content,Toast.LENGTH_SHORT).show();
                         return;
@@ -168,8 +168,8 @@ public class StudentReviewsActivity extends RightOutBaseAppCompatActivity implem
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.b(true);
-            actionBar.a(R.string.title_activity_studentreviews);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_studentreviews);
         }
         courseId = getIntent().getIntExtra("courseId", -1);
         reviewCount = getIntent().getIntExtra("reviewCount",-1);

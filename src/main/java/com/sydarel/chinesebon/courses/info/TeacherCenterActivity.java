@@ -236,9 +236,9 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
         if (experienceIndex > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             for (Experience experience : experienceList) {
-                stringBuilder.append(CourseActivity.getDayOfMonth(experience.getStartTime()));
+                stringBuilder.append(CourseActivity.formatDate(experience.getStartTime()));
                 stringBuilder.append("~");
-                stringBuilder.append(CourseActivity.getDayOfMonth(experience.getEndTime()));
+                stringBuilder.append(CourseActivity.formatDate(experience.getEndTime()));
                 stringBuilder.append(": \n");
                 String text = experience.getExpDesc();
                 text = TextUtils.isEmpty(text) ? "" : text;
@@ -482,7 +482,7 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0.0f);
         }
 

@@ -84,9 +84,9 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0f);
-            actionBar.a("");
+            actionBar.setTitle("");
         }
 
         Intent intent = getIntent();

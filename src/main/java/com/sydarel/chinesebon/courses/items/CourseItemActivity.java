@@ -3,8 +3,8 @@ package com.sydarel.chinesebon.courses.items;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -69,9 +69,9 @@ public class CourseItemActivity extends RightOutBaseAppCompatActivity implements
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(title))
-                actionBar.a(title);
+                actionBar.setTitle(title);
         }
     }
 
@@ -149,9 +149,9 @@ public class CourseItemActivity extends RightOutBaseAppCompatActivity implements
         Analytics.getInstance().onResume(this, "Course Item Screen S" + categoryId);
     }
 
-    public class CourseTabPagerAdapter extends u {
+    public class CourseTabPagerAdapter extends FragmentPagerAdapter {
 
-        public CourseTabPagerAdapter(r fm) {
+        public CourseTabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -76,6 +76,7 @@ public class CourseItemFragment extends Fragment {
                             // to the existing adapter.
                             if (adapter == null || page == 1) {
                                 if (courses.size() > 0){
+                                    emptyView.setVisibility(View.GONE);
                                     adapter = new com.sydarel.chinesebon.courses.items.CourseListAdapter(getContext(), courses);
                                     recyclerView.getRefreshableView().setAdapter(adapter);
                                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,7 +32,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     private List<Course> courses;
-    private g requestQueue;
+    private ImageLoader requestQueue;
 
     public CourseListAdapter(Context context, List<Course> mCourses) {
         this.context = context;

@@ -44,7 +44,7 @@ import org.piwik.sdk.extra.TrackHelper;
 
 /**
  * Screen for one course type: a web page, and below it one vertical list per group in the
- * response's "data" array. The lists are requested only after the page finishes loading.
+ * response's "data" array. The lists are requested once, after the page first finishes loading.
  */
 public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
     private final int itemSpacing = 8;
@@ -55,6 +55,7 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
 
     private LinearLayout containerLayout;
     private WebView webView;
+    private boolean courseListRequested;
 
     /**
      * Both titles are needed for the toolbar title. The type becomes typeId, which is -1 if the
@@ -80,7 +81,7 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
                 RecyclerView recyclerView = (RecyclerView) View.inflate(this, R.layout.view_recyclerview, null);
                 containerLayout.addView(recyclerView);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // Nested scrolling is off, so these lists move with the outer scroll instead of
                 // scrolling on their own.
@@ -96,14 +97,14 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // A title is set only when both language titles are present. Otherwise the toolbar
             // keeps its default title.
             if (TextUtils.isEmpty(titleZh) || TextUtils.isEmpty(titleUs)) return;
             if (ChineseBon.checkChineseLocale(this)) {
-                actionBar.a(titleZh);
+                actionBar.setTitle(titleZh);
             } else {
-                actionBar.a(titleUs);
+                actionBar.setTitle(titleUs);
             }
         }
     }
@@ -168,9 +169,12 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // The course lists are requested on every onPageFinished, so each finished page
-                // load adds another full set of lists.
-                loadCourseList();
+                // The course lists are requested once, after the first page finishes; later page
+                // loads (links, redirects) add no second set.
+                if (!courseListRequested) {
+                    courseListRequested = true;
+                    loadCourseList();
+                }
             }
 
             @Override

@@ -91,12 +91,13 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
                     // later pages it is appended to that list.
                     courses = response.getData();
                     // Page 1, or no adapter yet, builds a new adapter. An empty first page shows
-                    // the empty view and returns before reachedEnd is updated.
+                    // the empty view and returns before reachedEnd is updated; a full one hides it.
                     if (adapter == null || pageNumber == 1) {
                         if (courses.size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             return;
                         } else {
+                            emptyView.setVisibility(View.GONE);
                             adapter = new LiveCourseListAdapter(LiveCourseListAct.this, courses);
                             RecyclerView refreshableView = refreshLayout.getRefreshableView();
                             refreshableView.setAdapter(adapter);
@@ -196,7 +197,7 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();

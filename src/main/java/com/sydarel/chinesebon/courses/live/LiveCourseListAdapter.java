@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.R;
@@ -28,7 +28,7 @@ import java.util.List;
 public class LiveCourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<LiveCourse> courses;
-    private g requestQueue;
+    private ImageLoader requestQueue;
     String timeZone;
     public LiveCourseListAdapter(Context context, List<LiveCourse> courses) {
         this.context = context;

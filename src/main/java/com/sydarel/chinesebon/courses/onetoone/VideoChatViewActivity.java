@@ -400,10 +400,6 @@ public class VideoChatViewActivity extends AppCompatActivity {
 			String whiteBoardUrl = "https://wb.agora.io/html/agora-wb.html?key=" + getString(R.string.agora_app_id) + "&cname=" + channelCode + "&role=guest&width=1024&height=768";
 			Log.e("TAG", "白板url-->" + whiteBoardUrl);
 			whiteboardView.loadUrl(whiteBoardUrl);
-		} else {
-			if (ensurePermission(Manifest.permission.RECORD_AUDIO, 22) && ensurePermission(Manifest.permission.CAMERA, 23)) {
-				startCall();
-			}
 		}
     }
 

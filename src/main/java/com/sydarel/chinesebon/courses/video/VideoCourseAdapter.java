@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -31,7 +31,7 @@ import java.util.List;
 public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<VideoCourse> courses;
     private Context context;
-    private g imageLoader;
+    private ImageLoader imageLoader;
 
     public VideoCourseAdapter(Context context, List<VideoCourse> courses) {
         this.context = context;

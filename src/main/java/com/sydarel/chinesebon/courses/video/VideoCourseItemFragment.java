@@ -82,6 +82,7 @@ public class VideoCourseItemFragment extends Fragment {
                             // into it.
                             if (adapter == null || pageNumber == 1) {
                                 if (courses.size() > 0) {
+                                    emptyView.setVisibility(View.GONE);
                                     adapter = new VideoCourseAdapter(getContext(), courses);
                                     ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
                                 } else {

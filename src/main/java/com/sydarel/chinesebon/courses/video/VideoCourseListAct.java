@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -110,9 +110,9 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         final ActionBar actionBar = getSupportActionBar();
         View customActionBarView = null;
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             LayoutInflater inflater = getLayoutInflater();
             customActionBarView = inflater.inflate(id, new LinearLayout(this), false);
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(
@@ -139,7 +139,7 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         bindViews();
         // Starts on paid courses, which matches the left toggle being selected in
@@ -153,8 +153,8 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         // side loads free ones.
         menu.clear();
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.b(ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         View customActionBarView = setCustomActionBarView(R.layout.view_actionbar_video);
         // Stretches the custom view to the display width so the toggle spans the bar.
         customActionBarView.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
@@ -167,7 +167,7 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                ChineseBon.onActivityExit(VideoCourseListAct.this);
+                ChineseBon.exitToRight(VideoCourseListAct.this);
             }
         });
         exchangeLeft.setOnClickListener(new View.OnClickListener() {
@@ -192,14 +192,14 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         return true;
     }
 
-    public class CategoryPagerAdapter extends u {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each tab fragment receives its category id together with the type current at
             // creation time.
             return VideoCourseItemFragment.newInstance(categories.get(position).getId(),courseType);

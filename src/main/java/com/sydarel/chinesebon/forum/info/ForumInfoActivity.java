@@ -149,7 +149,7 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();
@@ -304,7 +304,7 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     }
 
     private void showReplies(List<ForumReplyBean> replies) {
-        ReplyListAdapter adapter = new ReplyListAdapter(this, replies);
+        ForumReplyAdapter adapter = new ForumReplyAdapter(this, replies);
         replyListView.setAdapter(adapter);
     }
 
@@ -888,6 +888,6 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(new EventMessageZanAndReplyNum(position, zanNum, replyNum));
+        EventBus.getDefault().post(new EventMessageZanAndReplyNum(position, zanNum, replyNum));
     }
 }

@@ -85,7 +85,7 @@ public class ForumReplyAdapter extends BaseAdapter {
         // An empty avatar path falls back to the bundled default, which also clears any image left
         // on a reused row.
         if (!TextUtils.isEmpty(avatarPath)) {
-            String avatarUrl = ApiRequests.STORAGE_BASE_URL + avatarPath;
+            String avatarUrl = ApiRequests.storageBaseUrl + avatarPath;
             holder.avatar.setImageURI(avatarUrl);
         } else {
             holder.avatar.setImageResource(R.mipmap.default_avatar_tiny);

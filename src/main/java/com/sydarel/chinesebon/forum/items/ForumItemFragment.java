@@ -101,22 +101,23 @@ public class ForumItemFragment extends Fragment {
                         // 刷新完毕
                         finishRefresh();
 
-                        // From here on, `items` holds only the page just received, not everything
-                        // the adapter shows.
-                        items = response.getData();
-                        if (items == null) {
+                        // `received` is the page just received; `items` stays the list the adapter
+                        // shows (the adapter appends later pages to it).
+                        List<ForumItem> received = response.getData();
+                        if (received == null) {
                             return;
                         }
                         // A later page is appended to the existing adapter. Page 0, or no adapter
                         // yet, builds a new adapter from this page alone.
                         if (adapter != null && page != 0) {
-                            adapter.addItems(items);
+                            adapter.addItems(received);
                             adapter.notifyDataSetChanged();
                         } else {
-                            if (items.size() > 0) {
+                            if (received.size() > 0) {
                                 /**
                                  * 绑定论坛列表adapter
                                  */
+                                items = received;
                                 adapter = new ForumAdapter(getActivity(), items);
                                 refreshList.getRefreshableView().setAdapter(adapter);
                             } else {
@@ -129,7 +130,7 @@ public class ForumItemFragment extends Fragment {
                         /**
                          * 若论坛列表items的大小小于15，那么reachedEnd的值为true，否则为false
                          */
-                        reachedEnd = items.size() < 15;
+                        reachedEnd = received.size() < 15;
                     }
                 },
 
@@ -208,7 +209,11 @@ public class ForumItemFragment extends Fragment {
         int positon=zanAndReply.positon;
         int zanNum=zanAndReply.zanNum;
         int replyNum=zanAndReply.replyNum;
-        // `positon` indexes into `items`, which holds only the latest page received.
+        // `positon` is the row in the list that opened the thread: only the section list on show
+        // (resumed and the pager's current page) is that list; `items` holds all its rows.
+        if (!isResumed() || !getUserVisibleHint() || positon < 0 || positon >= items.size()) {
+            return;
+        }
         ForumItem item=items.get(positon);
         item.setZannum(""+zanNum);
         item.setReplies(""+replyNum);
@@ -226,25 +231,26 @@ public class ForumItemFragment extends Fragment {
         super.onResume();
         Analytics.getInstance().onPageStart("Course Items Screen " + sectionNumber);
         // One-shot reload: it requests page 0 of the forum id in ChineseBon.cachePath, which
-        // LanmuActivity sets on selection, not this fragment's section number.
-        if (ChineseBon.initialized) {
+        // LanmuActivity sets on selection, in the fragment of that section only.
+        if (ChineseBon.initialized && ChineseBon.cachePath != null && ChineseBon.cachePath.equals(sectionNumber)) {
             ApiRequests.loadThreadsByForum(
                     new Response.Listener<ForumListResponse>() {
                         @Override
                         public void onResponse(ForumListResponse response) {
                             finishRefresh();
 
-                            items = response.getData();
-                            if (items == null) {
+                            List<ForumItem> received = response.getData();
+                            if (received == null) {
                                 return;
                             }
 
                             if (adapter != null && page != 0) {
-                                adapter.addItems(items);
+                                adapter.addItems(received);
                                 // 数据集改变了必须执行的一个重要方法
                                 adapter.notifyDataSetChanged();
                             } else {
-                                if (items.size() > 0) {
+                                if (received.size() > 0) {
+                                    items = received;
                                     adapter = new ForumAdapter(getActivity(), items);
                                     refreshList.getRefreshableView().setAdapter(adapter);
                                     // The list was replaced, so return to the top.
@@ -257,7 +263,7 @@ public class ForumItemFragment extends Fragment {
                             // With a page size of 15, a page of 14 rows sets reachedEnd and the
                             // next pull-up only shows a toast. A page of exactly 15 allows one
                             // more request, and if that comes back empty it sets reachedEnd.
-                            reachedEnd = items.size() < 15;
+                            reachedEnd = received.size() < 15;
                         }
                     },
                     new Response.ErrorListener() {

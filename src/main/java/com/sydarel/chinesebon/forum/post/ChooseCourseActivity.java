@@ -109,7 +109,7 @@ public class ChooseCourseActivity extends RightOutBaseAppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -214,7 +214,7 @@ public class ChooseCourseActivity extends RightOutBaseAppCompatActivity {
                     (TextUtils.isEmpty(language)?"":language));
             String imgUrl=course.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
-                String imageUrl = ApiRequests.STORAGE_BASE_URL + imgUrl;
+                String imageUrl = ApiRequests.storageBaseUrl + imgUrl;
                 // Volley loads the image scaled to at most 250×250 and shows the default course
                 // image while loading and on error.
                 NetworkManager.getInstance().getImageLoader().get(

@@ -118,7 +118,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String back = response.g().e();
+                    String back = response.body().string();
                     Gson gson = new Gson();
                     // Any code other than "SUCCESS", including a missing one, is treated as a
                     // failure.
@@ -173,7 +173,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                                         LoadingDialog.dismissLoading();
                                     }
                                 });
-                                String back = response.g().e();
+                                String back = response.body().string();
                                 Gson gson = new Gson();
                                 final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                                 if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -245,7 +245,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                             LoadingDialog.dismissLoading();
                         }
                     });
-                    String back = response.g().e();
+                    String back = response.body().string();
                     Gson gson = new Gson();
                     final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                     if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -342,7 +342,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                             LoadingDialog.dismissLoading();
                         }
                     });
-                    String back = response.g().e();
+                    String back = response.body().string();
                     Gson gson = new Gson();
                     final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                     if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -396,7 +396,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                         LoadingDialog.dismissLoading();
                     }
                 });
-                String back = response.g().e();
+                String back = response.body().string();
                 Gson gson = new Gson();
                 final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                 if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -440,7 +440,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String back = response.g().e();
+                String back = response.body().string();
                 Gson gson = new Gson();
                 final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                 if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -487,7 +487,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                                     LoadingDialog.dismissLoading();
                                 }
                             });
-                            String back = response.g().e();
+                            String back = response.body().string();
                             Gson gson = new Gson();
                             final ExchangeResourceResponse<ExchangeResourceUrl> postThreadsResonse = gson.fromJson(back, ExchangeResourceResponse.class);
                             if ("SUCCESS".equals(postThreadsResonse.getCode())) {
@@ -566,7 +566,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                     // On success the shared flag is set, a PostFinishMessage goes through
                     // EventBus, and the screen closes.
                     ChineseBon.initialized = true;
-                    de.greenrobot.event.EventBus.a().c(new PostFinishMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PostFinishMessage());
                     finish();
                 }
             }, new com.android.volley.Response.ErrorListener() {
@@ -748,9 +748,9 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Read once here, so ChineseBon.currentUser must be set before this screen opens.
         ucUserId = ChineseBon.currentUser.getUcuserid() + "";

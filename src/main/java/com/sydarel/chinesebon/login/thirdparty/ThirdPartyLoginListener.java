@@ -53,7 +53,8 @@ public class ThirdPartyLoginListener implements PlatformActionListener {
                     JSONObject jsonObject = new JSONObject(response);
                     String json = jsonObject.toString();
                     Log.e("TAG","json-> "+json);
-                    if (json.contains("data")) {
+                    // a bound account comes as a "data" object; without one the reply has none
+                    if (jsonObject.optJSONObject("data") != null) {
 
                         JSONObject dataJsonObj = jsonObject.getJSONObject("data");
                         Gson gson = new Gson();

@@ -32,7 +32,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
 
     Activity activity;
     List<MyCourse> courses;
-    com.android.volley.toolbox.g requestQueue;
+    com.android.volley.toolbox.ImageLoader requestQueue;
     boolean showStatus;
     String timeZone;
 
@@ -267,7 +267,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                         intent.putExtra(MyCourseDetailAct.EXTRA_ORDER_ID, course.getOrderId() + "");
                         intent.putExtra(MyCourseDetailAct.EXTRA_EXE_ID, course.getExeId() + "");
                         intent.putExtra(MyCourseDetailAct.EXTRA_SHOW_STATUS, showStatus);
-                        intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, course.getCourseId() + "");
+                        intent.putExtra(SpareTimeActivity.courseIdKey, course.getCourseId() + "");
                         if (course.getStatus() == 5) {//退款完成
                             intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_REFUNDED);
                         } else if (course.getStatus() == 4) {//申请退款
@@ -285,7 +285,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                         intent.putExtra(MyCourseDetailAct.EXTRA_ORDER_ID, course.getOrderId() + "");
                         intent.putExtra(MyCourseDetailAct.EXTRA_EXE_ID, course.getExeId() + "");
                         intent.putExtra(MyCourseDetailAct.EXTRA_SHOW_STATUS, showStatus);
-                        intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, course.getCourseId() + "");
+                        intent.putExtra(SpareTimeActivity.courseIdKey, course.getCourseId() + "");
                         if (course.getType() == 3) {
                             intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_REFUNDING);
                         } else {
@@ -368,13 +368,13 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             Intent intent = new Intent(activity,
                                     SpareTimeActivity.class);
-                            intent.putExtra(SpareTimeActivity.EXTRA_TYPE,
+                            intent.putExtra(SpareTimeActivity.roleFlagKey,
                                     "2");
-                            intent.putExtra(SpareTimeActivity.EXTRA_EXE_ID, course
+                            intent.putExtra(SpareTimeActivity.exeIdKey, course
                                     .getExeId() + "");
-                            intent.putExtra(SpareTimeActivity.EXTRA_PROVIDER_ID, course
+                            intent.putExtra(SpareTimeActivity.providerIdKey, course
                                     .getProviderId() + "");
-                            intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, course.getCourseId() + "");
+                            intent.putExtra(SpareTimeActivity.courseIdKey, course.getCourseId() + "");
                             SpareTimeActivity.startWithTransition(
                                     activity, intent);
                         }
@@ -532,7 +532,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(activity,
                                 ReviewAct.class);
-                        intent.putExtra(ReviewAct.EXTRA_EXE_ID, course.getExeId() + "");
+                        intent.putExtra(ReviewAct.exeIdKey, course.getExeId() + "");
                         // The review screen is started for a result, so the result comes back to
                         // the hosting activity, not to this adapter.
                         ReviewAct.startForResult(activity, intent);

@@ -2,8 +2,8 @@ package com.sydarel.chinesebon.user.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sydarel.chinesebon.user.fragment.BaseFragment;
 
@@ -11,12 +11,12 @@ import com.sydarel.chinesebon.user.fragment.BaseFragment;
  * Each page is a new BaseFragment for its position. The page count is the caller's count, not the
  * length of titles.
  */
-public class TabPagerAdapter extends u {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public Context context;
     public int count;
     public String[] titles;
 
-    public TabPagerAdapter(r fm, Context context, int count, String[] titles) {
+    public TabPagerAdapter(FragmentManager fm, Context context, int count, String[] titles) {
         super(fm);
 
         this.context = context;
@@ -25,9 +25,9 @@ public class TabPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
-        return BaseFragment.newInstance(position);
+        return BaseFragment.createTabFragment(position);
     }
 
     @Override

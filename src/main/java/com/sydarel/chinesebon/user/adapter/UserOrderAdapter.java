@@ -140,7 +140,8 @@ public class UserOrderAdapter extends BaseAdapter {
         }
 
         // Type codes are 1, 3 and 5. Any other value is labelled one-on-one. courseTypeString is
-        // forwarded to the payment screen.
+        // forwarded to the payment screen, which compares it with one_on_one, live_course and
+        // video_course.
         int courseType = orderDetail.getType();
         String courseTypeString = "";
         switch (courseType) {
@@ -150,11 +151,11 @@ public class UserOrderAdapter extends BaseAdapter {
                 break;
             case 3:
                 holder.courseTypeTx.setText(R.string.live_courses);
-                courseTypeString = context.getString(R.string.live_courses);
+                courseTypeString = context.getString(R.string.live_course);
                 break;
             case 5:
                 holder.courseTypeTx.setText(R.string.video_courses);
-                courseTypeString = context.getString(R.string.video_courses);
+                courseTypeString = context.getString(R.string.video_course);
                 break;
             default:
                 holder.courseTypeTx.setText(R.string.one_on_one);
@@ -196,9 +197,9 @@ public class UserOrderAdapter extends BaseAdapter {
                     exeOrderBeanList.add(exeOrderBean);
 
                     baseOrderBean.setOrderExecuteList(exeOrderBeanList);
-                    // paidAmount carries the list price, while EXTRA_PRICE below carries the
-                    // post-coupon realPrice.
-                    orderInfo.setPaidAmount(orderDetail.getPrice() + "");
+                    // paidAmount carries the post-coupon realPrice, as EXTRA_COURSE_PRICE below
+                    // does: with a coupon already used, the payment screen applies none again.
+                    orderInfo.setPaidAmount(payPrice + "");
                     orderInfo.setOrderId(orderDetail.getOrderId());
                     orderInfo.setOrderNo(orderDetail.getOrderNo());
                     productInfo.setProductName(orderDetail.getProductName());
@@ -212,14 +213,14 @@ public class UserOrderAdapter extends BaseAdapter {
                         paymentIntent.putExtras(bundle);
                     // The coupon flag is passed as the string "1" or "0".
                     if(isUsedCoupon1){
-                        paymentIntent.putExtra(PaymentActivity.EXTRA_USE_COUPON,"1");
+                        paymentIntent.putExtra(PaymentActivity.EXTRA_IS_USED_COUPON,"1");
                     }else {
-                        paymentIntent.putExtra(PaymentActivity.EXTRA_USE_COUPON,"0");
+                        paymentIntent.putExtra(PaymentActivity.EXTRA_IS_USED_COUPON,"0");
                     }
 
-                    paymentIntent.putExtra(PaymentActivity.EXTRA_PRODUCT_NAME,orderDetail.getProductName());
-                    paymentIntent.putExtra(PaymentActivity.EXTRA_CLASS_NUM,orderDetail.getClassNum()+"");
-                    paymentIntent.putExtra(PaymentActivity.EXTRA_PRICE, ChineseBon.formatPrice(payPrice));
+                    paymentIntent.putExtra(PaymentActivity.EXTRA_COURSE_NAME,orderDetail.getProductName());
+                    paymentIntent.putExtra(PaymentActivity.EXTRA_COURSE_NUM,orderDetail.getClassNum()+"");
+                    paymentIntent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, ChineseBon.formatPrice(payPrice));
                     paymentIntent.putExtra(PaymentActivity.EXTRA_COURSE_ID,((OrderExeBean) orderDetail.getOrderExeBeanList().get(0)).getCourseId()+"");
                     paymentIntent.putExtra(PaymentActivity.EXTRA_SINGLE_HOUR,orderDetail.getSingleHour()+"");
                     paymentIntent.putExtra(PaymentActivity.EXTRA_CREATE_TIME,orderDetail.getCreateTime());
@@ -251,7 +252,7 @@ public class UserOrderAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, OrderRefundAct.class);
-                                intent.putExtra(OrderRefundAct.EXTRA_ORDER_DETAIL, orderDetail);
+                                intent.putExtra(OrderRefundAct.orderExtra, orderDetail);
                                 intent.putExtra("realPrice", payPrice);
                                 OrderRefundAct.start((Activity) context, intent);
                             }
@@ -346,7 +347,7 @@ public class UserOrderAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, OrderRefundAct.class);
-                            intent.putExtra(OrderRefundAct.EXTRA_ORDER_DETAIL, orderDetail);
+                            intent.putExtra(OrderRefundAct.orderExtra, orderDetail);
                             intent.putExtra("realPrice", payPrice);
                             OrderRefundAct.start((Activity) context, intent);
                         }
@@ -372,7 +373,7 @@ public class UserOrderAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, OrderRefundAct.class);
-                            intent.putExtra(OrderRefundAct.EXTRA_ORDER_DETAIL, orderDetail);
+                            intent.putExtra(OrderRefundAct.orderExtra, orderDetail);
                             intent.putExtra("realPrice", payPrice);
                             OrderRefundAct.start((Activity) context, intent);
                         }

@@ -35,7 +35,7 @@ import java.util.List;
 public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     List<WishBean> wishList;
-    com.android.volley.toolbox.g requestQueue;
+    com.android.volley.toolbox.ImageLoader requestQueue;
     Context context;
     int viewType;
     /**
@@ -213,7 +213,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             if(onItemClickListener !=null){
                 // Does nothing unless onItemClickListener has been set.
-                onItemClickListener.onItemClick(v,this.e());
+                onItemClickListener.onItemClick(v,this.getAdapterPosition());
             }
         }
     }

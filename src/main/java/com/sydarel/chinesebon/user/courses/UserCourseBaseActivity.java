@@ -25,7 +25,6 @@ import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.user.adapter.MyCourseAdapter;
 import com.sydarel.chinesebon.user.bean.MyCourse;
 import com.sydarel.chinesebon.user.bean.MyCourseList;
-import com.sydarel.chinesebon.widget.DpPixUtils;
 import com.sydarel.chinesebon.widget.GridDecoration;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
@@ -382,7 +381,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 		completeArrow.setBackgroundResource(R.mipmap.laqi);
 		currentListView.setVisibility(View.GONE);
 
-		topLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPixUtils.dip2px(UserCourseBaseActivity.this, 50.0F)));
+		topLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ChineseBon.dpToPx(UserCourseBaseActivity.this, 50)));
 
 		trueBottomLayout.setVisibility(View.VISIBLE);
 		completeListView.setVisibility(View.VISIBLE);
@@ -468,8 +467,8 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(R.string.title_activity_payment);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(R.string.title_activity_payment);
 		}
 		initViews();
 	}

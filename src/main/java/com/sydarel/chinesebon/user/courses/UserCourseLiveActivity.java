@@ -13,7 +13,7 @@ import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.user.bean.MyCourse;
 import com.sydarel.chinesebon.user.bean.MyCourseList;
-import com.sydarel.chinesebon.user.courses.adapter.LiveCourseAdapter;
+import com.sydarel.chinesebon.user.courses.adapter.MyCourseAdapter;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
 
 
-    private LiveCourseAdapter pastAdapter2;
-    private LiveCourseAdapter currentAdapter2;
+    private MyCourseAdapter pastAdapter2;
+    private MyCourseAdapter currentAdapter2;
 
     /**
      * Sent unchanged as the course type filter of the request.
@@ -52,7 +52,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
         ApiRequests.loadMyCoursesByType(new Response.Listener<MyCourseList>() {
             @Override
             public void onResponse(MyCourseList response) {
-                if(type== TYPE_REFRESH_ALL||type==TYPE_REFRESH_PAST||type==TYPE_REFRESH_CURRENT) {
+                if(type== TYPE_LOAD_ALL||type==TYPE_REFRESH_PAST||type==TYPE_REFRESH_CURRENT) {
                     // A refresh shows data only if at least one of the two lists is present. A
                     // null response or two null lists fall through to the empty state.
                     if(response!=null&&(response.getPastCourseList()!=null||response.getCurrentCourseList()!=null)) {
@@ -143,27 +143,27 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                         // Only a full refresh builds new adapters, restores the saved scroll
                         // position and switches to the current list. A single-list refresh calls
                         // e() on the existing adapter only if it exists.
-                        if (type == TYPE_REFRESH_ALL) {
-                            currentAdapter2 = new LiveCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
+                        if (type == TYPE_LOAD_ALL) {
+                            currentAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter2);
                             currentListView.getRefreshableView().scrollTo(lastScrollX, lastScrollY);
                             ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 
-                            pastAdapter2 = new LiveCourseAdapter(UserCourseLiveActivity.this, pastCourses, true);
+                            pastAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, pastCourses, true);
                             completeListView.getRefreshableView().setAdapter(pastAdapter2);
 
                             showCurrentList();
                         }else if(type==TYPE_REFRESH_CURRENT){
 
                             if (currentAdapter2!= null) {
-                                currentAdapter2.e();
+                                currentAdapter2.notifyDataSetChanged();
 
                             }
 
                         }else{
 
                             if (pastAdapter2 != null) {
-                                pastAdapter2.e();
+                                pastAdapter2.notifyDataSetChanged();
                             }
 
                         }
@@ -195,7 +195,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                                 currentCourses.addAll(tempCurrent);
 
-                                currentAdapter2.e();
+                                currentAdapter2.notifyDataSetChanged();
 
                                 currentTitle.setText(getString(R.string.user_home_page_course_current)+"("+currentCourses.size()+")");
 
@@ -216,7 +216,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                                 pastCourses.addAll(tempPast);
 
-                                pastAdapter2.e();
+                                pastAdapter2.notifyDataSetChanged();
 
                                 ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + page);
 
@@ -250,7 +250,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                 completeListView.onRefreshComplete();
             }
             // refreshes always load the first page, "more" requests load the next one
-        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_REFRESH_ALL)?page:1, pageSize);
+        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?page:1, pageSize);
 
     }
 
@@ -258,10 +258,10 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action bar calls run only when b() returns non-null.
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.title_activity_my_live_courses);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_my_live_courses);
         }
     }
 }

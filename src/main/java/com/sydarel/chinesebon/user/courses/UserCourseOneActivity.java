@@ -46,7 +46,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
         ApiRequests.loadMyCoursesByType(new Response.Listener<MyCourseList>() {
             @Override
             public void onResponse(MyCourseList response) {
-                if(type== TYPE_REFRESH_ALL||type==TYPE_REFRESH_PAST||type==TYPE_REFRESH_CURRENT) {
+                if(type== TYPE_LOAD_ALL||type==TYPE_REFRESH_PAST||type==TYPE_REFRESH_CURRENT) {
                     // The refresh path needs a non-null response with at least one non-null list.
                     // Anything else shows the empty state.
                     if(response!=null&&(response.getPastCourseList()!=null||response.getCurrentCourseList()!=null)) {
@@ -132,10 +132,10 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                         }
 
 
-                        // Only TYPE_REFRESH_ALL creates fresh MyCourseAdapter instances and
+                        // Only TYPE_LOAD_ALL creates fresh MyCourseAdapter instances and
                         // restores the saved scroll offset. The other refresh types call e() on
                         // the existing adapter if there is one.
-                        if (type == TYPE_REFRESH_ALL) {
+                        if (type == TYPE_LOAD_ALL) {
                             currentAdapter = new MyCourseAdapter(UserCourseOneActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter);
                             currentListView.getRefreshableView().scrollTo(lastScrollX, lastScrollY);
@@ -148,14 +148,14 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                         }else if(type==TYPE_REFRESH_CURRENT){
 
                             if (currentAdapter!= null) {
-                                currentAdapter.e();
+                                currentAdapter.notifyDataSetChanged();
 
                             }
 
                         }else{
 
                             if (pastAdapter != null) {
-                                pastAdapter.e();
+                                pastAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -188,7 +188,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
                                 currentCourses.addAll(tempCurrent);
 
-                                currentAdapter.e();
+                                currentAdapter.notifyDataSetChanged();
 
                                 currentTitle.setText(getString(R.string.user_home_page_course_current)+"("+currentCourses.size()+")");
 
@@ -209,7 +209,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
                                 pastCourses.addAll(tempPast);
 
-                                pastAdapter.e();
+                                pastAdapter.notifyDataSetChanged();
 
                                 ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + page);
 
@@ -242,7 +242,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                 completeListView.onRefreshComplete();
             }
             // refreshes always load the first page, "more" requests load the next one
-        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_REFRESH_ALL)?page:1, pageSize);
+        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?page:1, pageSize);
 
     }
 
@@ -250,10 +250,10 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title and other action bar setup apply only when b() returns non-null.
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.title_activity_my_one_courses);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_my_one_courses);
         }
     }
 

@@ -156,11 +156,11 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             // the else path is TYPE_REFRESH_PAST.
                                                             if (type == TYPE_REFRESH_CURRENT) {
                                                                 if(currentAdapter3!=null) {
-                                                                    currentAdapter3.e();
+                                                                    currentAdapter3.notifyDataSetChanged();
                                                                 }
                                                             } else {
                                                                 if(pastAdapter3!=null) {
-                                                                    pastAdapter3.e();
+                                                                    pastAdapter3.notifyDataSetChanged();
                                                                 }
                                                             }
                                                         }
@@ -185,7 +185,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             if (tempList != null) {
                                                                 if (currentCourses != null) {
                                                                     currentCourses.addAll(tempList);
-                                                                    currentAdapter3.e();
+                                                                    currentAdapter3.notifyDataSetChanged();
                                                                     currentTitle.setText(getString(R.string.user_home_page_course_current) + "(" + currentCourses.size() + ")");
                                                                     page ++;
                                                                 }
@@ -197,7 +197,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             if (tempList != null) {
                                                                 if (pastCourses != null) {
                                                                     pastCourses.addAll(tempList);
-                                                                    pastAdapter3.e();
+                                                                    pastAdapter3.notifyDataSetChanged();
                                                                     ChineseBon.logDebug("tempList not null"+tempList.size()+"-----pageSize="+page);
                                                                     page ++;
                                                                     pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
@@ -241,10 +241,10 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.title_activity_my_video_courses);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_my_video_courses);
 
         }
     }

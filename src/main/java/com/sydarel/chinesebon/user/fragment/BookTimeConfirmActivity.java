@@ -91,7 +91,7 @@ public class BookTimeConfirmActivity extends RightOutBaseAppCompatActivity{
         // before switching.
         contactAccount = accountInput.getText().toString();
 
-        ApiRequests.batchSetTeacherAvailability(new Response.Listener<String>() {
+        ApiRequests.batchSetTeacherTimesForClass(new Response.Listener<String>() {
           @Override public void onResponse(String response) {
             try {
               // A null response gives no feedback.
@@ -147,8 +147,8 @@ public class BookTimeConfirmActivity extends RightOutBaseAppCompatActivity{
     setContentView(R.layout.activity_book_time_confirm);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    b().b(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     initViews();
 

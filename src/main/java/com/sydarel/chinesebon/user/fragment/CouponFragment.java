@@ -171,7 +171,7 @@ public class CouponFragment extends BaseFragment{
     // existing adapter to append to.
     if (couponAdapter != null && pageIndex != 1) {
       couponAdapter.addCoupons(coupons);
-      couponAdapter.e();
+      couponAdapter.notifyDataSetChanged();
     } else {
       if (coupons.size() > 0) {
         couponAdapter = new CouponAdapter(getActivity(), coupons);

@@ -23,7 +23,6 @@ import com.sydarel.chinesebon.plugins.analytics.Analytics;
 import com.sydarel.chinesebon.user.adapter.MyCourseAdapter;
 import com.sydarel.chinesebon.user.bean.MyCourse;
 import com.sydarel.chinesebon.user.bean.MyCourseList;
-import com.sydarel.chinesebon.widget.DpPixUtils;
 import com.sydarel.chinesebon.widget.GridDecoration;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
@@ -188,12 +187,12 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                         } else if (mode == REQUEST_REFRESH_CURRENT) {
                             // refresh current list
                             if (currentAdapter != null) {
-                                currentAdapter.refresh();
+                                currentAdapter.notifyDataSetChanged();
                             }
                         } else {
                             // refresh past list
                             if (pastAdapter != null) {
-                                pastAdapter.refresh();
+                                pastAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -213,7 +212,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                             if (tempList != null) {
                                 if (currentCourses != null) {
                                     currentCourses.addAll(tempList);
-                                    currentAdapter.refresh();
+                                    currentAdapter.notifyDataSetChanged();
                                     currentCountText.setText(getString(R.string.user_home_page_course_current) + "(" + currentCourses.size() + ")");
                                     // pageIndex advances only when rows were actually appended, so
                                     // a failed or empty pull retries the same page.
@@ -228,7 +227,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                             if (tempList != null) {
                                 if (pastCourses != null) {
                                     pastCourses.addAll(tempList);
-                                    pastAdapter.refresh();
+                                    pastAdapter.notifyDataSetChanged();
                                     ChineseBon.logDebug("tempList not null" + tempList.size() + "-----pageSize=" + pageIndex);
                                     pageIndex++;
                                     pastCountText.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
@@ -268,7 +267,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         currentList.setVisibility(View.GONE);
 
         // 50 dp is converted to pixels for the current screen density.
-        topLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPixUtils.dip2px(getActivity(), 50.0F)));
+        topLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ChineseBon.dpToPx(getActivity(), 50)));
         expandedBottom.setVisibility(View.VISIBLE);
         pastList.setVisibility(View.VISIBLE);
         collapsedBottom.setVisibility(View.GONE);

@@ -231,7 +231,10 @@ public class OrderFragment extends BaseFragment {
                                 ordersList = myOrderBean.getOrderData().getOrderList();
                             }
 
-                            if (orders != null && orders.size() > 0) {
+                            // The fetched page decides: on a refresh, orders still holds the
+                            // filtered rows, which may be none for the active filter.
+                            List<OrderDetailBean> fetched = loadStatus == loadInit ? orders : ordersList;
+                            if (fetched != null && fetched.size() > 0) {
 
                                 emptyLayout.setVisibility(View.GONE);
                                 orderLayout.setVisibility(View.VISIBLE);

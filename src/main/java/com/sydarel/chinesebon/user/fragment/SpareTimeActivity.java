@@ -80,9 +80,9 @@ public class SpareTimeActivity extends RightOutBaseAppCompatActivity implements 
     public boolean bottomScrolling = false;
     public ScrollView pullRefreshScroll;
     public static CourseInfo courseInfo;
-    public static String[] monthNames;
+    public static String[] monthNames = new java.text.DateFormatSymbols().getMonths();
 
-    public static String[] weekNames;
+    public static String[] weekNames = java.util.Arrays.copyOfRange(new java.text.DateFormatSymbols().getShortWeekdays(), 1, 8);
 
     public static SubmitBean submitBean = new SubmitBean();
 
@@ -330,7 +330,7 @@ public class SpareTimeActivity extends RightOutBaseAppCompatActivity implements 
                 // pushing each other.
                 if (topScrolling) {
                     dateRecycler.scrollBy(dx, dy);
-                    monthText.setText(monthOf(dateList.get(dayLayoutManager.n())));
+                    monthText.setText(monthOf(dateList.get(dayLayoutManager.findFirstVisibleItemPosition())));
                 }
 
             }

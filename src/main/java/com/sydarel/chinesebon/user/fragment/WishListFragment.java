@@ -155,7 +155,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 	public void initData() {
 		noMoreData = false;
 		oneOnOnePage = 1;
-		token = PreferenceStore.getToken();
+		token = PreferenceStore.getUserId();
 	}
 
 	public void initViews(View view) {
@@ -391,8 +391,8 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 		if (ChineseBon.currentUser == null) {
 			return;
 		}
-		// The request sends the user id as text, "1", a fixed 1 and oneOnOnePageSize. The adapter
-		// below is built with the same 1.
+		// The request sends the user id as text, "1", oneOnOnePage and oneOnOnePageSize. The
+		// adapter below is built with the same "1" type.
 		ApiRequests.loadWishList(new Response.Listener<String>() {
 			                         @Override
 			                         public void onResponse(String response) {
@@ -427,12 +427,12 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 									                         return;
 								                         }
 							                         } else {
-								                         oneOnOneAdapter.addItems(oneOnOneWishes);
+								                         oneOnOneAdapter.addWishes(oneOnOneWishes);
 								                         oneOnOneAdapter.notifyDataSetChanged();
 							                         }
-							                         // A page with fewer than 15 items marks the end of
-							                         // the one-on-one list.
-							                         noMoreData = oneOnOneWishes.size() < 15;
+							                         // A page with fewer than oneOnOnePageSize items marks
+							                         // the end of the one-on-one list.
+							                         noMoreData = oneOnOneWishes.size() < oneOnOnePageSize;
 						                         } else {
 							                         // Null data in the response is shown the same way as
 							                         // an empty first page.
@@ -451,7 +451,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 				                         // as it is.
 				                         oneOnOneList.onRefreshComplete();
 			                         }
-		                         }, ChineseBon.currentUser.getUserId() + "", "1", 1,
+		                         }, ChineseBon.currentUser.getUserId() + "", "1", oneOnOnePage,
 		                         oneOnOnePageSize);
 	}
 
@@ -486,7 +486,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 									                         return;
 								                         }
 							                         } else {
-								                         videoAdapter.addItems(videoWishes);
+								                         videoAdapter.addWishes(videoWishes);
 								                         videoAdapter.notifyDataSetChanged();
 							                         }
 							                         // A page with fewer than 10 items marks the end of

@@ -55,8 +55,8 @@ public class AboutUsAct extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_about_us);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().b(true);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         webView = (WebView) findViewById(R.id.about_us_wv);
         loadAboutUrl();
     }

@@ -50,7 +50,7 @@ public class EditIntroductionAct extends RightOutBaseAppCompatActivity implement
         setContentView(R.layout.activity_edit_introduction);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         limitTv = (TextView) findViewById(R.id.act_edit_intro_limit_tv);
         input = (EditText) findViewById(R.id.act_edit_intro_et);
         limitTv.setText("-0");

@@ -36,8 +36,8 @@ public class FeedBackAct extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_feedback);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().b(true);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         input = (EditText) findViewById(R.id.activity_feedback_et);
         userId = PreferenceStore.getUserId();
 

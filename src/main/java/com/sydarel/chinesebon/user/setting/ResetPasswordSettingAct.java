@@ -89,7 +89,8 @@ public class ResetPasswordSettingAct extends RightOutBaseAppCompatActivity {
             confirmPasswordEt.requestFocus();
             return;
         }
-        if (storedPassword.equals(oldPassword)) {
+        // The stored password is the md5 hash, so the typed old password is hashed to compare.
+        if (!storedPassword.equals(oldPasswordHash)) {
             oldPasswordEt.setError(getString(R.string.error_incorrect_password_old));
             oldPasswordEt.requestFocus();
             return;
@@ -139,8 +140,8 @@ public class ResetPasswordSettingAct extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_setting_reset_password);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().b(true);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         loadCredentials();
         initViews();
     }

@@ -173,7 +173,7 @@ public class SettingActivity extends RightOutBaseAppCompatActivity {
                 ChineseBon.currentUser = null;
                 PreferenceStore.savePassword("");
                 PreferenceStore.saveEmail("");
-                ChatManager.getInstance().hasUnread();
+                ChatManager.getInstance().logout();
                 ChatManager.getInstance().resetSession();
                 // setResult must come before finish() for the result to reach the caller.
                 SettingActivity.this.setResult(HomeActivity.loginResultCode);
@@ -188,7 +188,7 @@ public class SettingActivity extends RightOutBaseAppCompatActivity {
      */
     public void refreshUserState(){
         if(ChineseBon.currentUser != null){
-            ApiRequests.loadUserBasicInfo(new Response.Listener<String>() {
+            ApiRequests.loadEmailState(new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -227,9 +227,9 @@ public class SettingActivity extends RightOutBaseAppCompatActivity {
         setContentView(R.layout.activity_setting);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().b(true);
-        b().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Must run before refreshUserState so settingAdapter exists when the response arrives.
         initViews();

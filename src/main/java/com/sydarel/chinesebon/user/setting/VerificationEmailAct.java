@@ -142,9 +142,9 @@ public class VerificationEmailAct extends RightOutBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        b().b(true);
-        b().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         loadUserInfo();
         initViews();

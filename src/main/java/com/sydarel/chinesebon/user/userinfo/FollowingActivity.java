@@ -52,10 +52,10 @@ public class FollowingActivity extends RightOutBaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_following);
-        a((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = b();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         listView = (ListView) findViewById(R.id.following_lv);
@@ -69,9 +69,9 @@ public class FollowingActivity extends RightOutBaseAppCompatActivity {
             @Override
             public void onResponse(AttentionListResponse response) {
                 attentionList = response.getResult();
-                Log.e("TAG", "response.getData();" + attentionList.size());
                 // A null or empty result sets no new adapter.
                 if (attentionList != null && attentionList.size() > 0) {
+                    Log.e("TAG", "response.getData();" + attentionList.size());
                     listView.setAdapter(new FollowingAdapter());
                 }
             }

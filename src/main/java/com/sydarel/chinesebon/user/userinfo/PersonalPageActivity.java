@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -208,7 +208,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
 
 
         //获取该用户发贴记录
-        ApiRequests.getUserPosts(new Response.Listener<String>() {
+        ApiRequests.loadUserThreads(new Response.Listener<String>() {
             // A post list is only shown when the server's msg is exactly "Success" and data is
             // present. Any other reply leaves the post section as it is.
             @Override
@@ -244,7 +244,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
         }
         // A result of 1 means following and 0 means not following. Any other value keeps the
         // previous flag but still refreshes the follow UI.
-        ApiRequests.checkFollowing(new Response.Listener<String>() {
+        ApiRequests.isFollowing(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -273,7 +273,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
 
         // The "result" field holds the follower count. It is cached as a string because the follow
         // and unfollow handlers parse and adjust it.
-        ApiRequests.getFollowerCount(new Response.Listener<String>() {
+        ApiRequests.loadMyFriends(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -409,7 +409,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
             /**
              * 加载课表
              */
-            ApiRequests.getSpareTime(new Response.Listener<String>() {
+            ApiRequests.loadUserCourseTables(new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     showProgress(false);
@@ -441,10 +441,11 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
 
 
             List<Product> productList = teacher.getProductList();
-            Log.e("TAG", "productList-size->" + productList.size());
             // Only products with a non-empty name are listed. The count shown beside the title is
-            // the size of this filtered list, not of productList.
-            if (productList != null && productList.size() >= 0) {
+            // the size of this filtered list, not of productList. A teacher without products
+            // shows no course list.
+            if (productList != null && productList.size() > 0) {
+                Log.e("TAG", "productList-size->" + productList.size());
                 firstServiceId = "" + productList.get(0).getServiceId();
                 List<Product> course = new ArrayList<>();
                 for (Product courseTemp : productList) {
@@ -655,7 +656,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
         }
         timetableZoneView.setText(timeZone);
 
-        ApiRequests.getUserInfo(new Response.Listener<String>() {
+        ApiRequests.loadPersonDetail(new Response.Listener<String>() {
                           @Override
                           public void onResponse(String response) {
                               if (response != null) {
@@ -737,7 +738,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                     // relies on followCount already holding the number from getFollowerCount,
                     // since Integer.parseInt throws on null.
                     if (following) {
-                        ApiRequests.unfollow(new Response.Listener<String>() {
+                        ApiRequests.cancelFollow(new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -764,7 +765,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                             }
                         }, null, null, teacherUserId, myUserId);
                     } else {
-                        ApiRequests.follow(new Response.Listener<String>() {
+                        ApiRequests.followFriend(new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -829,7 +830,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0);
         }
         // avatarHelper is created here and not used elsewhere in this class.
@@ -853,7 +854,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
         private final TextView speakView;
         private final TextView priceView;
         private final RatingBar ratingBar;
-        private g imageLoader;
+        private ImageLoader imageLoader;
 
         public CourseViewHolder(View itemView) {
             super(itemView);

@@ -770,9 +770,9 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
         boolean boolResult = true;
         int itemId = item.getItemId();
         if (R.id.menu_course_share == itemId) {
-            // The share dialog opens only when ChineseBon.handleMenuItem returns false for this
+            // The share dialog opens only when ChineseBon.requestReadStoragePermission returns false for this
             // item.
-            if (!ChineseBon.handleMenuItem(this, itemId)) {
+            if (!ChineseBon.requestReadStoragePermission(this, itemId)) {
                 shareCourse();
             }
         } else {

@@ -308,7 +308,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                 recommendList.setVisibility(View.VISIBLE);
                 recommendTitleView.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recommendList.setLayoutManager(layoutManager);
                 recommendList.addItemDecoration(new LinearDecoration(ChineseBon.dpToPx(this, 8)));
                 recommendList.setAdapter(new CourseCardAdapter(this, teacherCourses));
@@ -320,7 +320,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
             if (listenList != null && listenList.size() > 0) {
                 listenView.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 listenView.setLayoutManager(layoutManager);
                 listenView.addItemDecoration(new LinearDecoration(ChineseBon.dpToPx(this, 4)));
                 // Only the first 4 lessons are shown until "read more" is tapped. With 7 lessons,
@@ -658,13 +658,13 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                 progressBar.setVisibility(View.GONE);
 
                 if (baseOrderBean != null) {
-                    // The course is marked bought as soon as an order exists, before any payment
-                    // screen.
-                    buyedFlag = 1;
                     // Zero-price orders skip payment and go straight to the result screen, with
                     // "-1" sent as the price. The last entry of the execute list supplies the
                     // execution and provider ids.
                     if (courseInfo.getTotalPrice() <= 0) {
+                        // Such a course is bought as soon as its order exists. A paid order is
+                        // bought only once paid, so lessons 2 on stay locked until then.
+                        buyedFlag = 1;
                         Intent intent = new Intent(VideoDetailAct.this, PayResultActivity.class);
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_NAME, courseInfo.getCourseName());
                         long createTime = baseOrderBean.getOrderInfo().getCreateTime();
@@ -754,13 +754,13 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                 listenExpanded = !listenExpanded;
                 if (listenExpanded) {
                     listenAdapter.setLessons(listenList);
-                    listenAdapter.e();
+                    listenAdapter.notifyDataSetChanged();
                     listenReadMoreView.setText(getString(R.string.readless));
                 } else {
                     // Collapsing trims back to 4 only when there are more than 4 lessons.
                     if (listenList.size() > 4) {
                         listenAdapter.setLessons(listenList.subList(0, 4));
-                        listenAdapter.e();
+                        listenAdapter.notifyDataSetChanged();
                     }
                     listenReadMoreView.setText(getString(R.string.readmore));
                 }
@@ -786,7 +786,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         avatarGenerator = new AvatarDrawableFactory(getResources());
         bindViews();
@@ -825,7 +825,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         } else if (R.id.menu_course_share == id) {
             // A blocked share is still reported as handled, so the superclass never sees this
             // item.
-            if (!ChineseBon.isMenuActionBlocked(this, id)) {
+            if (!ChineseBon.requestReadStoragePermission(this, id)) {
                 onShareClick();
             }
             handled = true;

@@ -31,8 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Lists the course videos. Row 0 is the free trial. Other rows play only for a free course;
- * otherwise they lead to login or to creating an order.
+ * Lists the course videos. Row 0 is the free trial. Other rows play only for a free course or
+ * one the user has bought; otherwise they lead to login or to creating an order.
  */
 public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
@@ -103,9 +103,9 @@ public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     // The first lesson always plays as the trial. Any other row plays directly
-                    // only when the whole course is free.
-                    if (isFree || position == 0) {
-                        // Free course or trial lesson: play directly
+                    // only when the whole course is free or already bought (buyedState 1).
+                    if (isFree || position == 0 || buyedState == 1) {
+                        // Free or bought course, or trial lesson: play directly
                         VideoViewActivity.startWithUrls(activity, url.getUrl());
                     } else {
                         // Without course info, tapping a locked row does nothing.
@@ -173,12 +173,12 @@ public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 .getOrderExecuteList().size() - 1);
                             }
                             intent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, createTimeStr);
-                            intent.putExtra(PaymentActivity.EXTRA_PRICE, -1 + "");
-                            intent.putExtra(PayResultActivity.EXTRA_EXE_ID,
+                            intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, -1 + "");
+                            intent.putExtra(PayResultActivity.exeIdKey,
                                     orderExe.getExeid() + "");
-                            intent.putExtra(PayResultActivity.EXTRA_PROVIDER_ID,
+                            intent.putExtra(PayResultActivity.providerIdKey,
                                     orderExe.getProviderId() + "");
-                            intent.putExtra(SpareTimeActivity.EXTRA_COURSE_ID, courseInfo
+                            intent.putExtra(SpareTimeActivity.courseIdKey, courseInfo
                                     .getCourseId().intValue() + "");
                             intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE,
                                     activity.getString(R.string.video_course));
@@ -193,9 +193,9 @@ public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                             intent.putExtras(bundle);
                             intent.putExtra(PaymentActivity.EXTRA_COURSE_NAME,
                                     courseInfo.getCourseName());
-                            intent.putExtra(PaymentActivity.EXTRA_CLASS_NUM,
+                            intent.putExtra(PaymentActivity.EXTRA_COURSE_NUM,
                                     courseInfo.getClassNum() + "");
-                            intent.putExtra(PaymentActivity.EXTRA_PRICE,
+                            intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE,
                                     ChineseBon.formatPrice(courseInfo
                                             .getTotalPrice()));
                             intent.putExtra(PaymentActivity.EXTRA_SINGLE_HOUR,

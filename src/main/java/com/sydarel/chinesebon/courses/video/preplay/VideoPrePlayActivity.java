@@ -166,7 +166,7 @@ public class VideoPrePlayActivity extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.b(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();

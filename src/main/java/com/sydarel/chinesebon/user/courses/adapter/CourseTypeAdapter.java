@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.R;
@@ -38,7 +38,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private MyCourseTypeList courseTypes;
     private Activity activity;
-    private g requestQueue;
+    private ImageLoader requestQueue;
     private List<String> itemTypes = new ArrayList<>();
     private int itemCount;
 

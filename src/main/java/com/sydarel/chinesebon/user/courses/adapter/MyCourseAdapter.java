@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.R;
@@ -35,7 +35,7 @@ import java.util.TimeZone;
 public class MyCourseAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private List<MyCourse> courses;
-    private g requestQueue;
+    private ImageLoader requestQueue;
     private String timeZoneId;
     //true:showLiveCourses
     private boolean showLive;
@@ -210,41 +210,41 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
 
         public void bindCourse(final MyCourse course) {
             // The listener is replaced on every bind so a recycled holder opens the course it now
-            // shows. Both branches put the same extras and differ only in KEY_STATE. Live rows use
+            // shows. Both branches put the same extras and differ only in EXTRA_COURSE_STATE. Live rows use
             // status 5 for refunded; the others use type 3 for refund.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MyCourseDetailAct.class);
 					if(showLive){
-						intent.putExtra(MyCourseDetailAct.KEY_PRODUCT_NAME,course.getProductName());
-						intent.putExtra(MyCourseDetailAct.KEY_IMG_URL,course.getImgUrl());
-						intent.putExtra(MyCourseDetailAct.KEY_CLASS_NUM, course.getClassNum()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_LESSON_PROGRESS, com.sydarel.chinesebon.user.adapter.MyCourseAdapter.calcLessonProgress(course.getExeType(),course.getExeStatus(),course.getExeOrderId())+"");
-						intent.putExtra(MyCourseDetailAct.KEY_SINGLE_HOUR, course.getSingleHour()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_ORDER_ID, course.getOrderId()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_SHOW_LIVE, showLive);
-						intent.putExtra(SpareTimeActivity.KEY_COURSE_ID, course.getCourseId()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_PRODUCT_NAME,course.getProductName());
+						intent.putExtra(MyCourseDetailAct.EXTRA_IMG_URL,course.getImgUrl());
+						intent.putExtra(MyCourseDetailAct.EXTRA_CLASS_NUM, course.getClassNum()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_LESSON_PROGRESS, com.sydarel.chinesebon.user.adapter.MyCourseAdapter.calcLessonProgress(course.getExeType(),course.getExeStatus(),course.getExeOrderId())+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_SINGLE_HOUR, course.getSingleHour()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_ORDER_ID, course.getOrderId()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_SHOW_STATUS, showLive);
+						intent.putExtra(SpareTimeActivity.courseIdKey, course.getCourseId()+"");
 						if(course.getStatus()==5) {
-							intent.putExtra(MyCourseDetailAct.KEY_STATE, MyCourseDetailAct.STATE_REFUNDED);//Refunded
+							intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_REFUNDED);//Refunded
 						} else {
-							intent.putExtra(MyCourseDetailAct.KEY_STATE, MyCourseDetailAct.STATE_NORMAL);
+							intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_NORMAL);
 						}
 						// Casting to int keeps only the low 32 bits of orderId and exeId.
 						UserCourseLiveInfoActivity.start(activity, (int)course.getOrderId(), (int)course.getExeId());
 					} else {
-						intent.putExtra(MyCourseDetailAct.KEY_PRODUCT_NAME,course.getProductName());
-						intent.putExtra(MyCourseDetailAct.KEY_IMG_URL,course.getImgUrl());
-						intent.putExtra(MyCourseDetailAct.KEY_CLASS_NUM, course.getClassNum()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_LESSON_PROGRESS, com.sydarel.chinesebon.user.adapter.MyCourseAdapter.calcLessonProgress(course.getExeType(),course.getExeStatus(),course.getExeOrderId())+"");
-						intent.putExtra(MyCourseDetailAct.KEY_SINGLE_HOUR, course.getSingleHour()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_ORDER_ID, course.getOrderId()+"");
-						intent.putExtra(MyCourseDetailAct.KEY_SHOW_LIVE, showLive);
-						intent.putExtra(SpareTimeActivity.KEY_COURSE_ID, course.getCourseId()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_PRODUCT_NAME,course.getProductName());
+						intent.putExtra(MyCourseDetailAct.EXTRA_IMG_URL,course.getImgUrl());
+						intent.putExtra(MyCourseDetailAct.EXTRA_CLASS_NUM, course.getClassNum()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_LESSON_PROGRESS, com.sydarel.chinesebon.user.adapter.MyCourseAdapter.calcLessonProgress(course.getExeType(),course.getExeStatus(),course.getExeOrderId())+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_SINGLE_HOUR, course.getSingleHour()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_ORDER_ID, course.getOrderId()+"");
+						intent.putExtra(MyCourseDetailAct.EXTRA_SHOW_STATUS, showLive);
+						intent.putExtra(SpareTimeActivity.courseIdKey, course.getCourseId()+"");
 						if(course.getType()==3) {
-							intent.putExtra(MyCourseDetailAct.KEY_STATE, MyCourseDetailAct.STATE_REFUND);//返课
+							intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_REFUNDING);//返课
 						} else {
-							intent.putExtra(MyCourseDetailAct.KEY_STATE, MyCourseDetailAct.STATE_NORMAL);
+							intent.putExtra(MyCourseDetailAct.EXTRA_COURSE_STATE, MyCourseDetailAct.STATE_NORMAL);
 						}
 						UserCourseLiveInfoActivity.start(activity, (int)course.getOrderId(), (int)course.getExeId());
 					}

@@ -134,10 +134,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onClick(View v) {
                                 //to review
                                 Intent intent = new Intent(activity, ReviewAct.class);
-                                intent.putExtra(ReviewAct.KEY_EXE_ID, video.getExeId() + "");
+                                intent.putExtra(ReviewAct.exeIdKey, video.getExeId() + "");
                                 // Only status 4 sends KEY_REVIEW_TYPE, as the string "5". The exe
                                 // id also travels as a string.
-                                intent.putExtra(ReviewAct.KEY_REVIEW_TYPE, "5");
+                                intent.putExtra(ReviewAct.typeKey, "5");
                                 // Request code 9 and the bind-time position go to ReviewAct.
                                 // position is captured as final, so it stays the index from this
                                 // bind even if the list changes without a rebind.
@@ -186,7 +186,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onClick(View v) {
                                 //to review
                                 Intent intent = new Intent(activity, ReviewAct.class);
-                                intent.putExtra(ReviewAct.KEY_EXE_ID, video.getExeId() + "");
+                                intent.putExtra(ReviewAct.exeIdKey, video.getExeId() + "");
                                 // Unlike status 4, no KEY_REVIEW_TYPE is put here.
                                 ReviewAct.startWithPosition(activity, intent, 9, position);
                             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,7 +28,7 @@ import java.util.List;
 public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Activity activity;
     private List<MyCourse> courses;
-    private g requestQueue;
+    private ImageLoader requestQueue;
     private boolean hideProgress;
 
     public VideoCourseAdapter(Activity activity, List<MyCourse> courses,boolean hideProgress) {

@@ -581,7 +581,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Must exist before bindCourse runs, since the avatar callback uses it.

@@ -76,7 +76,7 @@ public class UserCourseVideoInfoActivity extends RightOutBaseAppCompatActivity{
     VideoBean video = videoList.get(index);
     video.setExeStatus(exeStatus);
     video.setVideoProgress(videoProgressTime);
-    videoAdapter.e();
+    videoAdapter.notifyDataSetChanged();
   }
 
   private void reportVideoProgress(final int exeId, final int oldExeStatus, final int videoTime,
@@ -126,7 +126,7 @@ public class UserCourseVideoInfoActivity extends RightOutBaseAppCompatActivity{
     VideoBean video = videoList.get(index);
     video.setScore(score);
     video.setEvaluate(evaluation);
-    videoAdapter.e();
+    videoAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -177,7 +177,7 @@ public class UserCourseVideoInfoActivity extends RightOutBaseAppCompatActivity{
     // loading.
     shareButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        if (!ChineseBon.dpToPx(UserCourseVideoInfoActivity.this, v.getId())) {
+        if (!ChineseBon.requestReadStoragePermission(UserCourseVideoInfoActivity.this, v.getId())) {
           shareCourse(detail);
         }
       }
@@ -358,9 +358,9 @@ public class UserCourseVideoInfoActivity extends RightOutBaseAppCompatActivity{
       reportVideoProgress(exeId, exeStatus, videoTime, videoProgressTime, orderId, position);
     }
 
-    // Request code 9 carries an evaluation and is checked regardless of resultCode. Position
-    // defaults to 0 and score to 5, and both blocks can run for the same result.
-    if (requestCode == 9) {
+    // ReviewAct answers request code 9 with result code 8; the player uses the list position as its
+    // request code and answers RESULT_OK, and Back from ReviewAct gives no data.
+    if (requestCode == 9 && resultCode == 8 && data != null) {
       int position_evaluation = data.getIntExtra("position", 0);
       int score = data.getIntExtra("score", 5);
       String evaluate = data.getStringExtra("evaluate");
@@ -374,10 +374,10 @@ public class UserCourseVideoInfoActivity extends RightOutBaseAppCompatActivity{
     setContentView(R.layout.activity_user_course_video_info);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    ActionBar actionBar = b();
+    setSupportActionBar(toolbar);
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     initViews();

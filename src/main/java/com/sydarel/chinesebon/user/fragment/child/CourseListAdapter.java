@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.DateUtils2;
 import com.sydarel.chinesebon.R;
@@ -58,7 +58,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 	List<MyCourseDetailBean> courseList;
 
-	g imageLoader;
+	ImageLoader imageLoader;
 
 	String timeZoneId;
 
@@ -668,8 +668,8 @@ public class CourseListAdapter extends BaseAdapter {
 									ReviewAct.class);
 							intent.putExtra(ReviewAct.exeIdKey, "" + preCourse.getExeId());
 							intent.addFlags(ReviewAct.fromCourse);
-							intent.putExtra(ReviewAct.userIdKey, userId);
-							intent.putExtra(ReviewAct.courseKey, course);
+							intent.putExtra(ReviewAct.courseIdKey, userId);
+							intent.putExtra(ReviewAct.courseBeanKey, course);
 							ReviewAct.startForResult(activity, intent);
 							Log.e("TAG", "222");
 						}
@@ -695,22 +695,6 @@ public class CourseListAdapter extends BaseAdapter {
 				}
 
 				ChineseBon.logInfo("times-------------->" + times);
-
-				final int dialogMode = mode;
-				final int timesCount = times;
-
-				holder.actionButton.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						NotifyDialog dialog = new NotifyDialog(activity,
-								dialogMode, timesCount);
-						dialog.setExeIdAndProviderId(course.getExeId() + "",
-								course.getProviderId() + "", userId);
-						dialog.show();
-
-					}
-				});
 
 				holder.tipsIcon.setOnClickListener(new OnClickListener() {
 
@@ -813,27 +797,6 @@ public class CourseListAdapter extends BaseAdapter {
 										.setBackgroundResource(R.drawable.selector_rectangle_blue);
 							}
 							ChineseBon.logInfo("times-------------->" + times);
-
-							final int dialogMode = mode;
-							final int timesCount = times;
-
-							holder.actionButton
-									.setOnClickListener(new OnClickListener() {
-
-										@Override
-										public void onClick(View v) {
-
-											NotifyDialog dialog = new NotifyDialog(
-													activity, dialogMode,
-													timesCount);
-											dialog.setExeIdAndProviderId(
-													course.getExeId() + "",
-													course.getProviderId() + "",
-													userId);
-											dialog.show();
-
-										}
-									});
 
 							holder.tipsIcon
 									.setOnClickListener(new OnClickListener() {

@@ -151,9 +151,9 @@ public class OrderRefundAct extends RightOutBaseAppCompatActivity implements Vie
                 // Shows the typed length with a leading minus, so 37 characters give "-37".
                 limitTv.setText("-"+s.length());
                 int len = s.length();
-                // Highlights and rewires the save button only for 1 to 199 characters, and greys
+                // Highlights and rewires the save button only for 1 to 200 characters, and greys
                 // it otherwise. The 10 to 200 rule is still checked on click.
-                if(len>0 && len < 200) {
+                if(len>0 && len <= 200) {
                     saveBtn.setTextColor(Color.parseColor("#0f94d7"));
                     saveBtn.setOnClickListener(OrderRefundAct.this);
                 }else {

@@ -258,7 +258,7 @@ public class ReviewAct extends RightOutBaseAppCompatActivity implements View.OnC
         setContentView(R.layout.activity_review);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // readIntent must run before any click, since both submit paths read exeId, type and
         // userId.
         readIntent();

@@ -111,9 +111,9 @@ public class VideoActivity extends AppCompatActivity implements
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setElevation(0F);
-			actionBar.a("");
+			actionBar.setTitle("");
 		}
 		videoUrls = getIntent().getStringArrayExtra("videoUrls");
 		if (videoUrls == null || videoUrls.length <= 0) {

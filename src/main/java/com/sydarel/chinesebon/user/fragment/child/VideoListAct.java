@@ -73,14 +73,14 @@ public class VideoListAct extends RightOutBaseAppCompatActivity implements View.
         setContentView(R.layout.activity_video_list_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The lesson number comes in the intent flags field, not as an extra. Flags 3 give "第3节课"
         // or "Lesson 3" depending on the locale.
         lessonNo = getIntent().getFlags();
         if(ChineseBon.checkChineseLocale(this)) {
-            getSupportActionBar().a("第"+lessonNo+"节课");
+            getSupportActionBar().setTitle("第"+lessonNo+"节课");
         }else {
-            getSupportActionBar().a("Lesson "+lessonNo);
+            getSupportActionBar().setTitle("Lesson "+lessonNo);
         }
 
         // Comes from the serializable "data" extra. With no extra, urls is null and the adapter is
