@@ -11,6 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +97,38 @@ public class ExchangeApi {
 
         // Saves my exchange profile: resources, voice introduction, interests, languages (when both sent).
         r.add(m + "/exchange/saveSetting", ExchangeApi::saveSetting);
+
+        // User (unwrapped, not read): edits the user's details (UserEditActivity). The account area's
+        // introduction edit uses it too; when that area registers it first, its handler serves.
+        try {
+            r.add(m + "/user/editUserInfoByUserId", ExchangeApi::editUser);
+        } catch (IllegalStateException registeredByAccount) {
+            // served by AccountApi
+        }
+    }
+
+    /** Sets the params sent (the app leaves out empty ones); "-1" clears the brief. */
+    static Object editUser(StandInServer.Req req) {
+        JsonObject user = StandInServer.find("users", "userId", req.num("userId", 0));
+        if (user == null) {
+            return StandInServer.fail("Unknown user");
+        }
+        for (String f : new String[]{"nickname", "brief", "country", "language", "coverFile", "coverScreenshot"}) {
+            if (req.str(f) != null) {
+                user.addProperty(f, "-1".equals(req.str(f)) && f.equals("brief") ? "" : req.str(f));
+            }
+        }
+        for (String f : new String[]{"sex", "zoneId"}) {
+            if (req.str(f) != null) {
+                user.addProperty(f, req.num(f, 0));
+            }
+        }
+        if (req.str("birthday") != null) {
+            LocalDate day = LocalDate.parse(req.str("birthday"), DateTimeFormatter.ofPattern("y-M-d"));
+            user.addProperty("birthday", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            user.addProperty("age", Period.between(day, LocalDate.now()).getYears());
+        }
+        return StandInServer.ok(user);
     }
 
     /** Partners who sign in are users too; their profiles are their users' partnerInfo. */

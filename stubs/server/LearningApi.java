@@ -451,13 +451,21 @@ public class LearningApi {
         boolean past = status == 2 || status == 5;
         if (type == 1) {
             List<JsonObject> lessons = lessons(o);
-            // The row shows the next booked lesson, else the last taken one, else the first to book.
+            // The row shows the first booked or taken lesson not over yet, else the last taken one,
+            // else the first one to book.
             JsonObject at = null;
+            JsonObject taken = null;
             for (JsonObject l : lessons) {
-                if (num(l, "exeStatus") == 2 || (num(l, "exeStatus") == 1 && (at == null || num(at, "exeStatus") != 1))) {
+                int s = num(l, "exeStatus");
+                if (at == null && (s == 1 || s == 2)
+                        && startAt(l) + num(o, "singleHour") * MINUTE > System.currentTimeMillis()) {
                     at = l;
                 }
+                if (s == 2) {
+                    taken = l;
+                }
             }
+            at = at != null ? at : taken;
             for (int i = 0; at == null && i < lessons.size(); i++) {
                 if (num(lessons.get(i), "exeStatus") == 0) {
                     at = lessons.get(i);

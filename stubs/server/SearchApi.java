@@ -2,9 +2,9 @@
 // Mobile host (envelope {code, message, data}): home/searchForCount (the count and the first rows of
 // each kind of course; no data when nothing matches) and home/homeSearchForListByType (one kind,
 // paged: pageSize carries the 1-based page and pageNum the page size, as the app sends them). Each
-// filters by the key: courses (seed-courses.json, productType 1 one-to-one, 3 live, 5 video) by
-// name, users by nickname, any case. Threads by key are the forum host's (ForumApi
-// getthreadsbykey).
+// filters by the key, any case: courses (seed-courses.json, productType 1 one-to-one, 3 live,
+// 5 video) by name, users (the accounts, and the people of seed-people.json) by nickname. Threads
+// by key are the forum host's (ForumApi getthreadsbykey).
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -62,8 +62,10 @@ public class SearchApi {
                     data.add("partnersList", rows(StandInServer.page(courses(key, 1), page, size), 0));
                     break;
                 case "User":
-                    List<JsonObject> users = StandInServer.where("users",
-                            u -> !key.isEmpty() && lower(u, "nickname").contains(key));
+                    List<JsonObject> users = new java.util.ArrayList<>();
+                    for (String kind : new String[]{"users", "people"}) {
+                        users.addAll(StandInServer.where(kind, u -> !key.isEmpty() && lower(u, "nickname").contains(key)));
+                    }
                     JsonArray list = new JsonArray();
                     for (com.google.gson.JsonElement e : StandInServer.page(users, page, size)) {
                         list.add(userRow(e.getAsJsonObject()));

@@ -3,6 +3,7 @@ package com.sydarel.chinesebon;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.android.volley.Request;
@@ -18,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +38,8 @@ public final class StandIn {
     /** md5 of the student's password, as the app stores it. */
     public static final String PASSWORD_MD5 = "5d7845ac6ee7cfffafc5fe5f35cf666d";
 
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** The app's requests not answered yet; a test starts with none, whatever the last one left. */
+    private static final Set<Request<?>> inFlight = Collections.synchronizedSet(new HashSet<Request<?>>());
     private static RequestQueue counted;
 
     private StandIn() {
@@ -58,21 +62,24 @@ public final class StandIn {
         RequestQueue queue = NetworkManager.getRequestQueue();
         if (queue != counted) {
             counted = queue;
-            inFlight.set(0);
             queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
                 @Override
                 public void onRequestEvent(Request<?> request, int event) {
                     if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                        inFlight.incrementAndGet();
+                        inFlight.add(request);
                     } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                        inFlight.decrementAndGet();
+                        inFlight.remove(request);
                     }
                 }
             });
         }
+        inFlight.clear();
         ChineseBon.currentUser = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // an installed app is signed; the sign-in prompt logs its certificate's hash
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
     }
 
     /** Runs the main looper until the condition holds. */
@@ -93,7 +100,7 @@ public final class StandIn {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return inFlight.get() == 0;
+                return inFlight.isEmpty();
             }
         });
     }

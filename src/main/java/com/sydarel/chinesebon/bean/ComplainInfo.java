@@ -3,7 +3,7 @@ package com.sydarel.chinesebon.bean;
 /**
  * 获取投诉状态
  * */
-public class ComplainInfo {
+public class ComplainInfo implements java.io.Serializable {
 
     /**
      * Without annotations, Gson binds by field name, so renaming a field changes which JSON key

@@ -126,9 +126,9 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
         String countryId = user.getCountry();
         Long birthday = user.getBirthday();
 
-        // A null sex selects neither, so it stays unset on save; any value other than 1 shows as
-        // female.
-        if (sex != null) {
+        // An unset sex (null or 0) selects neither, so it stays unset on save; any other value than
+        // 1 shows as female.
+        if (sex != null && sex != 0) {
             setSex(sex == 1 ? true : false);
         }
         nicknameView.setText(TextUtils.isEmpty(nickname) ? "--" : nickname);

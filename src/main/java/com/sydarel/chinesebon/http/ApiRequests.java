@@ -1441,7 +1441,7 @@ public class ApiRequests {
 
     public static void collectThread(Response.Listener<String> listener, Response.ErrorListener errorListener, String id, String userId, String userZwbId, String flag) {
         String url = "http://forum.lessons.example/m/api2/index.php?c=collection&a=collect&tid=" + id + "&uid="
-                + userId + "&username=" + userZwbId + "&zwbuserid=" + flag;
+                + userId + "&username=" + urlEncode(userZwbId) + "&zwbuserid=" + flag;
         ChineseBon.logDebug(url);
         LanguageStringRequest request = new LanguageStringRequest(Request.Method.GET, url, listener, errorListener);
         NetworkManager.getRequestQueue().add(request);
@@ -1449,7 +1449,7 @@ public class ApiRequests {
 
     public static void cancelCollection(Response.Listener<String> listener, Response.ErrorListener errorListener, String id, String userId, String userZwbId, String flag) {
         String url = "http://forum.lessons.example/m/api2/index.php?c=collection&a=cancel&tid=" + id + "&uid="
-                + userId + "&username=" + userZwbId + "&zwbuserid=" + flag;
+                + userId + "&username=" + urlEncode(userZwbId) + "&zwbuserid=" + flag;
         ChineseBon.logDebug(url);
         LanguageStringRequest request = new LanguageStringRequest(Request.Method.GET, url, listener, errorListener);
         NetworkManager.getRequestQueue().add(request);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -25,10 +26,12 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
 import com.sydarel.chinesebon.chat.contact.ContactActivity;
+import com.sydarel.chinesebon.chat.contact.ContactGroup;
 import com.sydarel.chinesebon.chat.message.ChatActivity;
 import com.sydarel.chinesebon.exchange.RecoveryActivity;
 import com.sydarel.chinesebon.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,12 @@ public class ChatActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** A request still open when a test ends would never be counted as answered in the next. */
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
+    }
+
     private static View row(ChatActivity chat, int position) {
         ListView list = (ListView) chat.findViewById(R.id.activity_chat_list);
         return list.getAdapter().getView(position, null, list);
@@ -67,20 +76,19 @@ public class ChatActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
-    /** Opens the chat with the followed user of this name from the contacts list. */
+    /** Opens the chat with the followed user of this name, found in the contacts by name. */
     private static ChatActivity chatFromContacts(HomeActivity home, String name) throws Exception {
         home.findViewById(R.id.home_chat_contacts).performClick();
         ContactActivity contacts = StandIn.next(home, ContactActivity.class);
         StandIn.awaitRequests();
+        ((SearchView) contacts.findViewById(R.id.view_contact_searchview)).setQuery(name, true);
         ExpandableListView list = ((PullToRefreshExpandableListView) contacts.findViewById(R.id.activity_contact_ptrlv_contacts)).getRefreshableView();
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
-                View child = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
-                if (name.equals(text(child, R.id.title))) {
-                    list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        // Filtered by the name: one section, under the name's initial.
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(name.substring(0, 1), ((ContactGroup) list.getExpandableListAdapter().getGroup(0)).title);
+        View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals(name, text(child, R.id.title));
+        list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         ChatActivity chat = StandIn.next(contacts, ChatActivity.class);
         StandIn.awaitRequests();
         return chat;

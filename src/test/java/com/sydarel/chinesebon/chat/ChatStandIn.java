@@ -9,9 +9,14 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.sydarel.chinesebon.R;
+import com.sydarel.chinesebon.chat.api.ChatManager;
+import com.sydarel.chinesebon.chat.api.hyphenate.HyphenateChatManager;
 import com.sydarel.chinesebon.StandIn;
 import com.sydarel.chinesebon.chat.message.ChatActivity;
 import com.sydarel.chinesebon.home.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Test helpers of the chat area: a fresh chat client, the signed-in home on its chat tab, and an
@@ -22,15 +27,23 @@ final class ChatStandIn {
     private ChatStandIn() {
     }
 
-    /** Forgets the conversations and screens of earlier tests (the chat client is one per JVM). */
+    /**
+     * Forgets the conversations and screens of earlier tests: the chat client and the chat manager
+     * are one per JVM, and screens that tests left open still listen to the manager.
+     */
     static void setUp() throws Exception {
         StandIn.setUp();
         EMClient.getInstance().logout(true);
+        Field listeners = HyphenateChatManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(ChatManager.getInstance())).clear();
         ChatActivity.inForeground = false;
         HomeChatBaseFragment.isShowing = false;
     }
 
+    /** Waits for the first tab to load, as the user would, then opens the chat tab. */
     static HomeActivity openChatTab(HomeActivity home) throws Exception {
+        StandIn.awaitRequests();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(HomeActivity.chatTabIndex).select();
         StandIn.awaitRequests();
         return home;

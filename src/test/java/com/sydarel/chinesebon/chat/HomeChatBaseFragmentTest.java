@@ -14,6 +14,7 @@ import com.sydarel.chinesebon.chat.message.SystemMessageActivity;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class HomeChatBaseFragmentTest {
     @Before
     public void setUp() throws Exception {
         ChatStandIn.setUp();
+    }
+
+    /** A request still open when a test ends would never be counted as answered in the next. */
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
     }
 
     private static NotificationManager notices() {

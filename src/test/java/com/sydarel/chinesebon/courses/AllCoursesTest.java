@@ -16,10 +16,10 @@ import com.sydarel.chinesebon.courses.items.TypeCourseListActivity;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +37,11 @@ public class AllCoursesTest {
         StandIn.setUp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
+    }
+
     @Test
     public void aTypeOpensFromAllCoursesWithOneListPerLevel() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
@@ -45,7 +50,7 @@ public class AllCoursesTest {
         assertEquals(3, rows.getChildCount());
         Catalogue.clickRow(all, (RecyclerView) rows.getChildAt(1), 0, R.id.list_item_card_home);
 
-        TypeCourseListActivity type = StandIn.next(all, TypeCourseListActivity.class);
+        TypeCourseListActivity type = Catalogue.next(all, TypeCourseListActivity.class);
         assertEquals("Intermediate Chinese", type.getSupportActionBar().getTitle().toString());
         WebView page = (WebView) type.findViewById(R.id.activity_type_course_list_webview);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -69,7 +74,7 @@ public class AllCoursesTest {
         // Nothing in the app opens this screen (README); it is opened as its code expects.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseItemActivity.class)
                 .putExtra("id", 10).putExtra("title", "One-to-one");
-        CourseItemActivity screen = Robolectric.buildActivity(CourseItemActivity.class, intent).setup().get();
+        CourseItemActivity screen = Catalogue.open(CourseItemActivity.class, intent);
         StandIn.awaitRequests();
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());

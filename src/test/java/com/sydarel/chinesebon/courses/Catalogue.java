@@ -1,6 +1,7 @@
 package com.sydarel.chinesebon.courses;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,8 @@ import com.sydarel.chinesebon.courses.video.VideoCourseListAct;
 import com.sydarel.chinesebon.courses.video.detail.VideoDetailAct;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
+
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,6 +45,23 @@ public final class Catalogue {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The screen the given one opened, shown as StandIn.next shows it, with its first frame drawn
+     * at once (its options menu exists before its first answer arrives, as on a device).
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        T activity = StandIn.next(from, expected);
+        layout(activity);
+        return activity;
+    }
+
+    /** A screen opened with the intent its starters build, first frame drawn. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        layout(activity);
+        return activity;
+    }
+
     /** The home screen's courses tab, with its page loaded. */
     public static HomeCoursesFragment homeTab(HomeActivity home) throws Exception {
         StandIn.awaitRequests();
@@ -55,20 +75,23 @@ public final class Catalogue {
     /** Home, courses tab, a shortcut card, then "all courses", as a user goes there. */
     public static AllCoursesActivity allCourses(HomeActivity home, int shortcutId) throws Exception {
         homeTab(home).getView().findViewById(shortcutId).performClick();
-        AllCoursesActivity all = StandIn.next(home, AllCoursesActivity.class);
+        AllCoursesActivity all = next(home, AllCoursesActivity.class);
         StandIn.awaitRequests();
         layout(all);
         return all;
     }
 
-    /** From "all courses": the video list, its first row (the paid course 302), its detail. */
-    public static VideoDetailAct videoDetail(HomeActivity home) throws Exception {
+    /**
+     * From "all courses": the video list, a row of its first (paid) tab, its detail: row 0 is the
+     * course 302 (its reviews), row 1 the course 307 (bought by no test).
+     */
+    public static VideoDetailAct videoDetail(HomeActivity home, int row) throws Exception {
         AllCoursesActivity all = allCourses(home, R.id.video_course_cd);
         all.findViewById(R.id.video_course_cd).performClick();
-        VideoCourseListAct videos = StandIn.next(all, VideoCourseListAct.class);
+        VideoCourseListAct videos = next(all, VideoCourseListAct.class);
         StandIn.awaitRequests();
-        clickRow(videos, list(videos, 21).getRefreshableView(), 0, 0);
-        VideoDetailAct detail = StandIn.next(videos, VideoDetailAct.class);
+        clickRow(videos, list(videos, 21).getRefreshableView(), row, 0);
+        VideoDetailAct detail = next(videos, VideoDetailAct.class);
         StandIn.awaitRequests();
         layout(detail);
         return detail;

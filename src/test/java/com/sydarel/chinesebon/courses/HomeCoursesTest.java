@@ -12,6 +12,7 @@ import com.sydarel.chinesebon.StandIn;
 import com.sydarel.chinesebon.courses.info.CourseActivity;
 import com.sydarel.chinesebon.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class HomeCoursesTest {
     @Before
     public void setUp() throws Exception {
         StandIn.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
     }
 
     @Test
@@ -51,6 +57,6 @@ public class HomeCoursesTest {
         assertEquals(101, detail.getIntExtra("courseId", -1));
 
         tab.findViewById(R.id.live_course_cd).performClick();
-        StandIn.next(home, AllCoursesActivity.class);
+        Catalogue.next(home, AllCoursesActivity.class);
     }
 }

@@ -50,8 +50,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Language exchange (J32-J35). The seeded partners Mia (complete profile), Leo (complete) and Ana
- * (a voice introduction, no photo yet) sign in with partner123; the student is not a partner.
+ * Language exchange (J32-J35). The seeded partners Mia (complete profile), Leo (can greet, sex not
+ * set) and Ana (a voice introduction, no photo yet) sign in with partner123; the student is not a
+ * partner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
@@ -78,6 +79,7 @@ public class ExchangeTest {
     }
 
     private static void openExchangeTab(HomeActivity home) throws Exception {
+        settle();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(HomeActivity.exchangeTabIndex).select();
         settle();
     }
@@ -95,12 +97,20 @@ public class ExchangeTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button of the latest dialog; the dialog hands the press on through the looper. */
+    private static void press(int button) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Ana's way to her exchange profile: Like on a card asks her to complete it first. */
     private static ExchangeUserSettingsActivity openAnasProfile() throws Exception {
         HomeActivity home = signIn("ana@lessons.example");
         openExchangeTab(home);
         home.findViewById(R.id.exchange_like).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         ExchangeUserSettingsActivity settings = StandIn.next(home, ExchangeUserSettingsActivity.class);
         StandIn.awaitRequests();
         return settings;
@@ -247,13 +257,13 @@ public class ExchangeTest {
         edit.findViewById(R.id.username_parent).performClick();
         AlertDialog nameDialog = latestDialog();
         ((EditText) nameDialog.findViewById(R.id.editText)).setText("Ana Costa");
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         edit.findViewById(R.id.country_parent).performClick();
         latestDialog().getListView().performItemClick(null, 2, 2);
         edit.findViewById(R.id.birthday_parent).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1999, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         shadowOf(edit).clickMenuItem(R.id.setting_edit_head);
         StandIn.awaitRequests();
         assertTrue(edit.isFinishing());
@@ -299,6 +309,29 @@ public class ExchangeTest {
     }
 
     @Test
+    public void partnerWithoutFullProfileIsPromptedAndUnsetSexStaysUnset() throws Exception {
+        HomeActivity home = signIn("leo@lessons.example");
+        openExchangeTab(home);
+        for (int i = 0; i < 6; i++) {
+            home.findViewById(R.id.exchange_no).performClick();
+        }
+        assertEquals(home.getString(R.string.dialog_find_partners),
+                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        ExchangeUserSettingsActivity settings = StandIn.next(home, ExchangeUserSettingsActivity.class);
+        settle();
+
+        settings.findViewById(R.id.details_parent).performClick();
+        UserEditActivity edit = StandIn.next(settings, UserEditActivity.class);
+        StandIn.awaitRequests();
+        assertFalse(edit.findViewById(R.id.sex_male).isSelected() || edit.findViewById(R.id.sex_female).isSelected());
+        shadowOf(edit).clickMenuItem(R.id.setting_edit_head);
+        StandIn.awaitRequests();
+        assertTrue(edit.isFinishing());
+        assertEquals(0, serverPartner(3002).getSex());
+    }
+
+    @Test
     public void nicknameMustBeNewNonEmptyAndPlain() throws Exception {
         ExchangeUserSettingsActivity settings = openAnasProfile();
         settings.findViewById(R.id.details_parent).performClick();
@@ -310,7 +343,7 @@ public class ExchangeTest {
             edit.findViewById(R.id.username_parent).performClick();
             AlertDialog dialog = latestDialog();
             ((EditText) dialog.findViewById(R.id.editText)).setText(tries[i]);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(edit.getString(refusals[i]), ShadowToast.getTextOfLatestToast());
             assertEquals(current, text(edit, R.id.username));
         }

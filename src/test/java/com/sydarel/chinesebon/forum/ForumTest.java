@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,19 +83,28 @@ public class ForumTest {
         Intent intent = shadowOf(StandIn.startSplash()).getNextStartedActivity();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         ((TabLayout) home.get().findViewById(R.id.home_tabs)).getTabAt(HomeActivity.forumTabIndex).select();
+        final HomeActivity shown = home.get();
+        // The section pages come with the pager's next layout, after the sections have loaded.
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return shownSection(shown) != null;
+            }
+        });
         StandIn.awaitRequests();
         return home;
     }
 
-    /** The forum tab's section page on show. */
+    /** The forum tab's section page on show (null before the pages are made). */
     private static Fragment shownSection(HomeActivity home) {
         Fragment forum = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
         for (Fragment section : forum.getChildFragmentManager().getFragments()) {
-            if (section.getUserVisibleHint()) {
+            if (section.getUserVisibleHint() && section.getView() != null) {
                 return section;
             }
         }
-        throw new AssertionError("no section shown");
+        return null;
     }
 
     private static PullToRefreshRecyclerView threadList(HomeActivity home) {
@@ -261,7 +272,7 @@ public class ForumTest {
         body.setSelection(body.length());
         post.findViewById(R.id.button1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://gallery.test/images/7");
         final File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,6 +15,7 @@ import com.sydarel.chinesebon.crypto.Md5Util;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.http.ApiRequests;
 
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNotNull;
@@ -25,13 +26,13 @@ import static org.junit.Assert.assertNotNull;
  */
 public final class AccountStandIn {
 
-    /** The student's password as typed. */
-    public static final String PASSWORD = "secret123";
-
     private AccountStandIn() {
     }
 
-    /** Starts the app with no account stored: home opens and asks to sign in. */
+    /**
+     * Starts the app with no account stored, then the sign-in prompt (sign in, sign up, social
+     * sign-in) that home shows to nobody signed in.
+     */
     public static LoginRegisterActivity startSignedOut() throws Exception {
         PreferenceStore.markStartUpDone();
         HomeActivity home = StandIn.next(StandIn.startSplash(), HomeActivity.class);
@@ -51,7 +52,7 @@ public final class AccountStandIn {
             public void onErrorResponse(VolleyError error) {
                 throw new AssertionError(error.getMessage());
             }
-        }, "Pat", "pat" + System.nanoTime() + "@lessons.example", Md5Util.md5(password), "8");
+        }, "Pat", "pat" + System.nanoTime() + "@lessons.org", Md5Util.md5(password), "8");
         StandIn.awaitRequests();
         assertNotNull(user.get());
         return user.get();

@@ -4,6 +4,7 @@ import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.PreferenceStore;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
+import com.sydarel.chinesebon.bean.User;
 import com.sydarel.chinesebon.home.HomeActivity;
 
 import org.junit.Before;
@@ -24,10 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     private LoginActivity login;
+    /** An account of this test's own (the app takes emails whose last part has 2 to 4 letters). */
+    private User user;
 
     @Before
     public void setUp() throws Exception {
         StandIn.setUp();
+        user = AccountStandIn.newAccount("mypass12");
         LoginRegisterActivity start = AccountStandIn.startSignedOut();
         click(start, R.string.login_sign_in);
         login = StandIn.next(start, LoginActivity.class);
@@ -42,16 +46,16 @@ public class LoginActivityTest {
 
     @Test
     public void signInWithEmailReachesHome() throws Exception {
-        signIn(StandIn.EMAIL, AccountStandIn.PASSWORD);
+        signIn(user.getEmail(), "mypass12");
         StandIn.next(login, HomeActivity.class);
-        assertEquals(1001, (int) ChineseBon.currentUser.getUserId());
-        assertEquals(StandIn.EMAIL, PreferenceStore.getEmail());
-        assertEquals(StandIn.PASSWORD_MD5, PreferenceStore.getPassword());
+        assertEquals(user.getUserId(), ChineseBon.currentUser.getUserId());
+        assertEquals(user.getEmail(), PreferenceStore.getEmail());
+        assertEquals(user.getPassword(), PreferenceStore.getPassword());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-        signIn(StandIn.EMAIL, "wrong-password");
+        signIn(user.getEmail(), "wrong-password");
         assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
         assertNull(ChineseBon.currentUser);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -59,11 +63,11 @@ public class LoginActivityTest {
 
     @Test
     public void badFieldsAreRefusedBeforeAnyRequest() throws Exception {
-        signIn("", AccountStandIn.PASSWORD);
+        signIn("", "mypass12");
         assertEquals(login.getString(R.string.error_field_required), error(login, R.id.email));
-        signIn(StandIn.EMAIL, "12345");
+        signIn(user.getEmail(), "12345");
         assertEquals(login.getString(R.string.error_too_short_password), error(login, R.id.password));
-        signIn("student.lessons.example", AccountStandIn.PASSWORD);
+        signIn("pat.lessons.org", "mypass12");
         assertEquals(login.getString(R.string.error_invalid_email), error(login, R.id.email));
         assertNull(ChineseBon.currentUser);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -73,13 +77,13 @@ public class LoginActivityTest {
     public void forgottenPasswordSendsTheMailThenUnknownEmailIsRefused() throws Exception {
         click(login, R.string.login_forgot_password);
         ResetPasswordActivity reset = StandIn.next(login, ResetPasswordActivity.class);
-        type(reset, R.id.forgot_password_email, "nobody@lessons.example");
+        type(reset, R.id.forgot_password_email, "nobody@lessons.org");
         reset.findViewById(R.id.reset_password_send_button).performClick();
         StandIn.awaitRequests();
         assertEquals("No account uses this email", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reset).getNextStartedActivity());
 
-        type(reset, R.id.forgot_password_email, StandIn.EMAIL);
+        type(reset, R.id.forgot_password_email, user.getEmail());
         reset.findViewById(R.id.reset_password_send_button).performClick();
         StandIn.awaitRequests();
         assertNotNull(StandIn.next(reset, ResetPasswordResultActivity.class));

@@ -51,13 +51,12 @@ public class SocialSignInTest {
         click(start, R.string.login_twitter);
         StandIn.awaitRequests();
         BindAccountActivity bind = StandIn.next(start, BindAccountActivity.class);
-        String email = "bound" + System.nanoTime() + "@lessons.example";
+        String email = "bound" + System.nanoTime() + "@lessons.org";
         type(bind, R.id.bind_account_email, email);
         type(bind, R.id.bind_account_password, "bound123");
         bind.findViewById(R.id.bind_account_btn).performClick();
         StandIn.awaitRequests();
         StandIn.next(bind, HomeActivity.class);
         assertEquals(email, ChineseBon.currentUser.getEmail());
-
     }
 }

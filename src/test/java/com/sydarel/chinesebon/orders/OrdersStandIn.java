@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
+import com.sydarel.chinesebon.courses.AllCoursesActivity;
+import com.sydarel.chinesebon.courses.Catalogue;
+import com.sydarel.chinesebon.courses.video.VideoCourseListAct;
 import com.sydarel.chinesebon.courses.video.detail.VideoDetailAct;
 import com.sydarel.chinesebon.home.HomeActivity;
 
@@ -36,6 +39,7 @@ final class OrdersStandIn {
 
     /** Opens the me tab, then its inner tab (courses, wish list, orders, coupons), as the user would. */
     static <T extends Fragment> T meTab(HomeActivity home, int tabView, Class<T> type) throws Exception {
+        settle(); // the first tab's own requests
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(HomeActivity.meTabIndex).select();
         settle();
         home.findViewById(tabView).performClick();
@@ -50,11 +54,23 @@ final class OrdersStandIn {
         return null;
     }
 
-    /** Opens a video course's detail from Home and taps its buy button. */
-    static VideoDetailAct buyVideo(HomeActivity home, int courseId) throws Exception {
-        VideoDetailAct.start(home, courseId);
-        VideoDetailAct detail = StandIn.next(home, VideoDetailAct.class);
+    /**
+     * Home, all courses, the video courses (the paid list, or the free one), the first course's
+     * detail (the paid course 302 or the free course 301), then its buy button.
+     */
+    static VideoDetailAct buyVideo(HomeActivity home, boolean free) throws Exception {
+        AllCoursesActivity all = Catalogue.allCourses(home, R.id.video_course_cd);
+        all.findViewById(R.id.video_course_cd).performClick();
+        VideoCourseListAct videos = Catalogue.next(all, VideoCourseListAct.class);
         settle();
+        if (free) {
+            videos.getSupportActionBar().getCustomView().findViewById(R.id.exchange_right).performClick();
+            settle();
+        }
+        Catalogue.clickRow(videos, Catalogue.list(videos, 21).getRefreshableView(), 0, 0);
+        VideoDetailAct detail = Catalogue.next(videos, VideoDetailAct.class);
+        settle();
+        Catalogue.layout(detail);
         detail.findViewById(R.id.activity_course_bottom_tv_submit).performClick();
         settle();
         return detail;

@@ -43,7 +43,7 @@ public class PaymentTest {
 
     /** Buys the paid video course 302 ($30.00) and chooses a country on the payment screen. */
     private static PaymentActivity payFor(String country) throws Exception {
-        VideoDetailAct detail = OrdersStandIn.buyVideo(StandIn.startSignedIn(), 302);
+        VideoDetailAct detail = OrdersStandIn.buyVideo(StandIn.startSignedIn(), false);
         PaymentActivity payment = StandIn.next(detail, PaymentActivity.class);
         OrdersStandIn.settle();
         payment.findViewById(R.id.activity_payment_tv_country).performClick();
@@ -64,6 +64,15 @@ public class PaymentTest {
         return order.getOrderInfo().getOrderId();
     }
 
+    private static void pickCoupon(PaymentActivity payment, int couponId) {
+        ListView coupons = (ListView) payment.findViewById(R.id.activity_payment_slv_coupon);
+        for (int i = 0; i < coupons.getCount(); i++) {
+            if (((Coupon) coupons.getAdapter().getItem(i)).getId() == couponId) {
+                coupons.performItemClick(null, i, i);
+            }
+        }
+    }
+
     /** Picks the payment method row with this label and taps pay. */
     private static void pay(PaymentActivity payment, String method) throws Exception {
         ListView methods = (ListView) payment.findViewById(R.id.activity_payment_slv_payment);
@@ -82,12 +91,7 @@ public class PaymentTest {
         PaymentActivity payment = payFor("France");
         ListView methods = (ListView) payment.findViewById(R.id.activity_payment_slv_payment);
         assertEquals(3, methods.getCount()); // PayPal, then the server's two methods for France
-        ListView coupons = (ListView) payment.findViewById(R.id.activity_payment_slv_coupon);
-        for (int i = 0; i < coupons.getCount(); i++) {
-            if (((Coupon) coupons.getAdapter().getItem(i)).getId() == 7) { // $25.00 off a video course
-                coupons.performItemClick(null, i, i);
-            }
-        }
+        pickCoupon(payment, 7); // $25.00 off a video course
         pay(payment, "PayPal");
 
         Intent payPal = shadowOf(payment).getNextStartedActivity();
@@ -112,11 +116,15 @@ public class PaymentTest {
     @Test
     public void payssionCheckLeavesTheOrderUnpaid() throws Exception {
         PaymentActivity payment = payFor("France");
+        pickCoupon(payment, 1); // $20.00 off any course
         pay(payment, "Bank transfer");
 
         Intent page = shadowOf(payment).getNextStartedActivity();
         PayssionWebActivity web = Robolectric.buildActivity(PayssionWebActivity.class, page).setup().get();
         assertTrue(page.getStringExtra("url").startsWith("http://mobile.lessons.example/payssionPayment/page"));
+        // the server's price after the coupon (3000 - 2000 cents), in dollars
+        assertEquals("10.0", OrdersStandIn.server("http://mobile.lessons.example/payssionPayment/getPayssionLog?OrderId="
+                + orderId(payment)).getAsJsonObject("PayssionLog").get("amount").getAsString());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(payment).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         OrdersStandIn.settle();
@@ -129,7 +137,7 @@ public class PaymentTest {
 
     @Test
     public void freeCourseGoesStraightToTheResult() throws Exception {
-        VideoDetailAct detail = OrdersStandIn.buyVideo(StandIn.startSignedIn(), 301);
+        VideoDetailAct detail = OrdersStandIn.buyVideo(StandIn.startSignedIn(), true);
         PayResultActivity result = StandIn.next(detail, PayResultActivity.class);
         assertEquals(View.GONE, result.findViewById(R.id.payresult_price).getVisibility());
         assertEquals(result.getString(R.string.video_course),

@@ -43,7 +43,8 @@ public class SearchTest {
 
     private static SearchActivity openSearch() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
-        shadowOf(home).clickMenuItem(R.id.action_search);
+        // The home screen's search entry.
+        SearchActivity.start(home);
         return StandIn.next(home, SearchActivity.class);
     }
 

@@ -626,6 +626,17 @@ public class MessageAdapter extends BaseAdapter {
                 time.setVisibility(View.GONE);
             }
 
+            String translationMessage = null;
+            try {
+                translationMessage = message.getStringAttribute("translate");
+            } catch (HyphenateException e) {
+
+            }
+            // Reset both ways as in ToTranslateHolder, so a recycled row shows no other translation.
+            line.setVisibility(TextUtils.isEmpty(translationMessage) ? View.GONE : View.VISIBLE);
+            translation.setVisibility(TextUtils.isEmpty(translationMessage) ? View.GONE : View.VISIBLE);
+            translation.setText(TextUtils.isEmpty(translationMessage) ? "" : translationMessage);
+
             final EMTextMessageBody textMessageBody = (EMTextMessageBody) message.getBody();
             Spanned spannedMessage = Html.fromHtml(
                     EmotionPagerView.emotionToImageId(textMessageBody.getMessage()),

@@ -315,8 +315,8 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						if(isFavorite){
 							favoriteId = result.getFavoriteId();
 						}
-						// collectIcon is only created in onCreateOptionsMenu, so this expects the
-						// menu to be built before the response arrives.
+						// collectIcon is created in onCreate, so the response may arrive before the
+						// menu is built.
 						collectIcon.setSelected(isFavorite);
 						bindCourseDetail();
 					}
@@ -881,7 +881,6 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_course, menu);
 		MenuItem itemCollect = menu.findItem(R.id.menu_course_collect);
-		collectIcon = new ImageView(this);
 		collectIcon.setBackgroundResource(R.drawable.selector_course_collect);
 		itemCollect.setActionView(collectIcon);
 
@@ -932,6 +931,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		imageLoader = new AvatarDrawableFactory(getResources());
+		collectIcon = new ImageView(this);
 		Ntalker.getInstance().setSDKListener(this);
 		initViews();
 		showLoading(true);

@@ -142,7 +142,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                         // Only a full refresh builds new adapters, restores the saved scroll
                         // position and switches to the current list. A single-list refresh calls
-                        // e() on the existing adapter only if it exists.
+                        // notifyDataSetChanged() on the existing adapter only if it exists.
                         if (type == TYPE_LOAD_ALL) {
                             currentAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter2);
@@ -257,7 +257,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The action bar calls run only when b() returns non-null.
+        // The action bar calls run only when getSupportActionBar() returns non-null.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -133,8 +133,8 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
 
                         // Only TYPE_LOAD_ALL creates fresh MyCourseAdapter instances and
-                        // restores the saved scroll offset. The other refresh types call e() on
-                        // the existing adapter if there is one.
+                        // restores the saved scroll offset. The other refresh types call
+                        // notifyDataSetChanged() on the existing adapter if there is one.
                         if (type == TYPE_LOAD_ALL) {
                             currentAdapter = new MyCourseAdapter(UserCourseOneActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter);
@@ -249,7 +249,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The title and other action bar setup apply only when b() returns non-null.
+        // The title and other action bar setup apply only when getSupportActionBar() returns non-null.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -3,7 +3,6 @@ package com.sydarel.chinesebon.user.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +33,7 @@ public class EditProfileActivity extends RightOutBaseAppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        // the theme's action bar (no toolbar of its own)
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nameView = (TextView) findViewById(R.id.edit_profile_name);
         introductionView = (TextView) findViewById(R.id.edit_profile_introduction);

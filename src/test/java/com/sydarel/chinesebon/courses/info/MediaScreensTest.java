@@ -1,6 +1,7 @@
 package com.sydarel.chinesebon.courses.info;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
@@ -13,15 +14,16 @@ import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.widget.CosVideoView;
 import com.sydarel.chinesebon.widget.photoview.EasePhotoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the banner's web pages, a picture full screen, the video player. */
@@ -33,18 +35,23 @@ public class MediaScreensTest {
         StandIn.setUp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
+    }
+
     @Test
     public void bannerPagesOpenTheirWebPages() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
         ViewPager banner = (ViewPager) Catalogue.homeTab(home).getView().findViewById(R.id.activity_course_sc_ll_rl_viewpager);
         banner.getChildAt(0).performClick();
-        FreeCourseActivity free = StandIn.next(home, FreeCourseActivity.class);
+        FreeCourseActivity free = Catalogue.next(home, FreeCourseActivity.class);
         WebView freePage = (WebView) free.findViewById(R.id.activity_free_course_webview);
         assertEquals("http://www.courses.example/m/freeCourse?deviceType=android&languages=us",
                 shadowOf(freePage).getLastLoadedUrl());
 
         banner.getChildAt(1).performClick();
-        LinkUrlActivity link = StandIn.next(home, LinkUrlActivity.class);
+        LinkUrlActivity link = Catalogue.next(home, LinkUrlActivity.class);
         assertEquals("HSK 备考", link.getSupportActionBar().getTitle().toString());
         WebView linkPage = (WebView) link.findViewById(R.id.about_us_wv);
         assertEquals("http://www.courses.example/m/hsk?deviceType=android&languages=us",
@@ -54,20 +61,23 @@ public class MediaScreensTest {
     @Test
     public void aCoursePictureOpensFullScreenAndItsVideoPlays() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailAct.class).putExtra("courseId", 201);
-        LiveDetailAct detail = Robolectric.buildActivity(LiveDetailAct.class, intent).setup().get();
+        LiveDetailAct detail = Catalogue.open(LiveDetailAct.class, intent);
         StandIn.awaitRequests();
         Catalogue.layout(detail);
         ViewPager banner = (ViewPager) detail.findViewById(R.id.activity_course_sc_ll_rl_viewpager);
 
         banner.getChildAt(1).performClick();
-        BigImageActivity picture = StandIn.next(detail, BigImageActivity.class);
+        BigImageActivity picture = Catalogue.next(detail, BigImageActivity.class);
         assertEquals("http://files.lessons.example/banner_live.png", picture.getIntent().getStringExtra("imgUrl"));
         StandIn.awaitRequests();
         assertNotNull(((EasePhotoView) picture.findViewById(R.id.activity_bigimage_photoview)).getDrawable());
 
         banner.getChildAt(0).performClick();
-        VideoViewActivity player = StandIn.next(detail, VideoViewActivity.class);
+        VideoViewActivity player = Catalogue.next(detail, VideoViewActivity.class);
         CosVideoView video = (CosVideoView) player.findViewById(R.id.video);
         assertEquals("http://files.lessons.example/video/live_intro_201.mp4", shadowOf(video).getVideoURIString());
+        // the video is ready: it plays (and the player's 8-second load watchdog stays quiet)
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.isPlaying());
     }
 }

@@ -9,6 +9,7 @@ import com.sydarel.chinesebon.courses.Catalogue;
 import com.sydarel.chinesebon.courses.video.detail.VideoDetailAct;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,16 @@ public class StudentReviewsTest {
         StandIn.setUp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
+    }
+
     @Test
     public void reviewsShowTheirCountAndPageOnPullUp() throws Exception {
-        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn());
+        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn(), 0);
         detail.findViewById(R.id.activity_course_ll_reviews_readmore).performClick();
-        StudentReviewsActivity reviews = StandIn.next(detail, StudentReviewsActivity.class);
+        StudentReviewsActivity reviews = Catalogue.next(detail, StudentReviewsActivity.class);
         StandIn.awaitRequests();
         Catalogue.layout(reviews);
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) reviews.findViewById(R.id.activity_studentreviews_ptr_recyclerview);

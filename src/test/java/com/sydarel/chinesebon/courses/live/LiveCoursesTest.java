@@ -16,10 +16,10 @@ import com.sydarel.chinesebon.orders.PaymentActivity;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,13 +37,18 @@ public class LiveCoursesTest {
         StandIn.setUp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
+    }
+
     private static String text(LiveDetailAct detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     private static LiveDetailAct open(int courseId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailAct.class).putExtra("courseId", courseId);
-        LiveDetailAct detail = Robolectric.buildActivity(LiveDetailAct.class, intent).setup().get();
+        LiveDetailAct detail = Catalogue.open(LiveDetailAct.class, intent);
         StandIn.awaitRequests();
         Catalogue.layout(detail);
         return detail;
@@ -54,7 +59,7 @@ public class LiveCoursesTest {
         HomeActivity home = StandIn.startSignedIn();
         AllCoursesActivity all = Catalogue.allCourses(home, R.id.live_course_cd);
         all.findViewById(R.id.live_course_cd).performClick();
-        LiveCourseListAct list = StandIn.next(all, LiveCourseListAct.class);
+        LiveCourseListAct list = Catalogue.next(all, LiveCourseListAct.class);
         StandIn.awaitRequests();
         PullToRefreshRecyclerView classes = (PullToRefreshRecyclerView) list.findViewById(R.id.live_course_recycler);
         assertEquals(15, classes.getRefreshableView().getAdapter().getItemCount());
@@ -62,7 +67,7 @@ public class LiveCoursesTest {
         assertEquals(17, classes.getRefreshableView().getAdapter().getItemCount());
 
         Catalogue.clickRow(list, classes.getRefreshableView(), 0, 0);
-        LiveDetailAct detail = StandIn.next(list, LiveDetailAct.class);
+        LiveDetailAct detail = Catalogue.next(list, LiveDetailAct.class);
         StandIn.awaitRequests();
         assertEquals("Live class 1: Pinyin and tones", text(detail, R.id.activity_course_tv_coursename));
         assertEquals("Wang Laoshi", text(detail, R.id.activity_course_rl_teacherinfomation_tv_name));

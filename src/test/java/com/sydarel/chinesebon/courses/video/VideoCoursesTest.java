@@ -16,10 +16,10 @@ import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 import com.sydarel.chinesebon.widget.dialog.TipDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoursesTest {
 
-    private static final String DETAIL_302 = "bsCourse/bsCourseDetail?courseId=302&userId=1001";
+    private static final String DETAIL_307 = "bsCourse/bsCourseDetail?courseId=307&userId=1001";
 
     @Before
     public void setUp() throws Exception {
         StandIn.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.awaitRequests();
     }
 
     private static String firstTitle(PullToRefreshRecyclerView list) {
@@ -49,10 +54,10 @@ public class VideoCoursesTest {
         HomeActivity home = StandIn.startSignedIn();
         AllCoursesActivity all = Catalogue.allCourses(home, R.id.video_course_cd);
         all.findViewById(R.id.video_course_cd).performClick();
-        VideoCourseListAct videos = StandIn.next(all, VideoCourseListAct.class);
+        VideoCourseListAct videos = Catalogue.next(all, VideoCourseListAct.class);
         StandIn.awaitRequests();
         PullToRefreshRecyclerView paid = Catalogue.list(videos, 21);
-        assertEquals(1, paid.getRefreshableView().getAdapter().getItemCount());
+        assertEquals(2, paid.getRefreshableView().getAdapter().getItemCount());
         assertEquals("Perfect pronunciation", firstTitle(paid));
 
         videos.getSupportActionBar().getCustomView().findViewById(R.id.exchange_right).performClick();
@@ -64,31 +69,29 @@ public class VideoCoursesTest {
 
     @Test
     public void detailFavouriteAndTheFreeFirstLesson() throws Exception {
-        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn());
+        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn(), 1);
         RecyclerView lessons = (RecyclerView) detail.findViewById(R.id.video_list);
         assertEquals(4, lessons.getAdapter().getItemCount());
         detail.findViewById(R.id.video_list_readmore_tv).performClick();
         assertEquals(6, lessons.getAdapter().getItemCount());
-        // the reviews header and the first three reviews
-        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.activity_course_ptr_reviews)).getAdapter().getItemCount());
 
         View favourite = shadowOf(detail).getOptionsMenu().findItem(R.id.menu_course_collect).getActionView();
         favourite.performClick();
         StandIn.awaitRequests();
         assertTrue(favourite.isSelected());
-        assertTrue(Catalogue.server(DETAIL_302).getAsJsonObject("data").get("isFavority").getAsBoolean());
+        assertTrue(Catalogue.server(DETAIL_307).getAsJsonObject("data").get("isFavority").getAsBoolean());
         favourite.performClick();
         StandIn.awaitRequests();
         assertEquals(false, favourite.isSelected());
-        assertEquals(false, Catalogue.server(DETAIL_302).getAsJsonObject("data").get("isFavority").getAsBoolean());
+        assertEquals(false, Catalogue.server(DETAIL_307).getAsJsonObject("data").get("isFavority").getAsBoolean());
 
         detail.findViewById(R.id.activity_course_bottom_iv_call).performClick();
-        VideoPrePlayActivity lessonsScreen = StandIn.next(detail, VideoPrePlayActivity.class);
+        VideoPrePlayActivity lessonsScreen = Catalogue.next(detail, VideoPrePlayActivity.class);
         RecyclerView list = (RecyclerView) lessonsScreen.findViewById(R.id.activity_user_course_video_info_videolist);
         Catalogue.clickRow(lessonsScreen, list, 0, 0);
         Intent player = shadowOf(lessonsScreen).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("http://files.lessons.example/video/course_302_lesson_1.mp4", player.getStringArrayExtra("videoUrls")[0]);
+        assertEquals("http://files.lessons.example/video/course_307_lesson_1.mp4", player.getStringArrayExtra("videoUrls")[0]);
 
         // lesson 2 of a course not bought asks to buy it
         Catalogue.clickRow(lessonsScreen, list, 1, 0);
@@ -98,16 +101,16 @@ public class VideoCoursesTest {
 
     @Test
     public void aBoughtCoursePlaysEveryLesson() throws Exception {
-        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn());
+        VideoDetailAct detail = Catalogue.videoDetail(StandIn.startSignedIn(), 1);
         detail.findViewById(R.id.activity_course_bottom_iv_call).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra(VideoPrePlayActivity.EXTRA_BUYED, -1));
         // as the detail hands it on for a buyer (the stand-in's billing never pays)
         intent.putExtra(VideoPrePlayActivity.EXTRA_BUYED, 1);
-        VideoPrePlayActivity lessonsScreen = Robolectric.buildActivity(VideoPrePlayActivity.class, intent).setup().get();
+        VideoPrePlayActivity lessonsScreen = Catalogue.open(VideoPrePlayActivity.class, intent);
         RecyclerView list = (RecyclerView) lessonsScreen.findViewById(R.id.activity_user_course_video_info_videolist);
         Catalogue.clickRow(lessonsScreen, list, 1, 0);
         Intent player = shadowOf(lessonsScreen).getNextStartedActivity();
-        assertEquals("http://files.lessons.example/video/course_302_lesson_2.mp4", player.getStringArrayExtra("videoUrls")[0]);
+        assertEquals("http://files.lessons.example/video/course_307_lesson_2.mp4", player.getStringArrayExtra("videoUrls")[0]);
     }
 }

@@ -735,6 +735,7 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
         }
 
         avatarPlaceholder = new AvatarDrawableFactory(getResources());
+        collectIcon = new ImageView(this);
 
         // The sign is written by hand so negative offsets read correctly: 8 gives "GMT+8", and -5
         // gives "GMT-5" rather than "GMT+-5".
@@ -760,7 +761,6 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_course, menu);
         MenuItem collectItem = menu.findItem(R.id.menu_course_collect);
-        collectIcon = new ImageView(this);
         collectItem.setVisible(false);
         return super.onCreateOptionsMenu(menu);
     }

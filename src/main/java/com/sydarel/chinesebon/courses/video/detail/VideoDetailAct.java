@@ -226,8 +226,8 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                                     // whenever favorited is true.
                                     favoriteId = courseDetail.getFavoriteId();
                                 }
-                                // collectIcon is created in onCreateOptionsMenu, so this assumes
-                                // the menu has been built before the response arrives.
+                                // collectIcon is created in onCreate, so the response may arrive
+                                // before the menu is built.
                                 collectIcon.setSelected(favorited);
                                 bindCourseDetail();
                             } else {
@@ -789,6 +789,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         avatarGenerator = new AvatarDrawableFactory(getResources());
+        collectIcon = new ImageView(this);
         bindViews();
         // The spinner stays until bindCourseDetail finishes or the request fails.
         toggleLoading(true);
@@ -800,7 +801,6 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_course, menu);
         MenuItem collectItem = menu.findItem(R.id.menu_course_collect);
-        collectIcon = new ImageView(this);
         collectIcon.setBackgroundResource(R.drawable.selector_course_collect);
         // Clicks on a custom action view do not reach onOptionsItemSelected, so the icon needs its
         // own listener to toggle the favorite.
