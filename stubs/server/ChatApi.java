@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend: chat: the basic info (nickname, avatar) of a chat user,
 // looked up among the app's users, the exchange partners and the reminder accounts of
-// seed-chat.json ("chatAccounts": the system, order and course reminders 148, 149, 150).
+// data.json ("chatAccounts": the system, order and course reminders 148, 149, 150).
 
 import com.google.gson.JsonObject;
 

@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend: the course catalogue: home page, categories, live and video courses, reviews.
-// Records (seed-courses.json): "courses" (one record per course of every kind: productType 1
+// Records (data.json): "courses" (one record per course of every kind: productType 1
 // one-to-one, 3 live, 5 video; productId = 1000 + courseId; prices in cents), "courseTypes",
 // "categories" (parentCategoryId -100 = the video categories), "carousels", "teachers" (teacher
 // profiles by userId), "reviews". The app makes "favorites" {id, userId, productId, courseId, type}

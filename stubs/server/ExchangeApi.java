@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend: language exchange: languages, partners, exchange profile.
 //
-// Seed (seed-exchange.json): "exchangeLanguages", "exchangeInterests", "partners" (each partner's
+// Seed (data.json): "exchangeLanguages", "exchangeInterests", "partners" (each partner's
 // exchange profile, in the shape of the app's ExchangeUser; it is also the partnerInfo of its user),
 // "exchangeUsers" (accounts of partners who sign in, password partner123; joined to "users" at start)
 // and "exchangeFollows" ({fromUid, toUid}). A profile's nickname, sex, age and country follow its

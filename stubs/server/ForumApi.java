@@ -2,8 +2,8 @@
 // Forum host (envelope {error, result, msg, data}): m/api/index.php?ifName=control&action=... and
 // m/api2/index.php?c=collection|fabulous&a=... . Mobile host: the courses a thread links, the
 // courses a teacher can link, and the upload of a post's pictures, videos and audio.
-// Records: forums, forumThreads, forumPosts, forumCollections, forumLikes (seed-forum.json);
-// authors come from users, courses from courses (seed-courses.json).
+// Records: forums, forumThreads, forumPosts, forumCollections, forumLikes (data.json);
+// authors come from users, courses from courses (data.json).
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

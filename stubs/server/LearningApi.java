@@ -2,7 +2,7 @@
 //
 // "My courses" are the user's paid orders ("orders", as OrdersApi and CoursesApi keep them: status
 // 1 in progress, 2 completed, 4 refund asked, 5 refunded) with their course ("courses",
-// CoursesApi). Records (seed-learning.json):
+// CoursesApi). Records (data.json):
 // - "learningOrders": more bought courses, added to "orders" at start when their orderId is absent;
 // - "myLessons": one-to-one lessons {exeId, orderId, exeOrderId (lesson number), exeStatus (0 not
 //   booked, 1 booked, 2 taken, 3 finished), startInMinutes (from the server's start) or

@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend: one-to-one courses, teachers, user info and the tailor quiz.
 // One-to-one courses are the catalogue's "courses" (productType 1, CoursesApi serves their detail,
-// favourites and orders) and their teachers the catalogue's "teachers". Records (seed-onetoone.json):
+// favourites and orders) and their teachers the catalogue's "teachers". Records (data.json):
 // "oneToOneCourses" and "oneToOneTeachers" are this area's additions to those two kinds (a teacher
 // with no free time and the course); "questions" is the tailor quiz (each question with its
 // choices; a choice's "courseTypes" are the course types it asks for) and "tailorChoices"

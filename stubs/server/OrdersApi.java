@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend: orders and payment, refunds, complaints, coupons.
-// Records (seed-orders.json): "orders" (the shape CoursesApi.createOrder makes, plus secondClassStatus,
+// Records (data.json): "orders" (the shape CoursesApi.createOrder makes, plus secondClassStatus,
 // couponId, appealed; status 0 unpaid, 1 paid / in progress, 2 completed, 3 cancelled, 4 refund
 // asked, 5 refunded; prices in cents), "payWays" (payment methods by country code), "coupons"
 // {id, userId, type (0 any course, 1 one-to-one, 3 live, 5 video), status (1 unused, 2 used),

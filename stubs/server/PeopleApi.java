@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend: the wish list, following and fans, a person's page.
-// Records (seed-people.json): "people" (persons without an account here, shaped like "users"),
+// Records (data.json): "people" (persons without an account here, shaped like "users"),
 // "follows" {userId, friendId} (userId follows friendId), "favorites" (the wish list, as CoursesApi
 // makes them: {id, userId, productId, courseId, type, createTime}) and "forumCollections"
 // {tid, uid, username, zwbuserid} (favourite threads, as ForumApi keeps them). A person's page reads

@@ -2,8 +2,8 @@
 // Mobile host (envelope {code, message, data}): home/searchForCount (the count and the first rows of
 // each kind of course; no data when nothing matches) and home/homeSearchForListByType (one kind,
 // paged: pageSize carries the 1-based page and pageNum the page size, as the app sends them). Each
-// filters by the key, any case: courses (seed-courses.json, productType 1 one-to-one, 3 live,
-// 5 video) by name, users (the accounts, and the people of seed-people.json) by nickname. Threads
+// filters by the key, any case: courses (data.json, productType 1 one-to-one, 3 live,
+// 5 video) by name, users (the accounts, and the people of data.json) by nickname. Threads
 // by key are the forum host's (ForumApi getthreadsbykey).
 
 import com.google.gson.JsonArray;

@@ -70,15 +70,6 @@ public class StandInServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        // TODO(lead): while the areas are written, each keeps its records in seed-<area>.json; they are
-        // merged into data.json when the areas land, and this loop goes.
-        try (java.util.stream.Stream<Path> seeds = Files.list(dataFile.toAbsolutePath().getParent())) {
-            for (Path seed : (Iterable<Path>) seeds.filter(p -> p.getFileName().toString().startsWith("seed-"))::iterator) {
-                try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-                    JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-                }
-            }
-        }
         filesDir = dataFile.toAbsolutePath().getParent().resolve("files").normalize();
 
         Routes routes = new Routes();

@@ -119,9 +119,19 @@ public class HomeChatBaseFragment extends BaseHomeFragment implements ListCallba
     @Override
     public void onResume() {
         super.onResume();
-        isShowing = true;
+        isShowing = !isHidden();
         ChatManager.getInstance().addListener(this);
         refresh();
+    }
+
+    /** Home hides the tab when another one shows. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        isShowing = !hidden;
+        if (!hidden) {
+            refresh();
+        }
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SearchTest {
     private static SearchActivity openSearch() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
         // The home screen's search entry.
-        SearchActivity.start(home);
+        shadowOf(home).clickMenuItem(R.id.action_search);
         return StandIn.next(home, SearchActivity.class);
     }
 
