@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sydarel.chinesebon.home.HomeActivity;
+import com.sydarel.chinesebon.login.LoginRegisterActivity;
 import com.sydarel.chinesebon.splash.GuideActivity;
 import com.sydarel.chinesebon.splash.SplashActivity;
 
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start: launches the app at its splash screen against the stand-in server, follows
  * the screens the app opens, and writes a PNG of each into target/screens/. First a fresh start
- * (splash, guide, home), then a start with the student's account stored (splash, home signed in).
+ * (splash, guide, home and its sign-in prompt), then a start with the student's account stored
+ * (splash, home signed in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +62,9 @@ public class StartApp {
         GuideActivity guide = StandIn.next(splash(), GuideActivity.class);
         screen(guide, "guide");
         guide.findViewById(R.id.activity_guide_tv_skip).performClick();
-        screen(StandIn.next(guide, HomeActivity.class), "home");
+        HomeActivity guest = StandIn.next(guide, HomeActivity.class);
+        screen(guest, "home");
+        screen(StandIn.next(guest, LoginRegisterActivity.class), "sign-in-prompt");
 
         PreferenceStore.saveEmail(StandIn.EMAIL);
         PreferenceStore.savePassword(StandIn.PASSWORD_MD5);
