@@ -29,7 +29,7 @@ public class CoursesApi {
             JsonArray rows = new JsonArray();
             for (JsonObject type : StandInServer.where("courseTypes", t -> true)) {
                 JsonArray row = new JsonArray();
-                for (JsonObject c : oneToOne(num(type, "type"), -1)) {
+                for (JsonObject c : oneToOne(StandInServer.num(type, "type"), -1)) {
                     row.add(homeCourse(c));
                 }
                 if (row.size() > 0) {
@@ -56,7 +56,7 @@ public class CoursesApi {
         r.add(m + "/bsCourse/appCourseListByType", req -> {
             Map<Integer, JsonArray> byLevel = new java.util.TreeMap<>();
             for (JsonObject c : oneToOne(req.num("type", -1), -1)) {
-                byLevel.computeIfAbsent(num(c, "level"), k -> new JsonArray()).add(homeCourse(c));
+                byLevel.computeIfAbsent(StandInServer.num(c, "level"), k -> new JsonArray()).add(homeCourse(c));
             }
             JsonArray lists = new JsonArray();
             byLevel.values().forEach(lists::add);
@@ -69,7 +69,7 @@ public class CoursesApi {
 
         // Pages: the key pageSize carries the page (1-based), pageNum the page size.
         r.add(m + "/bsCourse/queryListBsLive", req -> {
-            List<JsonObject> live = StandInServer.where("courses", c -> num(c, "productType") == 3);
+            List<JsonObject> live = StandInServer.where("courses", c -> StandInServer.num(c, "productType") == 3);
             return StandInServer.ok(pageOf(live, req, CoursesApi::liveCourse));
         });
         r.add(m + "/bsCourse/bsCourseListByCategoryId", req -> {
@@ -79,8 +79,8 @@ public class CoursesApi {
         r.add(m + "/bsCourse/queryListBsVideo", req -> {
             int category = req.num("categoryId", -1);
             String classType = req.str("classType", "");
-            List<JsonObject> videos = StandInServer.where("courses", c -> num(c, "productType") == 5
-                    && num(c, "categoryId") == category && classType.equals(StandInServer.text(c, "classType")));
+            List<JsonObject> videos = StandInServer.where("courses", c -> StandInServer.num(c, "productType") == 5
+                    && StandInServer.num(c, "categoryId") == category && classType.equals(StandInServer.text(c, "classType")));
             return StandInServer.ok(pageOf(videos, req, CoursesApi::videoCourse));
         });
 
@@ -99,18 +99,18 @@ public class CoursesApi {
             if (c == null || user == null) {
                 return StandInServer.fail(c == null ? "No such course" : "Please sign in first");
             }
-            JsonObject fav = favorite(num(user, "userId"), num(c, "productId"));
+            JsonObject fav = favorite(StandInServer.num(user, "userId"), StandInServer.num(c, "productId"));
             if (fav == null) {
                 fav = new JsonObject();
-                fav.addProperty("userId", num(user, "userId"));
-                fav.addProperty("productId", num(c, "productId"));
-                fav.addProperty("courseId", num(c, "courseId"));
-                fav.addProperty("type", num(c, "productType"));
+                fav.addProperty("userId", StandInServer.num(user, "userId"));
+                fav.addProperty("productId", StandInServer.num(c, "productId"));
+                fav.addProperty("courseId", StandInServer.num(c, "courseId"));
+                fav.addProperty("type", StandInServer.num(c, "productType"));
                 fav.addProperty("createTime", System.currentTimeMillis());
                 StandInServer.insert("favorites", fav, "id");
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("id", num(fav, "id"));
+            answer.addProperty("id", StandInServer.num(fav, "id"));
             return StandInServer.ok(answer);
         });
         r.add(m + "/usFavority/deleteUsFavority", req -> {
@@ -128,7 +128,7 @@ public class CoursesApi {
             if (c == null) {
                 return StandInServer.fail("No such course");
             }
-            c.addProperty("num", num(c, "num") + 1);
+            c.addProperty("num", StandInServer.num(c, "num") + 1);
             return StandInServer.ok(null);
         });
 
@@ -146,7 +146,7 @@ public class CoursesApi {
 
     static Object childCategories(StandInServer.Req req) {
         int parent = req.num("id", -1);
-        return StandInServer.ok(StandInServer.where("categories", c -> num(c, "parentCategoryId") == parent));
+        return StandInServer.ok(StandInServer.where("categories", c -> StandInServer.num(c, "parentCategoryId") == parent));
     }
 
     /** CourseDetail: {buyed, bsCourseInfo, evaNum, favorityId, isFavority, bsEvaluationList, teacherCourse, teacherInfo}. */
@@ -158,23 +158,23 @@ public class CoursesApi {
         }
         int userId = req.num("userId", -1);
         List<JsonObject> reviews = reviewsOf(courseId);
-        JsonObject fav = favorite(userId, num(c, "productId"));
+        JsonObject fav = favorite(userId, StandInServer.num(c, "productId"));
         JsonObject d = new JsonObject();
-        d.addProperty("buyed", bought(userId, num(c, "productId")) ? 1 : 0);
+        d.addProperty("buyed", bought(userId, StandInServer.num(c, "productId")) ? 1 : 0);
         d.add("bsCourseInfo", courseInfo(c));
         d.addProperty("evaNum", reviews.size());
         d.addProperty("isFavority", fav != null);
-        d.addProperty("favorityId", fav == null ? 0 : num(fav, "id"));
+        d.addProperty("favorityId", fav == null ? 0 : StandInServer.num(fav, "id"));
         d.add("bsEvaluationList", StandInServer.page(reviews, 1, 3));
         JsonArray others = new JsonArray();
-        for (JsonObject o : StandInServer.where("courses", o -> num(o, "teacherId") == num(c, "teacherId")
-                && num(o, "productType") == num(c, "productType") && num(o, "courseId") != courseId)) {
+        for (JsonObject o : StandInServer.where("courses", o -> StandInServer.num(o, "teacherId") == StandInServer.num(c, "teacherId")
+                && StandInServer.num(o, "productType") == StandInServer.num(c, "productType") && StandInServer.num(o, "courseId") != courseId)) {
             if (others.size() < 6) {
                 others.add(course(o));
             }
         }
         d.add("teacherCourse", others);
-        d.add("teacherInfo", teacher(num(c, "teacherId")));
+        d.add("teacherInfo", teacher(StandInServer.num(c, "teacherId")));
         return StandInServer.ok(d);
     }
 
@@ -188,32 +188,32 @@ public class CoursesApi {
         if (c == null) {
             return StandInServer.fail("No such course");
         }
-        if (num(user, "userId") == num(c, "teacherId")) {
+        if (StandInServer.num(user, "userId") == StandInServer.num(c, "teacherId")) {
             return StandInServer.fail("You cannot buy your own course");
         }
         long now = System.currentTimeMillis();
         JsonObject order = new JsonObject();
-        order.addProperty("userId", num(user, "userId"));
-        order.addProperty("productId", num(c, "productId"));
-        order.addProperty("courseId", num(c, "courseId"));
-        order.addProperty("type", num(c, "productType"));
+        order.addProperty("userId", StandInServer.num(user, "userId"));
+        order.addProperty("productId", StandInServer.num(c, "productId"));
+        order.addProperty("courseId", StandInServer.num(c, "courseId"));
+        order.addProperty("type", StandInServer.num(c, "productType"));
         order.addProperty("productName", StandInServer.text(c, "courseName"));
-        order.addProperty("price", num(c, "totalPrice"));
-        order.addProperty("paidAmount", String.valueOf(num(c, "totalPrice")));
-        order.addProperty("status", num(c, "totalPrice") <= 0 ? 1 : 0);
+        order.addProperty("price", StandInServer.num(c, "totalPrice"));
+        order.addProperty("paidAmount", String.valueOf(StandInServer.num(c, "totalPrice")));
+        order.addProperty("status", StandInServer.num(c, "totalPrice") <= 0 ? 1 : 0);
         order.addProperty("createTime", now);
-        order.addProperty("classNum", num(c, "classNum"));
-        order.addProperty("singleHour", num(c, "singleHour"));
+        order.addProperty("classNum", StandInServer.num(c, "classNum"));
+        order.addProperty("singleHour", StandInServer.num(c, "singleHour"));
         StandInServer.insert("orders", order, "orderId");
         order.addProperty("orderNo", "CB" + now + StandInServer.text(order, "orderId"));
         JsonArray exes = new JsonArray();
         JsonObject exe = new JsonObject();
-        exe.addProperty("exeOrderId", num(order, "orderId"));
-        exe.addProperty("orderId", num(order, "orderId"));
-        exe.addProperty("consumerId", num(user, "userId"));
-        exe.addProperty("providerId", num(c, "teacherId"));
-        exe.addProperty("exeid", 9000 + num(order, "orderId"));
-        exe.addProperty("exeType", num(c, "productType"));
+        exe.addProperty("exeOrderId", StandInServer.num(order, "orderId"));
+        exe.addProperty("orderId", StandInServer.num(order, "orderId"));
+        exe.addProperty("consumerId", StandInServer.num(user, "userId"));
+        exe.addProperty("providerId", StandInServer.num(c, "teacherId"));
+        exe.addProperty("exeid", 9000 + StandInServer.num(order, "orderId"));
+        exe.addProperty("exeType", StandInServer.num(c, "productType"));
         exe.addProperty("exeStatus", 0);
         exes.add(exe);
         order.add("orderExecuteList", exes);
@@ -246,7 +246,7 @@ public class CoursesApi {
     static JsonObject homeCourse(JsonObject c) {
         JsonObject o = pick(c, "courseId", "courseName", "imgUrl", "language", "level", "price", "unitPrice",
                 "classNum", "type");
-        JsonObject type = StandInServer.find("courseTypes", "type", num(c, "type"));
+        JsonObject type = StandInServer.find("courseTypes", "type", StandInServer.num(c, "type"));
         if (type != null) {
             o.add("typeNameZH", type.get("typeNameZH"));
             o.add("typeNameUS", type.get("typeNameUS"));
@@ -259,10 +259,10 @@ public class CoursesApi {
         JsonObject o = pick(c, "courseId", "courseName", "courseDesc", "imgUrl", "language", "objectLanguage",
                 "price", "totalPrice", "unitPrice", "classNum", "singleHour", "score", "teacherId", "type",
                 "status", "teachObject", "teachTarget", "upLimit", "bottomLimit", "count", "videoUrl");
-        o.addProperty("serviceId", num(c, "courseId"));
+        o.addProperty("serviceId", StandInServer.num(c, "courseId"));
         o.addProperty("productName", StandInServer.text(c, "courseName"));
         o.add("isChinese", c.get("isChinesebon"));
-        o.addProperty("categoriesId", num(c, "categoryId"));
+        o.addProperty("categoriesId", StandInServer.num(c, "categoryId"));
         return o;
     }
 
@@ -277,7 +277,7 @@ public class CoursesApi {
     static JsonObject videoCourse(JsonObject c) {
         JsonObject o = pick(c, "courseId", "courseName", "courseDesc", "imgUrl", "price", "totalPrice", "unitPrice",
                 "teacherId", "classNum", "num");
-        o.addProperty("classType", num(c, "classType"));
+        o.addProperty("classType", StandInServer.num(c, "classType"));
         return o;
     }
 
@@ -286,10 +286,10 @@ public class CoursesApi {
         JsonObject o = pick(c, "classNum", "imgUrl", "language", "price", "productId", "singleHour", "startTime",
                 "status", "unitPrice", "upLimit");
         o.addProperty("productName", StandInServer.text(c, "courseName"));
-        o.addProperty("serviceId", num(c, "courseId"));
-        o.addProperty("serviceUserId", num(c, "teacherId"));
-        o.addProperty("type", num(c, "productType"));
-        o.addProperty("orderNum", num(c, "num"));
+        o.addProperty("serviceId", StandInServer.num(c, "courseId"));
+        o.addProperty("serviceUserId", StandInServer.num(c, "teacherId"));
+        o.addProperty("type", StandInServer.num(c, "productType"));
+        o.addProperty("orderNum", StandInServer.num(c, "num"));
         o.addProperty("introduction", StandInServer.text(c, "courseDesc"));
         o.addProperty("isavailable", 1);
         return o;
@@ -315,7 +315,7 @@ public class CoursesApi {
                 o.add(k[0], c.get(k[1]));
             }
         }
-        JsonObject teacher = teacher(num(c, "teacherId"));
+        JsonObject teacher = teacher(StandInServer.num(c, "teacherId"));
         if (teacher != null) {
             o.add("teacher_name", teacher.get("nickname"));
             o.add("teacher_img", teacher.get("imageUrl"));
@@ -333,25 +333,25 @@ public class CoursesApi {
 
     /** One-to-one courses of a type (-1: any) and category (-1: any). */
     static List<JsonObject> oneToOne(int type, int category) {
-        return StandInServer.where("courses", c -> num(c, "productType") == 1
-                && (type < 0 || num(c, "type") == type) && (category < 0 || num(c, "categoryId") == category));
+        return StandInServer.where("courses", c -> StandInServer.num(c, "productType") == 1
+                && (type < 0 || StandInServer.num(c, "type") == type) && (category < 0 || StandInServer.num(c, "categoryId") == category));
     }
 
     static List<JsonObject> reviewsOf(int courseId) {
-        List<JsonObject> reviews = new ArrayList<>(StandInServer.where("reviews", o -> num(o, "courseId") == courseId));
-        reviews.sort((a, b) -> Long.compare(longNum(b, "createTime"), longNum(a, "createTime")));
+        List<JsonObject> reviews = new ArrayList<>(StandInServer.where("reviews", o -> StandInServer.num(o, "courseId") == courseId));
+        reviews.sort((a, b) -> Long.compare(StandInServer.longNum(b, "createTime"), StandInServer.longNum(a, "createTime")));
         return reviews;
     }
 
     static JsonObject favorite(int userId, int productId) {
         List<JsonObject> hits = StandInServer.where("favorites",
-                f -> num(f, "userId") == userId && num(f, "productId") == productId);
+                f -> StandInServer.num(f, "userId") == userId && StandInServer.num(f, "productId") == productId);
         return hits.isEmpty() ? null : hits.get(0);
     }
 
     static boolean bought(int userId, int productId) {
-        return !StandInServer.where("orders", o -> num(o, "userId") == userId
-                && num(o, "productId") == productId && num(o, "status") != 0).isEmpty();
+        return !StandInServer.where("orders", o -> StandInServer.num(o, "userId") == userId
+                && StandInServer.num(o, "productId") == productId && StandInServer.num(o, "status") != 0).isEmpty();
     }
 
     interface Shape {
@@ -376,21 +376,5 @@ public class CoursesApi {
         JsonObject o = new JsonObject();
         out.forEach(o::add);
         return o;
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return (int) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    static long longNum(JsonObject o, String field) {
-        try {
-            return Long.parseLong(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -35,8 +35,8 @@ public class ExchangeApi {
         r.add(m + "/exchange/matchPartners", req -> {
             int userId = req.num("userId", 0);
             List<JsonElement> list = new ArrayList<>();
-            for (JsonObject p : StandInServer.where("partners", x -> num(x, "userId") != userId
-                    && !follows(userId, num(x, "userId")))) {
+            for (JsonObject p : StandInServer.where("partners", x -> StandInServer.num(x, "userId") != userId
+                    && !follows(userId, StandInServer.num(x, "userId")))) {
                 list.add(matchView(p));
             }
             return StandInServer.ok(StandInServer.page(list, req.num("pageNum", 1), req.num("pageSize", 15)));
@@ -66,7 +66,7 @@ public class ExchangeApi {
                 f.addProperty("fromUid", from);
                 f.addProperty("toUid", to);
                 StandInServer.records("exchangeFollows").add(f);
-                partner.addProperty("ardentNum", num(partner, "ardentNum") + 1);
+                partner.addProperty("ardentNum", StandInServer.num(partner, "ardentNum") + 1);
             }
             JsonObject user = new JsonObject();
             user.addProperty("userId", to);
@@ -78,10 +78,10 @@ public class ExchangeApi {
         r.add(m + "/exchange/followList", req -> {
             int uid = req.num("uid", 0);
             JsonArray list = new JsonArray();
-            for (JsonObject f : StandInServer.where("exchangeFollows", x -> num(x, "fromUid") == uid)) {
-                JsonObject p = StandInServer.find("partners", "userId", num(f, "toUid"));
+            for (JsonObject f : StandInServer.where("exchangeFollows", x -> StandInServer.num(x, "fromUid") == uid)) {
+                JsonObject p = StandInServer.find("partners", "userId", StandInServer.num(f, "toUid"));
                 JsonObject item = new JsonObject();
-                item.addProperty("uid", num(f, "toUid"));
+                item.addProperty("uid", StandInServer.num(f, "toUid"));
                 item.addProperty("nickname", p == null ? "" : synced(p).get("nickname").getAsString());
                 item.addProperty("imgUrl", p == null ? "" : StandInServer.text(matchView(p), "imgUrl"));
                 list.add(item);
@@ -134,12 +134,12 @@ public class ExchangeApi {
     /** Partners who sign in are users too; their profiles are their users' partnerInfo. */
     static void joinUsers() {
         for (JsonObject u : StandInServer.where("exchangeUsers", x -> true)) {
-            if (StandInServer.find("users", "userId", num(u, "userId")) == null) {
+            if (StandInServer.find("users", "userId", StandInServer.num(u, "userId")) == null) {
                 StandInServer.records("users").add(u);
             }
         }
         for (JsonObject p : StandInServer.where("partners", x -> true)) {
-            JsonObject user = StandInServer.find("users", "userId", num(p, "userId"));
+            JsonObject user = StandInServer.find("users", "userId", StandInServer.num(p, "userId"));
             if (user != null) {
                 user.addProperty("isPartner", 1);
                 user.add("partnerInfo", p);
@@ -189,21 +189,21 @@ public class ExchangeApi {
         int nextId = 1000;
         for (JsonObject o : StandInServer.where("partners", x -> true)) {
             for (JsonElement e : o.getAsJsonArray("resources")) {
-                nextId = Math.max(nextId, num(e.getAsJsonObject(), "resourceId") + 1);
+                nextId = Math.max(nextId, StandInServer.num(e.getAsJsonObject(), "resourceId") + 1);
             }
         }
         for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             JsonObject res = new JsonObject();
-            int type = num(in, "type");
+            int type = StandInServer.num(in, "type");
             res.addProperty("resourceId", in.has("resourceId") && !in.get("resourceId").isJsonNull()
-                    ? num(in, "resourceId") : nextId++);
+                    ? StandInServer.num(in, "resourceId") : nextId++);
             res.addProperty("resourceType", type);
             res.addProperty("type", type);
             res.addProperty("url", StandInServer.text(in, "url"));
             res.addProperty("cover", StandInServer.text(in, "cover"));
             res.addProperty("isDelete", 0);
-            res.addProperty("uid", num(p, "userId"));
+            res.addProperty("uid", StandInServer.num(p, "userId"));
             resources.add(res);
         }
         p.add("resources", resources);
@@ -229,7 +229,7 @@ public class ExchangeApi {
     /** A copy of the profile with its user's current nickname, sex, age and country. */
     static JsonObject synced(JsonObject p) {
         JsonObject view = p.deepCopy();
-        JsonObject user = StandInServer.find("users", "userId", num(p, "userId"));
+        JsonObject user = StandInServer.find("users", "userId", StandInServer.num(p, "userId"));
         if (user != null) {
             for (String f : new String[]{"nickname", "sex", "age", "birthday"}) {
                 if (user.has(f)) {
@@ -251,7 +251,7 @@ public class ExchangeApi {
         String img = null;
         for (JsonElement e : view.getAsJsonArray("resources")) {
             JsonObject res = e.getAsJsonObject();
-            img = num(res, "type") == 0 ? StandInServer.text(res, "url") : StandInServer.text(res, "cover");
+            img = StandInServer.num(res, "type") == 0 ? StandInServer.text(res, "url") : StandInServer.text(res, "cover");
             break;
         }
         view.addProperty("imgUrl", img);
@@ -276,14 +276,6 @@ public class ExchangeApi {
     }
 
     static boolean follows(int from, int to) {
-        return !StandInServer.where("exchangeFollows", f -> num(f, "fromUid") == from && num(f, "toUid") == to).isEmpty();
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return Integer.parseInt(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return !StandInServer.where("exchangeFollows", f -> StandInServer.num(f, "fromUid") == from && StandInServer.num(f, "toUid") == to).isEmpty();
     }
 }

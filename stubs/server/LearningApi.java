@@ -44,17 +44,17 @@ public class LearningApi {
         String m = StandInServer.MOBILE;
         now = System.currentTimeMillis() / MINUTE * MINUTE;
         for (JsonObject o : StandInServer.where("learningOrders", o -> true)) {
-            if (StandInServer.find("orders", "orderId", num(o, "orderId")) == null) {
+            if (StandInServer.find("orders", "orderId", StandInServer.num(o, "orderId")) == null) {
                 StandInServer.records("orders").add(o.deepCopy());
             }
         }
         for (String kind : new String[]{"myLessons", "myLiveRooms"}) {
             for (JsonObject o : StandInServer.where(kind, o -> o.has("startInMinutes"))) {
-                o.addProperty("startAt", now + num(o, "startInMinutes") * MINUTE);
+                o.addProperty("startAt", now + StandInServer.num(o, "startInMinutes") * MINUTE);
             }
         }
         for (JsonObject lesson : StandInServer.where("myLessons", o -> o.has("startAt"))) {
-            if (num(lesson, "exeStatus") == 1) {
+            if (StandInServer.num(lesson, "exeStatus") == 1) {
                 holdSlot(lesson);
             }
         }
@@ -70,16 +70,16 @@ public class LearningApi {
             int[] videos = new int[2];
             for (JsonObject o : paidOrders(userId, "1,3,5")) {
                 JsonObject c = course(o);
-                if (num(o, "type") == 1) {
-                    for (JsonObject l : num(o, "status") == 1 ? lessons(o) : new ArrayList<JsonObject>()) {
-                        lessons[Math.min(num(l, "exeStatus"), 2)]++;
+                if (StandInServer.num(o, "type") == 1) {
+                    for (JsonObject l : StandInServer.num(o, "status") == 1 ? lessons(o) : new ArrayList<JsonObject>()) {
+                        lessons[Math.min(StandInServer.num(l, "exeStatus"), 2)]++;
                     }
                     one.addProperty("oneUrl", StandInServer.text(c, "imgUrl"));
-                } else if (num(o, "type") == 3) {
+                } else if (StandInServer.num(o, "type") == 3) {
                     lives[liveEnded(o) ? 1 : 0]++;
                     live.addProperty("liveUrl", StandInServer.text(c, "imgUrl"));
                 } else {
-                    videos[num(c, "totalPrice") <= 0 ? 0 : 1]++;
+                    videos[StandInServer.num(c, "totalPrice") <= 0 ? 0 : 1]++;
                     video.addProperty("videoUrl", StandInServer.text(c, "imgUrl"));
                 }
             }
@@ -106,10 +106,10 @@ public class LearningApi {
             List<JsonObject> current = new ArrayList<>();
             List<JsonObject> past = new ArrayList<>();
             List<JsonObject> orders = paidOrders(req.num("userId", -1), req.str("type", "1,3,4,5"));
-            orders.sort(Comparator.comparingLong((JsonObject o) -> longNum(o, "createTime")).reversed());
+            orders.sort(Comparator.comparingLong((JsonObject o) -> StandInServer.longNum(o, "createTime")).reversed());
             for (JsonObject o : orders) {
                 JsonObject row = row(o);
-                (num(row, "past") == 1 ? past : current).add(row);
+                (StandInServer.num(row, "past") == 1 ? past : current).add(row);
             }
             int page = req.num("pageSize", 1);
             int size = req.num("pageNum", 15);
@@ -141,21 +141,21 @@ public class LearningApi {
             if (o == null) {
                 return StandInServer.fail("No such order");
             }
-            JsonObject teacher = teacher(num(course(o), "teacherId"));
+            JsonObject teacher = teacher(StandInServer.num(course(o), "teacherId"));
             JsonArray ended = new JsonArray();
             JsonObject self = null;
             for (JsonObject l : lessons(o)) {
-                if (num(l, "exeStatus") >= 3) {
+                if (StandInServer.num(l, "exeStatus") >= 3) {
                     JsonObject exe = new JsonObject();
-                    exe.addProperty("exeid", num(l, "exeId"));
-                    exe.addProperty("exeOrderId", num(l, "exeOrderId"));
-                    exe.addProperty("orderId", num(o, "orderId"));
+                    exe.addProperty("exeid", StandInServer.num(l, "exeId"));
+                    exe.addProperty("exeOrderId", StandInServer.num(l, "exeOrderId"));
+                    exe.addProperty("orderId", StandInServer.num(o, "orderId"));
                     exe.addProperty("productName", StandInServer.text(o, "productName"));
-                    exe.addProperty("providerId", num(teacher, "userId"));
-                    exe.addProperty("serviceUserId", num(o, "userId"));
-                    exe.addProperty("singleHour", num(o, "singleHour"));
+                    exe.addProperty("providerId", StandInServer.num(teacher, "userId"));
+                    exe.addProperty("serviceUserId", StandInServer.num(o, "userId"));
+                    exe.addProperty("singleHour", StandInServer.num(o, "singleHour"));
                     exe.addProperty("startTime", gmt(l));
-                    exe.addProperty("score", num(l, "score"));
+                    exe.addProperty("score", StandInServer.num(l, "score"));
                     exe.addProperty("context", StandInServer.text(l, "context"));
                     exe.addProperty("teacherNickName", StandInServer.text(teacher, "nickname"));
                     exe.addProperty("teacherImageUrl", StandInServer.text(teacher, "imageUrl"));
@@ -175,32 +175,32 @@ public class LearningApi {
         // A bought live class (MyLiveCourseDetail) with its teacher.
         r.add(m + "/bsCourse/myLiveCourseDetail", req -> {
             JsonObject o = StandInServer.find("orders", "orderId", req.num("orderId", -1));
-            if (o == null || num(o, "type") != 3) {
+            if (o == null || StandInServer.num(o, "type") != 3) {
                 return StandInServer.fail("No such live class");
             }
             JsonObject c = course(o);
             JsonObject room = room(o);
-            JsonObject teacher = teacher(num(c, "teacherId")).deepCopy();
+            JsonObject teacher = teacher(StandInServer.num(c, "teacherId")).deepCopy();
             teacher.add("image_url", teacher.get("imageUrl"));
             JsonObject d = new JsonObject();
-            d.addProperty("product_id", num(o, "productId"));
+            d.addProperty("product_id", StandInServer.num(o, "productId"));
             d.addProperty("product_name", StandInServer.text(o, "productName"));
             d.addProperty("img_url", StandInServer.text(c, "imgUrl"));
             d.addProperty("introduction", StandInServer.text(c, "courseDesc"));
             d.addProperty("classlanguage", StandInServer.text(c, "language"));
-            d.addProperty("class_num", num(c, "classNum"));
-            d.addProperty("single_hour", num(c, "singleHour"));
+            d.addProperty("class_num", StandInServer.num(c, "classNum"));
+            d.addProperty("single_hour", StandInServer.num(c, "singleHour"));
             d.addProperty("start_time", startAt(room));
             d.addProperty("exeStatus", liveEnded(o) ? 3 : 1);
-            d.addProperty("num", num(c, "num"));
-            d.addProperty("upLimit", num(c, "upLimit"));
-            d.addProperty("bottomLimit", num(c, "bottomLimit"));
+            d.addProperty("num", StandInServer.num(c, "num"));
+            d.addProperty("upLimit", StandInServer.num(c, "upLimit"));
+            d.addProperty("bottomLimit", StandInServer.num(c, "bottomLimit"));
             d.addProperty("number", StandInServer.text(room, "number"));
             d.addProperty("studentClientToken", StandInServer.text(room, "studentClientToken"));
-            d.addProperty("teacherId", num(teacher, "teacherId"));
+            d.addProperty("teacherId", StandInServer.num(teacher, "teacherId"));
             d.addProperty("fullname", StandInServer.text(teacher, "fullname"));
-            d.addProperty("seniority", num(teacher, "seniority"));
-            d.addProperty("userId", num(o, "userId"));
+            d.addProperty("seniority", StandInServer.num(teacher, "seniority"));
+            d.addProperty("userId", StandInServer.num(o, "userId"));
             d.add("teachervo", teacher);
             return StandInServer.ok(d);
         });
@@ -208,7 +208,7 @@ public class LearningApi {
         // A bought video course (MyVideoCourseDetail) with each lesson's progress and review.
         r.add(m + "/bsCourse/myVideoCourseDetail", req -> {
             JsonObject o = StandInServer.find("orders", "orderId", req.num("orderId", -1));
-            if (o == null || num(o, "type") != 5) {
+            if (o == null || StandInServer.num(o, "type") != 5) {
                 return StandInServer.fail("No such video course");
             }
             JsonObject c = course(o);
@@ -222,14 +222,14 @@ public class LearningApi {
                 videos.add(b);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("product_id", num(o, "productId"));
+            d.addProperty("product_id", StandInServer.num(o, "productId"));
             d.addProperty("product_name", StandInServer.text(o, "productName"));
-            d.addProperty("course_id", num(c, "courseId"));
+            d.addProperty("course_id", StandInServer.num(c, "courseId"));
             d.addProperty("img_url", StandInServer.text(c, "imgUrl"));
             d.addProperty("introduction", StandInServer.text(c, "courseDesc"));
             d.addProperty("classlanguage", StandInServer.text(c, "language"));
-            d.addProperty("class_num", num(c, "classNum"));
-            d.addProperty("userId", num(o, "userId"));
+            d.addProperty("class_num", StandInServer.num(c, "classNum"));
+            d.addProperty("userId", StandInServer.num(o, "userId"));
             d.add("videoList", videos);
             return StandInServer.ok(d);
         });
@@ -242,10 +242,10 @@ public class LearningApi {
                 return StandInServer.fail("No such video lesson");
             }
             int status = req.num("exeStatus", 5);
-            if (num(v, "exeStatus") != 4) {
+            if (StandInServer.num(v, "exeStatus") != 4) {
                 v.addProperty("exeStatus", status == 4 ? 4 : 5);
             }
-            v.addProperty("videoTime", req.num("videoTime", num(v, "videoTime")));
+            v.addProperty("videoTime", req.num("videoTime", StandInServer.num(v, "videoTime")));
             v.addProperty("videoProgress", req.num("videoProgress", 0));
             return StandInServer.ok(null);
         });
@@ -255,7 +255,7 @@ public class LearningApi {
             if (l == null) {
                 return StandInServer.fail("No such lesson");
             }
-            if (num(l, "exeStatus") < 2) {
+            if (StandInServer.num(l, "exeStatus") < 2) {
                 l.addProperty("exeStatus", 2);
             }
             return StandInServer.ok(null);
@@ -281,39 +281,19 @@ public class LearningApi {
         // entry per day (days from today in the asker's zone, zoneId = hours from UTC).
         r.add(m + "/teacherAvailabletime/getCourseTablesInfo?roleFlag=2", req -> {
             JsonObject c = StandInServer.find("courses", "courseId", req.num("courseId", -1));
-            int teacherId = c != null ? num(c, "teacherId") : req.num("userId", -1);
+            int teacherId = c != null ? StandInServer.num(c, "teacherId") : req.num("userId", -1);
             if (teacher(teacherId).size() == 0) {
                 return StandInServer.fail("No such course");
             }
             int zone = req.num("zoneId", 0);
             int days = Math.max(1, Math.min(req.num("days", 30), 60));
-            long firstDay = Math.floorDiv(now + zone * 60 * MINUTE, DAY) * DAY - zone * 60 * MINUTE;
-            SimpleDateFormat date = format("yyyy-MM-dd", zone);
-            JsonArray rows = new JsonArray();
-            for (int t = 0; t < 48; t++) {
-                JsonArray cells = new JsonArray();
-                for (int d = 0; d < days; d++) {
-                    long start = firstDay + d * DAY + t * SLOT;
-                    JsonObject cell = new JsonObject();
-                    cell.addProperty("listId", start / SLOT);
-                    cell.addProperty("state", slotState(teacherId, start));
-                    cell.addProperty("teacherDate", date.format(new Date(start)));
-                    cell.addProperty("teacherId", teacherId);
-                    cell.addProperty("timeId", t);
-                    cell.addProperty("version", 0);
-                    cell.addProperty("zoneId", zone);
-                    cells.add(cell);
-                }
-                JsonObject row = new JsonObject();
-                row.add("data", cells);
-                rows.add(row);
-            }
+            JsonArray rows = courseTable(teacherId, zone, days);
             JsonObject info = new JsonObject();
             if (c != null) {
-                info.addProperty("course_id", num(c, "courseId"));
+                info.addProperty("course_id", StandInServer.num(c, "courseId"));
                 info.addProperty("course_name", StandInServer.text(c, "courseName"));
-                info.addProperty("single_hour", num(c, "singleHour"));
-                info.addProperty("class_num", num(c, "classNum"));
+                info.addProperty("single_hour", StandInServer.num(c, "singleHour"));
+                info.addProperty("class_num", StandInServer.num(c, "classNum"));
                 info.addProperty("img_url", StandInServer.text(c, "imgUrl"));
                 info.addProperty("teacherId", teacherId);
             }
@@ -328,11 +308,11 @@ public class LearningApi {
         // student. A lesson can be rescheduled 3 times, until 24 hours before its start.
         r.add(m + "/teacherAvailabletime/batchOperatorTeacherAvailablettime", req -> {
             JsonObject l = StandInServer.find("myLessons", "exeId", req.num("exeid", -1));
-            JsonObject o = l == null ? null : StandInServer.find("orders", "orderId", num(l, "orderId"));
-            if (o == null || num(o, "userId") != req.num("userId", -2)) {
+            JsonObject o = l == null ? null : StandInServer.find("orders", "orderId", StandInServer.num(l, "orderId"));
+            if (o == null || StandInServer.num(o, "userId") != req.num("userId", -2)) {
                 return StandInServer.fail("No such lesson");
             }
-            if (num(o, "status") != 1) {
+            if (StandInServer.num(o, "status") != 1) {
                 return StandInServer.fail("This course cannot be booked");
             }
             JsonArray times;
@@ -344,21 +324,21 @@ public class LearningApi {
             if (times.size() != 1 || !times.get(0).isJsonObject()) {
                 return StandInServer.fail("Choose one time");
             }
-            long start = longNum(times.get(0).getAsJsonObject(), "listId") * SLOT;
-            int teacherId = num(course(o), "teacherId");
+            long start = StandInServer.longNum(times.get(0).getAsJsonObject(), "listId") * SLOT;
+            int teacherId = StandInServer.num(course(o), "teacherId");
             if (slotState(teacherId, start) != 0) {
                 return StandInServer.fail("This time is not free");
             }
-            int status = num(l, "exeStatus");
+            int status = StandInServer.num(l, "exeStatus");
             if (status >= 2) {
                 return StandInServer.fail("This lesson was taken");
             }
             if (status == 1) {
-                if (num(l, "times") >= 3 || startAt(l) - System.currentTimeMillis() <= DAY) {
+                if (StandInServer.num(l, "times") >= 3 || startAt(l) - System.currentTimeMillis() <= DAY) {
                     return StandInServer.fail("This lesson cannot be rescheduled");
                 }
                 releaseSlot(l);
-                l.addProperty("times", num(l, "times") + 1);
+                l.addProperty("times", StandInServer.num(l, "times") + 1);
             }
             l.addProperty("exeStatus", 1);
             l.remove("alwaysStartsInMinutes");
@@ -383,15 +363,15 @@ public class LearningApi {
             }
             boolean video = "5".equals(req.str("type"));
             JsonObject l = StandInServer.find(video ? "myVideoLessons" : "myLessons", "exeId", req.num("exeid", -1));
-            JsonObject o = l == null ? null : StandInServer.find("orders", "orderId", num(l, "orderId"));
-            if (o == null || num(o, "userId") != num(user, "userId")) {
+            JsonObject o = l == null ? null : StandInServer.find("orders", "orderId", StandInServer.num(l, "orderId"));
+            if (o == null || StandInServer.num(o, "userId") != StandInServer.num(user, "userId")) {
                 return StandInServer.fail("No such lesson");
             }
             if (video) {
                 l.addProperty("score", score);
                 l.addProperty("evaluate", text);
             } else {
-                if (num(l, "exeStatus") < 2) {
+                if (StandInServer.num(l, "exeStatus") < 2) {
                     return StandInServer.fail("This lesson has not been taken yet");
                 }
                 l.addProperty("evaluated", 1);
@@ -400,16 +380,16 @@ public class LearningApi {
             }
             if (!text.isEmpty()) {
                 JsonObject review = new JsonObject();
-                review.addProperty("courseId", num(o, "courseId"));
-                review.addProperty("exeid", num(l, "exeId"));
+                review.addProperty("courseId", StandInServer.num(o, "courseId"));
+                review.addProperty("exeid", StandInServer.num(l, "exeId"));
                 review.addProperty("nickname", StandInServer.text(user, "nickname"));
                 review.addProperty("imgUrl", StandInServer.text(user, "imageUrl"));
                 review.addProperty("context", text);
                 review.addProperty("score", score);
                 review.addProperty("createTime", System.currentTimeMillis());
-                review.addProperty("classHour", num(o, "singleHour"));
-                review.addProperty("coursesNumber", num(o, "classNum"));
-                review.addProperty("currClassNum", num(l, "exeOrderId"));
+                review.addProperty("classHour", StandInServer.num(o, "singleHour"));
+                review.addProperty("coursesNumber", StandInServer.num(o, "classNum"));
+                review.addProperty("currClassNum", StandInServer.num(l, "exeOrderId"));
                 review.add("exeReplyList", new JsonArray());
                 StandInServer.insert("reviews", review, "id");
             }
@@ -422,12 +402,12 @@ public class LearningApi {
     /** Orders the user paid for (status 1, 2, 4, 5) of the given product types ("1,4" = one-to-one). */
     static List<JsonObject> paidOrders(int userId, String types) {
         List<String> wanted = List.of(types.split(","));
-        return StandInServer.where("orders", o -> num(o, "userId") == userId && num(o, "status") >= 1
-                && wanted.contains(String.valueOf(num(o, "type"))));
+        return StandInServer.where("orders", o -> StandInServer.num(o, "userId") == userId && StandInServer.num(o, "status") >= 1
+                && wanted.contains(String.valueOf(StandInServer.num(o, "type"))));
     }
 
     static JsonObject course(JsonObject order) {
-        JsonObject c = StandInServer.find("courses", "courseId", num(order, "courseId"));
+        JsonObject c = StandInServer.find("courses", "courseId", StandInServer.num(order, "courseId"));
         return c != null ? c : new JsonObject();
     }
 
@@ -439,15 +419,15 @@ public class LearningApi {
     /** A row of the course lists (MyCourse); "past" tells the list. */
     static JsonObject row(JsonObject o) {
         JsonObject c = course(o);
-        int type = num(o, "type");
+        int type = StandInServer.num(o, "type");
         JsonObject row = new JsonObject();
         for (String k : new String[]{"orderId", "productId", "courseId", "productName", "classNum", "singleHour", "status"}) {
             row.add(k, o.get(k));
         }
-        row.addProperty("consumerId", num(o, "userId"));
-        row.addProperty("providerId", num(c, "teacherId"));
+        row.addProperty("consumerId", StandInServer.num(o, "userId"));
+        row.addProperty("providerId", StandInServer.num(c, "teacherId"));
         row.addProperty("imgUrl", StandInServer.text(c, "imgUrl"));
-        int status = num(o, "status");
+        int status = StandInServer.num(o, "status");
         boolean past = status == 2 || status == 5;
         if (type == 1) {
             List<JsonObject> lessons = lessons(o);
@@ -456,9 +436,9 @@ public class LearningApi {
             JsonObject at = null;
             JsonObject taken = null;
             for (JsonObject l : lessons) {
-                int s = num(l, "exeStatus");
+                int s = StandInServer.num(l, "exeStatus");
                 if (at == null && (s == 1 || s == 2)
-                        && startAt(l) + num(o, "singleHour") * MINUTE > System.currentTimeMillis()) {
+                        && startAt(l) + StandInServer.num(o, "singleHour") * MINUTE > System.currentTimeMillis()) {
                     at = l;
                 }
                 if (s == 2) {
@@ -467,19 +447,19 @@ public class LearningApi {
             }
             at = at != null ? at : taken;
             for (int i = 0; at == null && i < lessons.size(); i++) {
-                if (num(lessons.get(i), "exeStatus") == 0) {
+                if (StandInServer.num(lessons.get(i), "exeStatus") == 0) {
                     at = lessons.get(i);
                 }
             }
-            int courseStatus = status == 4 ? 3 : at == null ? 4 : num(at, "exeStatus") == 0 ? 0 : num(at, "exeStatus");
+            int courseStatus = status == 4 ? 3 : at == null ? 4 : StandInServer.num(at, "exeStatus") == 0 ? 0 : StandInServer.num(at, "exeStatus");
             if (at == null) {
                 at = lessons.isEmpty() ? new JsonObject() : lessons.get(lessons.size() - 1);
             }
             row.addProperty("courseStatus", courseStatus);
-            row.addProperty("exeId", num(at, "exeId"));
-            row.addProperty("exeOrderId", num(at, "exeOrderId"));
+            row.addProperty("exeId", StandInServer.num(at, "exeId"));
+            row.addProperty("exeOrderId", StandInServer.num(at, "exeOrderId"));
             row.addProperty("exeType", 2);
-            row.addProperty("exeStatus", num(at, "exeStatus"));
+            row.addProperty("exeStatus", StandInServer.num(at, "exeStatus"));
             row.addProperty("startTime", startAt(at));
             long first = lessons.isEmpty() ? 0 : startAt(lessons.get(0));
             row.addProperty("totalTime", Math.max(0, (startAt(at) - first) / 1000));
@@ -487,7 +467,7 @@ public class LearningApi {
             JsonObject room = room(o);
             past = past || liveEnded(o);
             row.addProperty("courseStatus", 1);
-            row.addProperty("exeId", num(room, "exeId"));
+            row.addProperty("exeId", StandInServer.num(room, "exeId"));
             row.addProperty("exeOrderId", 1);
             row.addProperty("exeType", 3);
             row.addProperty("startTime", startAt(room));
@@ -499,7 +479,7 @@ public class LearningApi {
         } else {
             int watched = 0;
             for (JsonObject v : videoLessons(o)) {
-                watched += num(v, "exeStatus") == 4 ? 1 : 0;
+                watched += StandInServer.num(v, "exeStatus") == 4 ? 1 : 0;
             }
             row.addProperty("courseStatus", 1);
             row.addProperty("exeType", 5);
@@ -511,12 +491,12 @@ public class LearningApi {
 
     /** The lessons of a one-to-one order by number; the missing ones are made, not booked. */
     static List<JsonObject> lessons(JsonObject o) {
-        int orderId = num(o, "orderId");
+        int orderId = StandInServer.num(o, "orderId");
         List<JsonObject> out = new ArrayList<>();
-        for (int n = 1; n <= Math.max(1, num(o, "classNum")); n++) {
+        for (int n = 1; n <= Math.max(1, StandInServer.num(o, "classNum")); n++) {
             final int number = n;
             List<JsonObject> hit = StandInServer.where("myLessons",
-                    l -> num(l, "orderId") == orderId && num(l, "exeOrderId") == number);
+                    l -> StandInServer.num(l, "orderId") == orderId && StandInServer.num(l, "exeOrderId") == number);
             JsonObject l;
             if (hit.isEmpty()) {
                 l = new JsonObject();
@@ -537,29 +517,29 @@ public class LearningApi {
     static JsonObject lessonBean(JsonObject o, JsonObject l) {
         JsonObject c = course(o);
         JsonObject b = new JsonObject();
-        b.addProperty("exeId", num(l, "exeId"));
-        b.addProperty("exeOrderId", num(l, "exeOrderId"));
+        b.addProperty("exeId", StandInServer.num(l, "exeId"));
+        b.addProperty("exeOrderId", StandInServer.num(l, "exeOrderId"));
         b.addProperty("exeType", 2);
-        b.addProperty("exeStatus", num(l, "exeStatus"));
-        b.addProperty("orderId", num(o, "orderId"));
-        b.addProperty("courseId", num(o, "courseId"));
-        b.addProperty("productId", num(o, "productId"));
-        b.addProperty("providerId", num(c, "teacherId"));
-        b.addProperty("teacherName", StandInServer.text(teacher(num(c, "teacherId")), "nickname"));
-        b.addProperty("singleHour", num(o, "singleHour"));
+        b.addProperty("exeStatus", StandInServer.num(l, "exeStatus"));
+        b.addProperty("orderId", StandInServer.num(o, "orderId"));
+        b.addProperty("courseId", StandInServer.num(o, "courseId"));
+        b.addProperty("productId", StandInServer.num(o, "productId"));
+        b.addProperty("providerId", StandInServer.num(c, "teacherId"));
+        b.addProperty("teacherName", StandInServer.text(teacher(StandInServer.num(c, "teacherId")), "nickname"));
+        b.addProperty("singleHour", StandInServer.num(o, "singleHour"));
         b.addProperty("startTime", gmt(l));
-        b.addProperty("evaluated", num(l, "evaluated"));
-        b.addProperty("score", num(l, "score"));
-        b.addProperty("times", num(l, "times"));
+        b.addProperty("evaluated", StandInServer.num(l, "evaluated"));
+        b.addProperty("score", StandInServer.num(l, "score"));
+        b.addProperty("times", StandInServer.num(l, "times"));
         if (l.has("startAt") || l.has("alwaysStartsInMinutes")) {
             b.addProperty("listId", startAt(l) / SLOT);
         }
         JsonArray evaluations = new JsonArray();
-        if (num(l, "evaluated") == 1) {
+        if (StandInServer.num(l, "evaluated") == 1) {
             JsonObject e = new JsonObject();
-            e.addProperty("id", num(l, "exeId"));
-            e.addProperty("exeid", num(l, "exeId"));
-            e.addProperty("userId", num(o, "userId"));
+            e.addProperty("id", StandInServer.num(l, "exeId"));
+            e.addProperty("exeid", StandInServer.num(l, "exeId"));
+            e.addProperty("userId", StandInServer.num(o, "userId"));
             e.addProperty("context", StandInServer.text(l, "context"));
             evaluations.add(e);
         }
@@ -570,26 +550,26 @@ public class LearningApi {
 
     /** The room of a live order: its record, else the course's start time. */
     static JsonObject room(JsonObject o) {
-        JsonObject room = StandInServer.find("myLiveRooms", "orderId", num(o, "orderId"));
+        JsonObject room = StandInServer.find("myLiveRooms", "orderId", StandInServer.num(o, "orderId"));
         if (room == null) {
             room = new JsonObject();
-            room.addProperty("orderId", num(o, "orderId"));
-            room.addProperty("exeId", num(o, "orderId") * 100 + 1);
-            room.addProperty("number", String.valueOf(num(o, "courseId") * 1000 + 1));
-            room.addProperty("studentClientToken", "student-" + num(o, "orderId"));
-            room.addProperty("startAt", longNum(course(o), "startTime"));
+            room.addProperty("orderId", StandInServer.num(o, "orderId"));
+            room.addProperty("exeId", StandInServer.num(o, "orderId") * 100 + 1);
+            room.addProperty("number", String.valueOf(StandInServer.num(o, "courseId") * 1000 + 1));
+            room.addProperty("studentClientToken", "student-" + StandInServer.num(o, "orderId"));
+            room.addProperty("startAt", StandInServer.longNum(course(o), "startTime"));
             StandInServer.records("myLiveRooms").add(room);
         }
         return room;
     }
 
     static boolean liveEnded(JsonObject o) {
-        return startAt(room(o)) + num(o, "singleHour") * MINUTE < System.currentTimeMillis();
+        return startAt(room(o)) + StandInServer.num(o, "singleHour") * MINUTE < System.currentTimeMillis();
     }
 
     /** The lessons of a video order: the course's recordings with the user's progress. */
     static List<JsonObject> videoLessons(JsonObject o) {
-        int orderId = num(o, "orderId");
+        int orderId = StandInServer.num(o, "orderId");
         List<JsonObject> out = new ArrayList<>();
         JsonElement listen = course(o).get("listenList");
         JsonArray recordings = listen != null && listen.isJsonArray() ? listen.getAsJsonArray() : new JsonArray();
@@ -597,7 +577,7 @@ public class LearningApi {
             final int number = i + 1;
             JsonObject rec = recordings.get(i).getAsJsonObject();
             List<JsonObject> hit = StandInServer.where("myVideoLessons",
-                    v -> num(v, "orderId") == orderId && num(v, "exeOrderId") == number);
+                    v -> StandInServer.num(v, "orderId") == orderId && StandInServer.num(v, "exeOrderId") == number);
             JsonObject v;
             if (hit.isEmpty()) {
                 v = new JsonObject();
@@ -614,7 +594,7 @@ public class LearningApi {
             v.add("name", rec.get("name"));
             v.add("url", rec.get("url"));
             if (!v.has("videoTime")) {
-                v.addProperty("videoTime", num(rec, "duration"));
+                v.addProperty("videoTime", StandInServer.num(rec, "duration"));
             }
             for (String k : new String[]{"videoProgress", "score"}) {
                 if (!v.has(k)) {
@@ -634,13 +614,13 @@ public class LearningApi {
     /** 0 free, 1 held by a lesson, 2 not open (past, under two hours ahead, out of hours). */
     static int slotState(int teacherId, long start) {
         long listId = start / SLOT;
-        if (!StandInServer.where("teacherSlots", s -> num(s, "teacherId") == teacherId
-                && longNum(s, "listId") == listId).isEmpty()) {
+        if (!StandInServer.where("teacherSlots", s -> StandInServer.num(s, "teacherId") == teacherId
+                && StandInServer.longNum(s, "listId") == listId).isEmpty()) {
             return 1;
         }
         JsonObject hours = StandInServer.find("teacherHours", "teacherId", teacherId);
         int hour = (int) (Math.floorMod(start, DAY) / (60 * MINUTE));
-        if (hours == null || hour < num(hours, "fromHour") || hour >= num(hours, "toHour")
+        if (hours == null || hour < StandInServer.num(hours, "fromHour") || hour >= StandInServer.num(hours, "toHour")
                 || start < System.currentTimeMillis() + 2 * 60 * MINUTE) {
             return 2;
         }
@@ -648,18 +628,18 @@ public class LearningApi {
     }
 
     static void holdSlot(JsonObject lesson) {
-        JsonObject o = StandInServer.find("orders", "orderId", num(lesson, "orderId"));
+        JsonObject o = StandInServer.find("orders", "orderId", StandInServer.num(lesson, "orderId"));
         JsonObject slot = new JsonObject();
-        slot.addProperty("teacherId", o == null ? 0 : num(course(o), "teacherId"));
-        slot.addProperty("listId", longNum(lesson, "startAt") / SLOT);
-        slot.addProperty("exeId", num(lesson, "exeId"));
+        slot.addProperty("teacherId", o == null ? 0 : StandInServer.num(course(o), "teacherId"));
+        slot.addProperty("listId", StandInServer.longNum(lesson, "startAt") / SLOT);
+        slot.addProperty("exeId", StandInServer.num(lesson, "exeId"));
         StandInServer.records("teacherSlots").add(slot);
     }
 
     static void releaseSlot(JsonObject lesson) {
         JsonArray slots = StandInServer.records("teacherSlots");
         for (int i = slots.size() - 1; i >= 0; i--) {
-            if (num(slots.get(i).getAsJsonObject(), "exeId") == num(lesson, "exeId")) {
+            if (StandInServer.num(slots.get(i).getAsJsonObject(), "exeId") == StandInServer.num(lesson, "exeId")) {
                 slots.remove(i);
             }
         }
@@ -670,9 +650,9 @@ public class LearningApi {
     /** When a lesson or live room starts (ms; 0 when it has no time). */
     static long startAt(JsonObject o) {
         if (o.has("alwaysStartsInMinutes")) {
-            return System.currentTimeMillis() / MINUTE * MINUTE + num(o, "alwaysStartsInMinutes") * MINUTE;
+            return System.currentTimeMillis() / MINUTE * MINUTE + StandInServer.num(o, "alwaysStartsInMinutes") * MINUTE;
         }
-        return longNum(o, "startAt");
+        return StandInServer.longNum(o, "startAt");
     }
 
     /** A lesson's start as GMT "yyyy-MM-dd HH:mm:ss", or null when it has none. */
@@ -681,25 +661,35 @@ public class LearningApi {
                 ? format("yyyy-MM-dd HH:mm:ss", 0).format(new Date(startAt(lesson))) : null;
     }
 
+    /** A teacher's timetable: 48 half-hour rows, each with one entry per day from today in the zone. */
+    static JsonArray courseTable(int teacherId, int zone, int days) {
+        long firstDay = Math.floorDiv(now + zone * 60 * MINUTE, DAY) * DAY - zone * 60 * MINUTE;
+        SimpleDateFormat date = format("yyyy-MM-dd", zone);
+        JsonArray rows = new JsonArray();
+        for (int t = 0; t < 48; t++) {
+            JsonArray cells = new JsonArray();
+            for (int d = 0; d < days; d++) {
+                long start = firstDay + d * DAY + t * SLOT;
+                JsonObject cell = new JsonObject();
+                cell.addProperty("listId", start / SLOT);
+                cell.addProperty("state", slotState(teacherId, start));
+                cell.addProperty("teacherDate", date.format(new Date(start)));
+                cell.addProperty("teacherId", teacherId);
+                cell.addProperty("timeId", t);
+                cell.addProperty("version", 0);
+                cell.addProperty("zoneId", zone);
+                cells.add(cell);
+            }
+            JsonObject row = new JsonObject();
+            row.add("data", cells);
+            rows.add(row);
+        }
+        return rows;
+    }
+
     static SimpleDateFormat format(String pattern, int zoneHours) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         f.setTimeZone(TimeZone.getTimeZone(zoneHours >= 0 ? "GMT+" + zoneHours : "GMT" + zoneHours));
         return f;
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return (int) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    static long longNum(JsonObject o, String field) {
-        try {
-            return (long) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -11,10 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class OneToOneApi {
@@ -40,8 +38,8 @@ public class OneToOneApi {
             JsonObject info = teacher.deepCopy();
             info.addProperty("image_url", StandInServer.text(teacher, "imageUrl"));
             JsonArray products = new JsonArray();
-            for (JsonObject course : StandInServer.where("courses", c -> CoursesApi.num(c, "productType") == 1
-                    && CoursesApi.num(c, "teacherId") == CoursesApi.num(teacher, "userId"))) {
+            for (JsonObject course : StandInServer.where("courses", c -> StandInServer.num(c, "productType") == 1
+                    && StandInServer.num(c, "teacherId") == StandInServer.num(teacher, "userId"))) {
                 products.add(product(course));
             }
             info.add("productList", products);
@@ -117,7 +115,7 @@ public class OneToOneApi {
                 types.addAll(wanted == null || wanted.isEmpty() ? new ArrayList<>() : Arrays.asList(wanted.split(",")));
             }
             List<JsonObject> products = new ArrayList<>();
-            for (JsonObject course : StandInServer.where("courses", c -> CoursesApi.num(c, "productType") == 1
+            for (JsonObject course : StandInServer.where("courses", c -> StandInServer.num(c, "productType") == 1
                     && types.contains(StandInServer.text(c, "type")))) {
                 products.add(product(course));
             }
@@ -157,35 +155,13 @@ public class OneToOneApi {
 
     static Object courseTables(StandInServer.Req req) {
         JsonObject course = StandInServer.find("courses", "courseId", req.num("courseId", -1));
-        int teacherId = course != null ? CoursesApi.num(course, "teacherId") : req.num("userId", -1);
+        int teacherId = course != null ? StandInServer.num(course, "teacherId") : req.num("userId", -1);
         if (StandInServer.find("teachers", "userId", teacherId) == null) {
             return StandInServer.fail(course == null ? "No such teacher" : "No such course");
         }
         int zone = req.num("zoneId", 0);
         int days = Math.max(1, Math.min(req.num("days", 4), 60));
-        long day = LearningApi.DAY;
-        long zoneMs = zone * 60 * LearningApi.MINUTE;
-        long firstDay = Math.floorDiv(System.currentTimeMillis() + zoneMs, day) * day - zoneMs;
-        SimpleDateFormat date = LearningApi.format("yyyy-MM-dd", zone);
-        JsonArray rows = new JsonArray();
-        for (int t = 0; t < 48; t++) {
-            JsonArray cells = new JsonArray();
-            for (int d = 0; d < days; d++) {
-                long start = firstDay + d * day + t * LearningApi.SLOT;
-                JsonObject cell = new JsonObject();
-                cell.addProperty("listId", start / LearningApi.SLOT);
-                cell.addProperty("state", LearningApi.slotState(teacherId, start));
-                cell.addProperty("teacherDate", date.format(new Date(start)));
-                cell.addProperty("teacherId", teacherId);
-                cell.addProperty("timeId", t);
-                cell.addProperty("version", 0);
-                cell.addProperty("zoneId", zone);
-                cells.add(cell);
-            }
-            JsonObject row = new JsonObject();
-            row.add("data", cells);
-            rows.add(row);
-        }
+        JsonArray rows = LearningApi.courseTable(teacherId, zone, days);
         JsonObject data = new JsonObject();
         data.add("bsCourse", course == null ? new JsonObject() : CoursesApi.courseInfo(course));
         data.add("courseTableList", rows);

@@ -41,8 +41,8 @@ public class OrdersApi {
         // My orders, newest first. The key pageSize carries the page (1-based), pageNum the size.
         r.add(m + "/bsOrder/myOrderList", req -> {
             int userId = req.num("userId", -1);
-            List<JsonObject> mine = new ArrayList<>(StandInServer.where("orders", o -> num(o, "userId") == userId));
-            mine.sort(Comparator.comparingLong((JsonObject o) -> longNum(o, "createTime")).reversed());
+            List<JsonObject> mine = new ArrayList<>(StandInServer.where("orders", o -> StandInServer.num(o, "userId") == userId));
+            mine.sort(Comparator.comparingLong((JsonObject o) -> StandInServer.longNum(o, "createTime")).reversed());
             List<JsonObject> shown = new ArrayList<>();
             for (JsonObject o : mine) {
                 shown.add(orderDetail(o));
@@ -56,20 +56,20 @@ public class OrdersApi {
         r.add(m + "/bsOrder/updateOrder", req -> {
             JsonObject order = StandInServer.find("orders", "orderId", req.longNum("orderId", -1));
             JsonObject coupon = StandInServer.find("coupons", "id", req.num("couponId", -1));
-            if (order == null || num(order, "status") != 0) {
+            if (order == null || StandInServer.num(order, "status") != 0) {
                 return StandInServer.fail("This order cannot be changed");
             }
-            if (coupon == null || num(coupon, "userId") != num(order, "userId") || num(coupon, "status") != 1
+            if (coupon == null || StandInServer.num(coupon, "userId") != StandInServer.num(order, "userId") || StandInServer.num(coupon, "status") != 1
                     || expiry(coupon) < System.currentTimeMillis()
-                    || (num(coupon, "type") != 0 && num(coupon, "type") != num(order, "type"))) {
+                    || (StandInServer.num(coupon, "type") != 0 && StandInServer.num(coupon, "type") != StandInServer.num(order, "type"))) {
                 return StandInServer.fail("This coupon cannot be used for this order");
             }
-            int paid = Math.max(0, num(order, "price") - num(coupon, "amount"));
-            order.addProperty("couponId", num(coupon, "id"));
+            int paid = Math.max(0, StandInServer.num(order, "price") - StandInServer.num(coupon, "amount"));
+            order.addProperty("couponId", StandInServer.num(coupon, "id"));
             order.addProperty("paidAmount", String.valueOf(paid));
             order.addProperty("payTypeId", req.num("payTypeId", 0));
             JsonObject data = new JsonObject();
-            data.addProperty("orderId", num(order, "orderId"));
+            data.addProperty("orderId", StandInServer.num(order, "orderId"));
             data.addProperty("paidAmount", paid);
             return StandInServer.ok(data);
         });
@@ -77,14 +77,14 @@ public class OrdersApi {
         // The app reports a PayPal confirmation: the order is paid, its coupon used.
         r.add(m + "/psCashFlow/payCompleted", req -> {
             JsonObject order = StandInServer.find("orders", "orderId", req.longNum("orderId", -1));
-            if (order == null || num(order, "status") != 0) {
+            if (order == null || StandInServer.num(order, "status") != 0) {
                 return StandInServer.fail("No unpaid order " + req.str("orderId"));
             }
             order.addProperty("status", 1);
             order.addProperty("tradeNo", req.str("tradeNo", ""));
             order.addProperty("subtotal", req.str("subtotal", ""));
             order.addProperty("payTime", req.str("createTime", ""));
-            JsonObject coupon = StandInServer.find("coupons", "id", num(order, "couponId"));
+            JsonObject coupon = StandInServer.find("coupons", "id", StandInServer.num(order, "couponId"));
             if (coupon != null && order.has("couponId")) {
                 coupon.addProperty("status", 2);
             }
@@ -110,12 +110,12 @@ public class OrdersApi {
                 return answer;
             }
             JsonObject log = new JsonObject();
-            log.addProperty("orderId", num(order, "orderId"));
+            log.addProperty("orderId", StandInServer.num(order, "orderId"));
             log.addProperty("pm_id", req.str("pmId", ""));
             log.addProperty("amount", req.str("amount", "0"));
             log.addProperty("state", "pending");
             StandInServer.insert("payssionLogs", log, "id");
-            log.addProperty("transaction_id", "PS" + num(log, "id"));
+            log.addProperty("transaction_id", "PS" + StandInServer.num(log, "id"));
             answer.addProperty("result_code", 200);
             answer.addProperty("redirect_url", "http://" + m + "/payssionPayment/page?transactionId="
                     + StandInServer.text(log, "transaction_id"));
@@ -145,14 +145,14 @@ public class OrdersApi {
         r.add(m + "/bsRefund/refundInfo", req -> {
             JsonObject order = StandInServer.find("orders", "orderId", req.longNum("orderId", -1));
             String reason = req.str("reason", "");
-            if (order == null || num(order, "status") != 1) {
+            if (order == null || StandInServer.num(order, "status") != 1) {
                 return StandInServer.fail("This order cannot be refunded");
             }
             if (reason.length() < 10 || reason.length() > 200) {
                 return StandInServer.fail("The reason must have 10 to 200 characters");
             }
             JsonObject refund = new JsonObject();
-            refund.addProperty("orderId", num(order, "orderId"));
+            refund.addProperty("orderId", StandInServer.num(order, "orderId"));
             refund.addProperty("reason", reason);
             refund.addProperty("status", 0);
             refund.addProperty("createDatetime", System.currentTimeMillis());
@@ -172,7 +172,7 @@ public class OrdersApi {
                 return StandInServer.fail("No such order");
             }
             JsonObject appeal = new JsonObject();
-            appeal.addProperty("orderId", num(order, "orderId"));
+            appeal.addProperty("orderId", StandInServer.num(order, "orderId"));
             appeal.addProperty("reason", req.str("reason", ""));
             appeal.addProperty("email", req.str("email", ""));
             appeal.addProperty("status", 0);
@@ -187,8 +187,8 @@ public class OrdersApi {
             int userId = req.num("userId", -1);
             int type = req.num("type", 0);
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : StandInServer.where("coupons", c -> num(c, "userId") == userId
-                    && (type == 0 || num(c, "type") == type || num(c, "type") == 0))) {
+            for (JsonObject c : StandInServer.where("coupons", c -> StandInServer.num(c, "userId") == userId
+                    && (type == 0 || StandInServer.num(c, "type") == type || StandInServer.num(c, "type") == 0))) {
                 mine.add(coupon(c));
             }
             JsonObject data = new JsonObject();
@@ -203,13 +203,13 @@ public class OrdersApi {
             }
             JsonObject c = new JsonObject();
             c.addProperty("userId", userId);
-            c.addProperty("type", num(code, "type"));
+            c.addProperty("type", StandInServer.num(code, "type"));
             c.addProperty("status", 1);
-            c.addProperty("amount", num(code, "amount"));
+            c.addProperty("amount", StandInServer.num(code, "amount"));
             c.addProperty("activeCode", StandInServer.text(code, "activeCode"));
-            c.addProperty("cardNo", num(code, "cardNo"));
+            c.addProperty("cardNo", StandInServer.num(code, "cardNo"));
             c.addProperty("activeTime", System.currentTimeMillis());
-            c.addProperty("expiryDate", System.currentTimeMillis() + num(code, "validDays") * 86400000L);
+            c.addProperty("expiryDate", System.currentTimeMillis() + StandInServer.num(code, "validDays") * 86400000L);
             StandInServer.insert("coupons", c, "id");
             code.addProperty("usedBy", userId);
             return StandInServer.ok(coupon(c));
@@ -223,25 +223,25 @@ public class OrdersApi {
                 "status", "type", "createTime"}) {
             d.add(k, o.get(k));
         }
-        d.addProperty("secondClassStatus", num(o, "secondClassStatus"));
-        d.addProperty("appealed", num(o, "appealed"));
-        JsonObject course = StandInServer.find("courses", "courseId", num(o, "courseId"));
+        d.addProperty("secondClassStatus", StandInServer.num(o, "secondClassStatus"));
+        d.addProperty("appealed", StandInServer.num(o, "appealed"));
+        JsonObject course = StandInServer.find("courses", "courseId", StandInServer.num(o, "courseId"));
         JsonArray exes = new JsonArray();
         JsonElement list = o.get("orderExecuteList");
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject exe = e.getAsJsonObject().deepCopy();
-                exe.addProperty("courseId", num(o, "courseId"));
+                exe.addProperty("courseId", StandInServer.num(o, "courseId"));
                 if (!exe.has("startTime")) {
-                    exe.addProperty("startTime", course == null ? 0 : longNum(course, "startTime"));
+                    exe.addProperty("startTime", course == null ? 0 : StandInServer.longNum(course, "startTime"));
                 }
                 exes.add(exe);
             }
         }
         d.add("orderExsecuteList", exes);
-        JsonObject coupon = o.has("couponId") ? StandInServer.find("coupons", "id", num(o, "couponId")) : null;
+        JsonObject coupon = o.has("couponId") ? StandInServer.find("coupons", "id", StandInServer.num(o, "couponId")) : null;
         d.add("coupon", coupon == null ? null : coupon(coupon));
-        List<JsonObject> appeals = StandInServer.where("appeals", a -> num(a, "orderId") == num(o, "orderId"));
+        List<JsonObject> appeals = StandInServer.where("appeals", a -> StandInServer.num(a, "orderId") == StandInServer.num(o, "orderId"));
         d.add("appealInfo", appeals.isEmpty() ? null : appeals.get(appeals.size() - 1));
         return d;
     }
@@ -255,7 +255,7 @@ public class OrdersApi {
     }
 
     static long expiry(JsonObject c) {
-        return c.has("expiresInHours") ? STARTED + num(c, "expiresInHours") * 3600000L : longNum(c, "expiryDate");
+        return c.has("expiresInHours") ? STARTED + StandInServer.num(c, "expiresInHours") * 3600000L : StandInServer.longNum(c, "expiryDate");
     }
 
     static JsonObject transaction(JsonObject log) {
@@ -265,21 +265,5 @@ public class OrdersApi {
         t.add("amount", log.get("amount"));
         t.add("pm_id", log.get("pm_id"));
         return t;
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return (int) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    static long longNum(JsonObject o, String field) {
-        try {
-            return (long) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

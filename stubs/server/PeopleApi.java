@@ -25,11 +25,11 @@ public class PeopleApi {
             int userId = req.num("userId", -1);
             int type = req.num("type", -1);
             List<JsonObject> mine = new ArrayList<>(StandInServer.where("favorites",
-                    f -> num(f, "userId") == userId && num(f, "type") == type));
-            mine.sort(Comparator.comparingInt((JsonObject f) -> num(f, "id")).reversed());
+                    f -> StandInServer.num(f, "userId") == userId && StandInServer.num(f, "type") == type));
+            mine.sort(Comparator.comparingInt((JsonObject f) -> StandInServer.num(f, "id")).reversed());
             List<JsonObject> wishes = new ArrayList<>();
             for (JsonObject f : mine) {
-                JsonObject c = StandInServer.find("courses", "courseId", num(f, "courseId"));
+                JsonObject c = StandInServer.find("courses", "courseId", StandInServer.num(f, "courseId"));
                 if (c != null) {
                     wishes.add(wish(f, c));
                 }
@@ -133,16 +133,16 @@ public class PeopleApi {
             if (teacher != null) {
                 teacher.entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
                 JsonArray products = new JsonArray();
-                for (JsonObject c : StandInServer.where("courses", c -> num(c, "teacherId") == num(p, "userId")
-                        && num(c, "productType") == 1)) {
+                for (JsonObject c : StandInServer.where("courses", c -> StandInServer.num(c, "teacherId") == StandInServer.num(p, "userId")
+                        && StandInServer.num(c, "productType") == 1)) {
                     JsonObject product = new JsonObject();
-                    product.addProperty("serviceId", num(c, "courseId"));
+                    product.addProperty("serviceId", StandInServer.num(c, "courseId"));
                     product.add("productName", c.get("courseName"));
                     product.add("imgUrl", c.get("imgUrl"));
                     product.add("language", c.get("language"));
-                    product.addProperty("price", num(c, "unitPrice"));
+                    product.addProperty("price", StandInServer.num(c, "unitPrice"));
                     product.add("score", c.get("score"));
-                    product.addProperty("isChinesebon", num(c, "isChinesebon"));
+                    product.addProperty("isChinesebon", StandInServer.num(c, "isChinesebon"));
                     products.add(product);
                 }
                 info.add("productList", products);
@@ -193,22 +193,14 @@ public class PeopleApi {
     static JsonObject wish(JsonObject f, JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", StandInServer.text(f, "id"));
-        o.addProperty("serviceId", num(c, "courseId"));
+        o.addProperty("serviceId", StandInServer.num(c, "courseId"));
         o.add("productName", c.get("courseName"));
         o.add("imgUrl", c.get("imgUrl"));
-        o.addProperty("classNum", num(c, "classNum"));
-        o.addProperty("price", String.valueOf(num(c, "totalPrice")));
-        o.addProperty("unitPrice", num(c, "unitPrice"));
-        o.addProperty("num", num(c, "num"));
-        o.addProperty("isChinesebon", String.valueOf(num(c, "isChinesebon")));
+        o.addProperty("classNum", StandInServer.num(c, "classNum"));
+        o.addProperty("price", String.valueOf(StandInServer.num(c, "totalPrice")));
+        o.addProperty("unitPrice", StandInServer.num(c, "unitPrice"));
+        o.addProperty("num", StandInServer.num(c, "num"));
+        o.addProperty("isChinesebon", String.valueOf(StandInServer.num(c, "isChinesebon")));
         return o;
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return (int) Double.parseDouble(StandInServer.text(o, field));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

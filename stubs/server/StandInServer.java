@@ -358,6 +358,19 @@ public class StandInServer {
     }
 
     /** The field as text (numbers without ".0"), or null. */
+    /** A record's field as a number (0 when absent or not a number). */
+    public static int num(JsonObject o, String field) {
+        return (int) longNum(o, field);
+    }
+
+    public static long longNum(JsonObject o, String field) {
+        try {
+            return (long) Double.parseDouble(text(o, field));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     public static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
