@@ -1,6 +1,7 @@
 package com.sydarel.chinesebon.user.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -10,10 +11,12 @@ import com.sydarel.chinesebon.PreferenceStore;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
 import com.sydarel.chinesebon.bean.User;
+import com.sydarel.chinesebon.courses.onetoone.VideoChatViewActivity;
 import com.sydarel.chinesebon.crypto.Md5Util;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.login.AccountStandIn;
+import com.sydarel.chinesebon.login.LoginRegisterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,11 +144,27 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void signOutClearsTheUser() throws Exception {
+    public void classroomTestAboutUsAndProfileOpen() throws Exception {
         SettingActivity settings = openSettings(StandIn.startSignedIn());
+        ListView rows = (ListView) settings.findViewById(R.id.setting_items_list_view);
+        rows.performItemClick(null, 5, 5);
+        StandIn.awaitRequests();
+        Intent classroom = shadowOf(settings).getNextStartedActivity();
+        assertEquals(VideoChatViewActivity.class.getName(), classroom.getComponent().getClassName());
+        assertEquals("test-1001", classroom.getStringExtra("channel"));
+        openRow(settings, 7, AboutUsAct.class);
+        openRow(settings, 0, EditProfileActivity.class);
+    }
+
+    @Test
+    public void signOutClearsTheUserAndHomeOffersSigningIn() throws Exception {
+        HomeActivity home = StandIn.startSignedIn();
+        SettingActivity settings = openSettings(home);
         settings.findViewById(R.id.setting_sign_out_btn).performClick();
         assertNull(ChineseBon.currentUser);
         assertEquals("", PreferenceStore.getPassword());
         assertEquals(HomeActivity.loginResultCode, shadowOf(settings).getResultCode());
+        shadowOf(home).receiveResult(settings.getIntent(), HomeActivity.loginResultCode, null);
+        StandIn.next(home, LoginRegisterActivity.class);
     }
 }
