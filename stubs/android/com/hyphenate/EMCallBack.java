@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate chat SDK: result callback of login and of a sent message.
+// Stand-in for the Hyphenate chat SDK: result callback of login.
 package com.hyphenate;
 
 public interface EMCallBack {

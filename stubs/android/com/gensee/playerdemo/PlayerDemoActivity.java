@@ -20,11 +20,10 @@ public class PlayerDemoActivity extends Activity {
         super.onCreate(savedInstanceState);
         String nickname = getIntent().getStringExtra(NICKNAME_KEY);
         String roomId = getIntent().getStringExtra(ROOMID_KEY);
-        boolean chinese = getIntent().getBooleanExtra(LANGUAGE_KEY, false);
 
         TextView status = new TextView(this);
         status.setGravity(Gravity.CENTER);
-        status.setText((chinese ? "直播课堂 " : "Live class ") + roomId + "\n" + nickname);
+        status.setText("Live class " + roomId + "\n" + nickname);
         setContentView(status);
     }
 }

@@ -14,7 +14,7 @@ public class EMChatManager {
     private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
     private final List<EMMessageListener> listeners = new ArrayList<EMMessageListener>();
 
-    /** Stores the message in the conversation with its receiver and reports success. */
+    /** Stores the message, with status SUCCESS, in the conversation with its receiver. */
     public void sendMessage(EMMessage message) {
         if (message.getFrom() == null) {
             message.setFrom(EMClient.getInstance().getCurrentUser());
@@ -22,9 +22,6 @@ public class EMChatManager {
         message.setUnread(false);
         message.setStatus(EMMessage.Status.SUCCESS);
         conversationFor(message.conversationId()).addMessage(message);
-        if (message.getMessageStatusCallback() != null) {
-            message.getMessageStatusCallback().onSuccess();
-        }
     }
 
     /**

@@ -75,13 +75,6 @@ public class EMConversation {
         }
     }
 
-    public synchronized void markMessageAsRead(String msgId) {
-        int index = indexOf(msgId);
-        if (index >= 0) {
-            messages.get(index).setUnread(false);
-        }
-    }
-
     private int indexOf(String msgId) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId().equals(msgId)) {

@@ -2,7 +2,6 @@
 // attributes kept in memory.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.HashMap;
@@ -32,7 +31,6 @@ public class EMMessage {
     private boolean unread;
     private boolean acked;
     private boolean listened;
-    private EMCallBack statusCallback;
     private final Map<String, String> attributes = new HashMap<String, String>();
 
     private EMMessage(Type type, Direct direct) {
@@ -112,10 +110,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -163,14 +157,6 @@ public class EMMessage {
 
     void setListened(boolean listened) {
         this.listened = listened;
-    }
-
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.statusCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return statusCallback;
     }
 
     public void setAttribute(String name, String value) {

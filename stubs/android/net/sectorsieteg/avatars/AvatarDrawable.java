@@ -41,10 +41,6 @@ public class AvatarDrawable extends Drawable {
         borderPaint.setColor(borderColor);
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);

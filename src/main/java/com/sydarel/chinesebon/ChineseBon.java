@@ -26,7 +26,7 @@ import com.sydarel.chinesebon.chat.api.ChatManager;
 import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.http.bean.CountryResponse;
 import com.sydarel.chinesebon.orders.bean.Country2;
-import com.sydarel.chinesebon.orders.bean.CountryPaysResponse;
+import com.sydarel.chinesebon.orders.bean.CountryListResponse;
 import com.sydarel.chinesebon.plugins.analytics.Analytics;
 
 import org.piwik.sdk.extra.PiwikApplication;
@@ -121,9 +121,9 @@ public class ChineseBon extends PiwikApplication {
                 logInfo(error.getMessage() + "");
             }
         });
-        ApiRequests.loadCountryPays(new Response.Listener<CountryPaysResponse>() {
+        ApiRequests.loadCountryPays(new Response.Listener<CountryListResponse>() {
             @Override
-            public void onResponse(CountryPaysResponse response) {
+            public void onResponse(CountryListResponse response) {
                 if (response != null && response.getData() != null) {
                     orders = response.getData();
                 }

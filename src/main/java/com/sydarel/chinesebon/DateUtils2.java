@@ -15,7 +15,7 @@ public class DateUtils2 {
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             return format.parse(dateTime).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }
@@ -37,7 +37,7 @@ public class DateUtils2 {
     public static long parseDate(String date) {
         try {
             return new SimpleDateFormat("yyyy-M-d", Locale.US).parse(date).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }

@@ -94,10 +94,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setMode(Mode mode) {
         this.mode = mode == null ? Mode.PULL_FROM_START : mode;
     }
@@ -114,10 +110,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public ILoadingLayout getLoadingLayoutProxy() {
         return labels;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /** Shows the indicator at the start and calls the listener as for a pull-down. */

@@ -91,13 +91,8 @@ public class RecorderDoneActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String body = response.body().string();
-                ExchangeResourceResponse<ExchangeResourceUrl> result;
-                try {
-                    result = new Gson().fromJson(body, ExchangeResourceResponse.class);
-                } catch (RuntimeException e) {
-                    result = null;
-                }
-                if (result == null || !"SUCCESS".equals(result.getCode()) || result.getData() == null) {
+                ExchangeResourceResponse<ExchangeResourceUrl> result = new Gson().fromJson(body, ExchangeResourceResponse.class);
+                if (!"SUCCESS".equals(result.getCode())) {
                     showUploadFailed();
                     return;
                 }

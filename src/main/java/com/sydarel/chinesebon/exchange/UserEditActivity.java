@@ -294,6 +294,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
         setResult(RESULT_OK);
         this.finish();
         ChineseBon.exitToRight(this);
+        finish();
     }
 
     /**

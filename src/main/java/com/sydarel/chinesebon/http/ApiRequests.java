@@ -58,8 +58,8 @@ import com.sydarel.chinesebon.http.bean.ForumTitlesResponse;
 import com.sydarel.chinesebon.http.bean.LanguageResponse;
 import com.sydarel.chinesebon.http.bean.QuestionResponse;
 import com.sydarel.chinesebon.http.bean.TimeZoneResponse;
-import com.sydarel.chinesebon.orders.bean.CountryPaysResponse;
-import com.sydarel.chinesebon.orders.bean.PayListResponse;
+import com.sydarel.chinesebon.orders.bean.CountryListResponse;
+import com.sydarel.chinesebon.orders.bean.PaymentWayListResponse;
 import com.sydarel.chinesebon.crypto.RsaUtil;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 import com.sydarel.chinesebon.user.bean.MyCourseList;
@@ -1594,20 +1594,20 @@ public class ApiRequests {
         NetworkManager.getInstance().addToRequestQueue(request);
     }
 
-    public static void loadCountryPays(Response.Listener<CountryPaysResponse> listener, Response.ErrorListener errorListener) {
+    public static void loadCountryPays(Response.Listener<CountryListResponse> listener, Response.ErrorListener errorListener) {
         Uri.Builder builder = Uri.parse("http://mobile.lessons.example/bsOrder/countryPays").buildUpon();
         String url = buildUrl(builder);
         int method = Request.Method.GET;
-        GsonRequest<CountryPaysResponse> request = new GsonRequest<>(method, url, CountryPaysResponse.class, listener, errorListener, false);
+        GsonRequest<CountryListResponse> request = new GsonRequest<>(method, url, CountryListResponse.class, listener, errorListener, false);
         NetworkManager.getRequestQueue().add(request);
     }
 
-    public static void loadPayList(Response.Listener<PayListResponse> listener, Response.ErrorListener errorListener, String paymentMethodId) {
+    public static void loadPayList(Response.Listener<PaymentWayListResponse> listener, Response.ErrorListener errorListener, String paymentMethodId) {
         Uri.Builder builder = Uri.parse("http://mobile.lessons.example/bsOrder/payList").buildUpon();
         builder.appendQueryParameter("PaymentMethodId", paymentMethodId);
         String url = buildUrl(builder);
         int method = Request.Method.POST;
-        GsonRequest<PayListResponse> request = new GsonRequest<>(method, url, PayListResponse.class, listener, errorListener, false);
+        GsonRequest<PaymentWayListResponse> request = new GsonRequest<>(method, url, PaymentWayListResponse.class, listener, errorListener, false);
         NetworkManager.getRequestQueue().add(request);
     }
 

@@ -66,10 +66,6 @@ public class BindAccountActivity extends BaseActivity implements Response.ErrorL
             passwordField.requestFocus();
         } else {
             Platform platform = ChineseBon.sharePlatform;
-            if (platform == null) {
-                finish();
-                return;
-            }
             ChineseBon.hideSoftInput(this, emailField);
             ApiRequests.registerWithThirdParty(this, this, email, Md5Util.md5(password), platform);
         }
@@ -83,9 +79,6 @@ public class BindAccountActivity extends BaseActivity implements Response.ErrorL
 
     @Override
     public void onResponse(User user) {
-        if (user == null) {
-            return;
-        }
         ChineseBon.currentUser = user;
         ChineseBon.initStorageDirs(user.getEmail(), user.getPassword());
         PreferenceStore.saveEmail(user.getEmail());

@@ -37,7 +37,7 @@ import com.sydarel.chinesebon.orders.adapter.CouponListAdapter;
 import com.sydarel.chinesebon.orders.adapter.PaymentWayListAdapter;
 import com.sydarel.chinesebon.orders.bean.Country2;
 import com.sydarel.chinesebon.orders.bean.PaymentWay;
-import com.sydarel.chinesebon.orders.bean.PayListResponse;
+import com.sydarel.chinesebon.orders.bean.PaymentWayListResponse;
 import com.sydarel.chinesebon.plugins.analytics.Analytics;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 import com.sydarel.chinesebon.user.bean.ExeOrderBean;
@@ -170,9 +170,9 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 	private void loadPaymentMethods(int position) {
 		final String countryCode = countryList.get(position).getCode();
 		final int countryId = countryList.get(position).getId();
-		ApiRequests.loadPayList(new Response.Listener<PayListResponse>() {
+		ApiRequests.loadPayList(new Response.Listener<PaymentWayListResponse>() {
 			@Override
-			public void onResponse(PayListResponse response) {
+			public void onResponse(PaymentWayListResponse response) {
 				if (response != null) {
 					paymentList = response.getData();
 					// Every country except id 39 gets a PayPal row at the top, with pmId "-1".

@@ -81,8 +81,7 @@ public class NoMatcherActivity extends RightOutBaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The page name must match the one passed to onPageStart in onResume so the two calls pair
-        // up.
+        // The page name must match the one passed in onResume so the two calls pair up.
         Analytics.getInstance().onPause(this,"NoMatcher Screen");
     }
 

@@ -211,7 +211,7 @@ public class ForumItemFragment extends Fragment {
         int replyNum=zanAndReply.replyNum;
         // `positon` is the row in the list that opened the thread: only the section list on show
         // (resumed and the pager's current page) is that list; `items` holds all its rows.
-        if (!isResumed() || !getUserVisibleHint() || positon < 0 || positon >= items.size()) {
+        if (!isResumed() || !getUserVisibleHint()) {
             return;
         }
         ForumItem item=items.get(positon);

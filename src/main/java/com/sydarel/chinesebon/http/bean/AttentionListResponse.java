@@ -9,17 +9,7 @@ import java.util.List;
  */
 public class AttentionListResponse {
 
-    private int error;
-    private String msg;
     private List<AttentionBean> result;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<AttentionBean> getResult() {
         return result;

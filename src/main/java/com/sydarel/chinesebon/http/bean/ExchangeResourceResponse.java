@@ -10,15 +10,10 @@ import com.sydarel.chinesebon.bean.ExchangeResourceUrl;
 public class ExchangeResourceResponse<T> {
 
     private String code;
-    private String message;
     private ExchangeResourceUrl data;
 
     public String getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     @SuppressWarnings("unchecked")

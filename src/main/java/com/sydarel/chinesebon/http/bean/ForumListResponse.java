@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class ForumListResponse {
 
-    private int error;
-    private String msg;
     private List<ForumItem> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ForumItem> getData() {
         return data;

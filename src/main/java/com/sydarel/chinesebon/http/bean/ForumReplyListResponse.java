@@ -9,17 +9,7 @@ import java.util.List;
  */
 public class ForumReplyListResponse {
 
-    private int error;
-    private String msg;
     private List<ForumReplyBean> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ForumReplyBean> getData() {
         return data;

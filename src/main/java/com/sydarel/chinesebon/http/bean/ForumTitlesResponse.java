@@ -9,17 +9,7 @@ import java.util.List;
  */
 public class ForumTitlesResponse {
 
-    private int error;
-    private String msg;
     private List<ForumTitle> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ForumTitle> getData() {
         return data;

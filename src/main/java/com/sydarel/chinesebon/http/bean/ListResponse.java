@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class ListResponse<T> {
 
-    private String code;
-    private String message;
     private List<T> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<T> getData() {
         return data;

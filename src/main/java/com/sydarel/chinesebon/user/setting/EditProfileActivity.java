@@ -45,18 +45,13 @@ public class EditProfileActivity extends RightOutBaseAppCompatActivity implement
     protected void onResume() {
         super.onResume();
         // Shows what the edit screens saved into the current user.
-        if (ChineseBon.currentUser != null) {
-            nameView.setText(ChineseBon.currentUser.getNickname());
-            String brief = ChineseBon.currentUser.getBrief();
-            introductionView.setText(TextUtils.isEmpty(brief) ? getString(R.string.edit_profile_no_introduction) : brief);
-        }
+        nameView.setText(ChineseBon.currentUser.getNickname());
+        String brief = ChineseBon.currentUser.getBrief();
+        introductionView.setText(TextUtils.isEmpty(brief) ? getString(R.string.edit_profile_no_introduction) : brief);
     }
 
     @Override
     public void onClick(View v) {
-        if (ChineseBon.currentUser == null) {
-            return;
-        }
         if (v.getId() == R.id.edit_profile_basic_layout) {
             UserEditActivity.start(this);
         } else {

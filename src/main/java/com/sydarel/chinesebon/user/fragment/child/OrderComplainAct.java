@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -49,9 +48,7 @@ public class OrderComplainAct extends RightOutBaseAppCompatActivity implements V
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
         reasonEdit = (EditText) findViewById(R.id.order_complain_reason);
         emailEdit = (EditText) findViewById(R.id.order_complain_email);
-        if (ChineseBon.isLoggedIn()) {
-            emailEdit.setText(ChineseBon.currentUser.getEmail());
-        }
+        emailEdit.setText(ChineseBon.currentUser.getEmail());
         TextView submitBtn = (TextView) findViewById(R.id.order_complain_submit);
         submitBtn.setOnClickListener(this);
     }
@@ -61,10 +58,6 @@ public class OrderComplainAct extends RightOutBaseAppCompatActivity implements V
         ChineseBon.hideSoftInput(this, reasonEdit);
         String reason = reasonEdit.getText().toString();
         String email = emailEdit.getText().toString();
-        if (TextUtils.isEmpty(reason)) {
-            reasonEdit.setError(getString(R.string.error_field_required));
-            return;
-        }
         ApiRequests.appealRefund(new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
