@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
 
     public PullToRefreshExpandableListView(Context context) {
         super(context);
@@ -18,20 +18,5 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
     @Override
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ExpandableListView(context);
-    }
-
-    @Override
-    public Orientation getPullToRefreshScrollDirection() {
-        return Orientation.VERTICAL;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return AbsListViews.atStart(getRefreshableView());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return AbsListViews.atEnd(getRefreshableView());
     }
 }
