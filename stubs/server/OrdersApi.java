@@ -6,7 +6,8 @@
 // amount, activeTime, expiryDate or expiresInHours (from the server's start), cardNo, activeCode},
 // "couponCodes" (codes a user can redeem once), "refunds", "appeals", "payssionLogs".
 // Billing never completes here: Payssion's page is a plain page of this server and its check
-// answers "pending"; only payCompleted (the app's report of a PayPal confirmation) marks an order paid.
+// answers "pending"; only payCompleted (the app's report of a PayPal confirmation) marks an order paid,
+// or updateOrder when the coupon covers the whole price.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -52,7 +53,8 @@ public class OrdersApi {
             return StandInServer.ok(data);
         });
 
-        // A coupon on an unpaid order: {data: {paidAmount}} is the price after the coupon.
+        // A coupon on an unpaid order: {data: {paidAmount}} is the price after the coupon. An order
+        // the coupon covers whole is paid at once, as a free course is, and its coupon used.
         r.add(m + "/bsOrder/updateOrder", req -> {
             JsonObject order = StandInServer.find("orders", "orderId", req.longNum("orderId", -1));
             JsonObject coupon = StandInServer.find("coupons", "id", req.num("couponId", -1));
@@ -68,6 +70,10 @@ public class OrdersApi {
             order.addProperty("couponId", StandInServer.num(coupon, "id"));
             order.addProperty("paidAmount", String.valueOf(paid));
             order.addProperty("payTypeId", req.num("payTypeId", 0));
+            if (paid == 0) {
+                order.addProperty("status", 1);
+                coupon.addProperty("status", 2);
+            }
             JsonObject data = new JsonObject();
             data.addProperty("orderId", StandInServer.num(order, "orderId"));
             data.addProperty("paidAmount", paid);

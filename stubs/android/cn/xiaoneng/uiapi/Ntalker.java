@@ -1,8 +1,10 @@
-// Stand-in for the Xiaoneng customer-service chat SDK. No server and no chat window: login, the
-// visitor trail and opening a chat all succeed at once (0 = success).
+// Stand-in for the Xiaoneng customer-service chat SDK. No server: login, the visitor trail and
+// opening a chat all succeed at once (0 = success); opening a chat shows ChatWindowActivity with
+// the setting id and the signed-in user's name.
 package cn.xiaoneng.uiapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import cn.xiaoneng.coreapi.ChatParamsBody;
 import cn.xiaoneng.coreapi.TrailActionBody;
@@ -31,6 +33,9 @@ public class Ntalker {
 
     public int startChat(Context context, String settingId, String groupName, String kefuId, String kefuName,
             ChatParamsBody params) {
+        context.startActivity(new Intent(context, ChatWindowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(ChatWindowActivity.SETTING_ID_KEY, settingId)
+                .putExtra(ChatWindowActivity.USER_NAME_KEY, userName));
         return 0;
     }
 

@@ -101,7 +101,7 @@ public class LoadingDialog {
     if (!isAppInBackground(context) && context != null) {
       View view = LayoutInflater.from(context).inflate(R.layout.loading, null);
       loadingText = (TextView) view.findViewById(R.id.loading_text);
-      handler.obtainMessage(1, message).sendToTarget();
+      handler.dispatchMessage(handler.obtainMessage(1, message));
       loadingDialog = new AlertDialog.Builder(context, R.style.RepleyDialogStyle2).create();
       loadingDialog.setCancelable(false);
       loadingDialog.setCanceledOnTouchOutside(false);

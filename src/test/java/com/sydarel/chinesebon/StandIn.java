@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIn {
 
-    public static final String EMAIL = "student@lessons.example";
+    public static final String EMAIL = "student@lessons.test";
     /** md5 of the student's password, as the app stores it. */
     public static final String PASSWORD_MD5 = "5d7845ac6ee7cfffafc5fe5f35cf666d";
 

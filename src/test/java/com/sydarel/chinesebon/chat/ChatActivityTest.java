@@ -154,18 +154,18 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void translatorOutOfReachSaysSo() throws Exception {
-        ChatActivity chat = ChatStandIn.openChatWith(ChatStandIn.openChatTab(StandIn.startSignedIn()), "2001", "Ni hao");
+    public void translationShowsUnderTheMessage() throws Exception {
+        final ChatActivity chat = ChatStandIn.openChatWith(ChatStandIn.openChatTab(StandIn.startSignedIn()), "2001", "谢谢老师");
         row(chat, 0).findViewById(R.id.list_item_chat_body).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_chat_translate).performClick();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
+                return row(chat, 0).findViewById(R.id.list_item_chat_translate_2).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("The translation is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals("thank you teacher", text(row(chat, 0), R.id.list_item_chat_translate_2));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ExchangeTest {
 
     /** Ana's way to her exchange profile: Like on a card asks her to complete it first. */
     private static ExchangeUserSettingsActivity openAnasProfile() throws Exception {
-        HomeActivity home = signIn("ana@lessons.example");
+        HomeActivity home = signIn("ana@lessons.test");
         openExchangeTab(home);
         home.findViewById(R.id.exchange_like).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -176,7 +176,7 @@ public class ExchangeTest {
     // J33
     @Test
     public void partnerSkipsLikesAndGetsMoreCards() throws Exception {
-        HomeActivity home = signIn("mia@lessons.example");
+        HomeActivity home = signIn("mia@lessons.test");
         openExchangeTab(home);
         CardStack cards = (CardStack) home.findViewById(R.id.card_stack);
         int loaded = cards.getAdapter().getCount();
@@ -212,7 +212,7 @@ public class ExchangeTest {
     // J34
     @Test
     public void partnerProfileLoveFollowsAndCancelReturns() throws Exception {
-        HomeActivity home = signIn("leo@lessons.example");
+        HomeActivity home = signIn("leo@lessons.test");
         openExchangeTab(home);
         CardStack cards = (CardStack) home.findViewById(R.id.card_stack);
 
@@ -292,7 +292,7 @@ public class ExchangeTest {
 
     @Test
     public void incompleteProfileIsAskedToCompleteBeforeGreeting() throws Exception {
-        HomeActivity home = signIn("ana@lessons.example");
+        HomeActivity home = signIn("ana@lessons.test");
         openExchangeTab(home);
         home.findViewById(R.id.exchange_like).performClick();
         assertEquals(home.getString(R.string.dialog_complete_information),
@@ -310,7 +310,7 @@ public class ExchangeTest {
 
     @Test
     public void partnerWithoutFullProfileIsPromptedAndUnsetSexStaysUnset() throws Exception {
-        HomeActivity home = signIn("leo@lessons.example");
+        HomeActivity home = signIn("leo@lessons.test");
         openExchangeTab(home);
         for (int i = 0; i < 6; i++) {
             home.findViewById(R.id.exchange_no).performClick();

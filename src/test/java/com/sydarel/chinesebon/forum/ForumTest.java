@@ -252,7 +252,7 @@ public class ForumTest {
     @Test
     public void teacherWritesAPostWithPictureAndCoursesThatItsSectionShows() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<HomeActivity> home = openForumTab("teacher@lessons.example", TEACHER_PASSWORD_MD5);
+        ActivityController<HomeActivity> home = openForumTab("teacher@lessons.test", TEACHER_PASSWORD_MD5);
         shownSection(home.get()).getView().findViewById(R.id.forum_push).performClick();
         NewPostActivity post = StandIn.next(home.get(), NewPostActivity.class);
         home.pause().stop();

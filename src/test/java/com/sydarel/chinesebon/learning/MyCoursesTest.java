@@ -55,7 +55,7 @@ public class MyCoursesTest {
     @Test
     public void someoneWhoBoughtNothingIsShownTheWayToTheCourses() throws Exception {
         PreferenceStore.markStartUpDone();
-        PreferenceStore.saveEmail("teacher@lessons.example");
+        PreferenceStore.saveEmail("teacher@lessons.test");
         PreferenceStore.savePassword("b96a660dba3176b85743eb7b28eb03e5");
         HomeActivity home = StandIn.next(StandIn.startSplash(), HomeActivity.class);
         assertEquals(2001, (int) ChineseBon.currentUser.getUserId());

@@ -4,7 +4,6 @@ import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.PreferenceStore;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
-import com.sydarel.chinesebon.bean.User;
 import com.sydarel.chinesebon.home.HomeActivity;
 
 import org.junit.Before;
@@ -25,13 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     private LoginActivity login;
-    /** An account of this test's own (the app takes emails whose last part has 2 to 4 letters). */
-    private User user;
 
     @Before
     public void setUp() throws Exception {
         StandIn.setUp();
-        user = AccountStandIn.newAccount("mypass12");
         LoginRegisterActivity start = AccountStandIn.startSignedOut();
         click(start, R.string.login_sign_in);
         login = StandIn.next(start, LoginActivity.class);
@@ -46,16 +42,17 @@ public class LoginActivityTest {
 
     @Test
     public void signInWithEmailReachesHome() throws Exception {
-        signIn(user.getEmail(), "mypass12");
+        // the README's account, as typed into the form
+        signIn(StandIn.EMAIL, "secret123");
         StandIn.next(login, HomeActivity.class);
-        assertEquals(user.getUserId(), ChineseBon.currentUser.getUserId());
-        assertEquals(user.getEmail(), PreferenceStore.getEmail());
-        assertEquals(user.getPassword(), PreferenceStore.getPassword());
+        assertEquals(1001, (int) ChineseBon.currentUser.getUserId());
+        assertEquals(StandIn.EMAIL, PreferenceStore.getEmail());
+        assertEquals(StandIn.PASSWORD_MD5, PreferenceStore.getPassword());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-        signIn(user.getEmail(), "wrong-password");
+        signIn(StandIn.EMAIL, "wrong-password");
         assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
         assertNull(ChineseBon.currentUser);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -63,11 +60,11 @@ public class LoginActivityTest {
 
     @Test
     public void badFieldsAreRefusedBeforeAnyRequest() throws Exception {
-        signIn("", "mypass12");
+        signIn("", "secret123");
         assertEquals(login.getString(R.string.error_field_required), error(login, R.id.email));
-        signIn(user.getEmail(), "12345");
+        signIn(StandIn.EMAIL, "12345");
         assertEquals(login.getString(R.string.error_too_short_password), error(login, R.id.password));
-        signIn("pat.lessons.org", "mypass12");
+        signIn("pat.lessons.org", "secret123");
         assertEquals(login.getString(R.string.error_invalid_email), error(login, R.id.email));
         assertNull(ChineseBon.currentUser);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -83,7 +80,7 @@ public class LoginActivityTest {
         assertEquals("No account uses this email", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reset).getNextStartedActivity());
 
-        type(reset, R.id.forgot_password_email, user.getEmail());
+        type(reset, R.id.forgot_password_email, StandIn.EMAIL);
         reset.findViewById(R.id.reset_password_send_button).performClick();
         StandIn.awaitRequests();
         assertNotNull(StandIn.next(reset, ResetPasswordResultActivity.class));

@@ -15,7 +15,12 @@ import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.sydarel.chinesebon.R;
 import com.sydarel.chinesebon.StandIn;
 import com.sydarel.chinesebon.bean.Coupon;
+import com.sydarel.chinesebon.courses.AllCoursesActivity;
+import com.sydarel.chinesebon.courses.Catalogue;
+import com.sydarel.chinesebon.courses.live.LiveCourseListAct;
+import com.sydarel.chinesebon.courses.live.detail.LiveDetailAct;
 import com.sydarel.chinesebon.courses.video.detail.VideoDetailAct;
+import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 import com.sydarel.chinesebon.user.bean.BaseOrderBean;
 
 import org.junit.Before;
@@ -41,9 +46,8 @@ public class PaymentTest {
         StandIn.setUp();
     }
 
-    /** Buys the paid video course 302 ($30.00) and chooses a country on the payment screen. */
-    private static PaymentActivity payFor(String country) throws Exception {
-        VideoDetailAct detail = OrdersStandIn.buyVideo(StandIn.startSignedIn(), false);
+    /** The payment screen that a course's buy button opened, with a country chosen there. */
+    private static PaymentActivity payFor(Activity detail, String country) throws Exception {
         PaymentActivity payment = StandIn.next(detail, PaymentActivity.class);
         OrdersStandIn.settle();
         payment.findViewById(R.id.activity_payment_tv_country).performClick();
@@ -88,7 +92,7 @@ public class PaymentTest {
 
     @Test
     public void payPalPaysOnlyWithItsConfirmationAtTheCouponPrice() throws Exception {
-        PaymentActivity payment = payFor("France");
+        PaymentActivity payment = payFor(OrdersStandIn.buyVideo(StandIn.startSignedIn(), false), "France"); // video course 302, $30.00
         ListView methods = (ListView) payment.findViewById(R.id.activity_payment_slv_payment);
         assertEquals(3, methods.getCount()); // PayPal, then the server's two methods for France
         pickCoupon(payment, 7); // $25.00 off a video course
@@ -115,7 +119,7 @@ public class PaymentTest {
 
     @Test
     public void payssionCheckLeavesTheOrderUnpaid() throws Exception {
-        PaymentActivity payment = payFor("France");
+        PaymentActivity payment = payFor(OrdersStandIn.buyVideo(StandIn.startSignedIn(), false), "France");
         pickCoupon(payment, 1); // $20.00 off any course
         pay(payment, "Bank transfer");
 
@@ -133,6 +137,27 @@ public class PaymentTest {
         assertEquals(payment.getString(R.string.pay_failed_tip), shadowOf(failed).getMessage().toString());
         assertNull(shadowOf(payment).getNextStartedActivity());
         assertEquals(0, OrdersStandIn.order(orderId(payment)).get("status").getAsInt());
+    }
+
+    @Test
+    public void aCouponThatCoversThePricePaysTheOrder() throws Exception {
+        AllCoursesActivity all = Catalogue.allCourses(StandIn.startSignedIn(), R.id.live_course_cd);
+        all.findViewById(R.id.live_course_cd).performClick();
+        LiveCourseListAct list = Catalogue.next(all, LiveCourseListAct.class);
+        OrdersStandIn.settle();
+        Catalogue.clickRow(list, ((PullToRefreshRecyclerView) list.findViewById(R.id.live_course_recycler)).getRefreshableView(), 4, 0);
+        LiveDetailAct detail = Catalogue.next(list, LiveDetailAct.class);
+        OrdersStandIn.settle();
+        detail.findViewById(R.id.activity_course_bottom_tv_submit).performClick();
+        OrdersStandIn.settle();
+        PaymentActivity payment = payFor(detail, "France");
+        pickCoupon(payment, 8); // $9.00 off a live class: all of live class 205's price
+        pay(payment, "PayPal");
+
+        StandIn.next(payment, PayResultActivity.class);
+        assertEquals(1, OrdersStandIn.order(orderId(payment)).get("status").getAsInt());
+        assertEquals(1, Catalogue.server("bsCourse/bsCourseDetail?courseId=205&userId=1001")
+                .getAsJsonObject("data").get("buyed").getAsInt());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sydarel.chinesebon.courses.info;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -69,6 +70,8 @@ public class CourseActivityTest {
     public void showsTheCourseAndTheTeachersFreeTimes() throws Exception {
         CourseActivity course = open(0, 1);
         assertEquals("Pinyin and tones", text(course, R.id.activity_course_tv_coursename));
+        assertEquals("One-to-one lessons on pinyin and tones, at your pace.",
+                text(course, R.id.activity_course_ll_coursedetails_tv_coursedescriptioncontent));
         assertEquals("$150.00", text(course, R.id.activity_course_tv_totalPrice));
         assertTrue(text(course, R.id.activity_course_tv_countandtime).startsWith("10 "));
         assertEquals("Wang Laoshi", text(course, R.id.activity_course_rl_teacherinfomation_tv_name));
@@ -114,6 +117,8 @@ public class CourseActivityTest {
         CourseActivity course = open(2, 7);
         course.findViewById(R.id.activity_course_bottom_tv_submit).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the loading dialog shows and goes
+        assertFalse(course.isFinishing());
         assertTrue(dialog.isShowing());
         assertEquals(course.getString(R.string.consult_now),
                 dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());

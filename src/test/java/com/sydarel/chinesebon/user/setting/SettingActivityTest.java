@@ -18,10 +18,13 @@ import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.login.AccountStandIn;
 import com.sydarel.chinesebon.login.LoginRegisterActivity;
 
+import cn.xiaoneng.uiapi.ChatWindowActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sydarel.chinesebon.login.AccountStandIn.error;
@@ -144,7 +147,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void classroomTestAboutUsAndProfileOpen() throws Exception {
+    public void classroomTestAdviserChatAboutUsAndProfileOpen() throws Exception {
         SettingActivity settings = openSettings(StandIn.startSignedIn());
         ListView rows = (ListView) settings.findViewById(R.id.setting_items_list_view);
         rows.performItemClick(null, 5, 5);
@@ -152,6 +155,10 @@ public class SettingActivityTest {
         Intent classroom = shadowOf(settings).getNextStartedActivity();
         assertEquals(VideoChatViewActivity.class.getName(), classroom.getComponent().getClassName());
         assertEquals("test-1001", classroom.getStringExtra("channel"));
+        rows.performItemClick(null, 4, 4);
+        Intent adviser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatWindowActivity.class.getName(), adviser.getComponent().getClassName());
+        assertEquals("Lin Student", adviser.getStringExtra(ChatWindowActivity.USER_NAME_KEY));
         openRow(settings, 7, AboutUsAct.class);
         openRow(settings, 0, EditProfileActivity.class);
     }
