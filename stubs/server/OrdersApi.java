@@ -6,8 +6,8 @@
 // amount, activeTime, expiryDate or expiresInHours (from the server's start), cardNo, activeCode},
 // "couponCodes" (codes a user can redeem once), "refunds", "appeals", "payssionLogs".
 // Billing never completes here: Payssion's page is a plain page of this server and its check
-// answers "pending"; only payCompleted (the app's report of a PayPal confirmation) marks an order paid,
-// or updateOrder when the coupon covers the whole price.
+// answers "pending"; payCompleted (the app's report of a PayPal confirmation) marks an order paid,
+// and so does updateOrder when the coupon covers the whole price.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
