@@ -1,5 +1,6 @@
 // Stand-in for the Xiaoneng chat window: no server and no messages. It shows a plain screen with
-// the chat's setting id and the signed-in user's name from the intent; back closes it.
+// the chat's setting id and, when someone has signed in, the user's name from the intent; back
+// closes it.
 package cn.xiaoneng.uiapi;
 
 import android.app.Activity;
@@ -17,8 +18,9 @@ public class ChatWindowActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView status = new TextView(this);
         status.setGravity(Gravity.CENTER);
-        status.setText("Course adviser chat " + getIntent().getStringExtra(SETTING_ID_KEY) + "\n"
-                + getIntent().getStringExtra(USER_NAME_KEY));
+        String userName = getIntent().getStringExtra(USER_NAME_KEY);
+        status.setText("Course adviser chat " + getIntent().getStringExtra(SETTING_ID_KEY)
+                + (userName == null ? "" : "\n" + userName));
         setContentView(status);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Xiaoneng customer-service chat SDK. No server: login, the visitor trail and
 // opening a chat all succeed at once (0 = success); opening a chat shows ChatWindowActivity with
-// the setting id and the signed-in user's name.
+// the setting id and the name of the user who signed in, if any.
 package cn.xiaoneng.uiapi;
 
 import android.content.Context;

@@ -62,6 +62,9 @@ public class LiveClassTest {
         UserCourseLiveInfoActivity info = open("Live class 15: Emails");
         assertTrue(Learning.text(info.findViewById(android.R.id.content), R.id.activity_user_course_live_info_time3)
                 .startsWith("IN "));
+        assertEquals("An open class with a live teacher about emails.",
+                Learning.text(info.findViewById(android.R.id.content),
+                        R.id.activity_course_ll_coursedetails_tv_coursedescriptioncontent));
         View enter = info.findViewById(R.id.activity_user_course_live_info_enter);
         assertFalse(enter.isClickable());
         enter.performClick();

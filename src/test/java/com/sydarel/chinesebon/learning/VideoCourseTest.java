@@ -74,6 +74,8 @@ public class VideoCourseTest {
 
     @Test
     public void aShorterViewingLaterDoesNotUndoIt() throws Exception {
+        assertEquals("Recorded lessons: tea culture.", Learning.text(info.findViewById(android.R.id.content),
+                R.id.activity_course_ll_coursedetails_tv_coursedescriptioncontent));
         watch(0, 60, false);
         JsonObject first = serverVideo(1);
         assertEquals(4, first.get("exeStatus").getAsInt());

@@ -87,6 +87,8 @@ public class VideoCoursesTest {
 
         detail.findViewById(R.id.activity_course_bottom_iv_call).performClick();
         VideoPrePlayActivity lessonsScreen = Catalogue.next(detail, VideoPrePlayActivity.class);
+        assertEquals("Recorded lessons: writing characters.", ((TextView) lessonsScreen
+                .findViewById(R.id.activity_course_ll_coursedetails_tv_coursedescriptioncontent)).getText().toString());
         RecyclerView list = (RecyclerView) lessonsScreen.findViewById(R.id.activity_user_course_video_info_videolist);
         Catalogue.clickRow(lessonsScreen, list, 0, 0);
         Intent player = shadowOf(lessonsScreen).getNextStartedActivity();
