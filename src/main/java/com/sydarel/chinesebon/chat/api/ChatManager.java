@@ -28,13 +28,15 @@ public abstract class ChatManager<M, C> {
     public abstract void login(String userName, String password, ChatCallback callback);
 
     /**
-     * Uses the credentials stored in PreferenceStore. Login runs twice: first on the singleton
-     * with no callback, then on this instance. Only the second call reports to the given callback.
+     * Uses the credentials stored in PreferenceStore. If this is not the singleton, the singleton
+     * first logs in with no callback; then this instance logs in and reports to the given callback.
      */
     public void login(ChatCallback callback){
         String userName = PreferenceStore.getUserId();
         String password = PreferenceStore.getPassword();
-        getInstance().login(userName, password, null);
+        if (getInstance() != this) {
+            getInstance().login(userName, password, null);
+        }
         login(userName, password, callback);
     }
 
