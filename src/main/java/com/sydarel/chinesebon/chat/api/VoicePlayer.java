@@ -140,7 +140,16 @@ public class VoicePlayer implements View.OnClickListener {
 					}
 				}
 			} catch (Exception e) {
-				System.out.println();
+				e.printStackTrace();
+				// Only undo a player that never started; a later failure leaves playback running.
+				if (!isPlaying || current != this) {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
+					playingMsgId = null;
+					Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
