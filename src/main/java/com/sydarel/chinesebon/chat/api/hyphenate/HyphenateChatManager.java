@@ -83,10 +83,12 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
                         if(ChineseBon.checkChineseLocale(context)){
                             if (Pattern.compile("[a-zA-Z]").matcher(substring).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
+                                message.remove(i--);
                             }
                         }else{
                             if (Pattern.compile("[\u4e00-\u9fa5]").matcher(substring).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
+                                message.remove(i--);
                             }
                         }
                         break;
@@ -268,6 +270,9 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     @Override
     public List<EMMessage> loadHistory(String conversation, String msgId, int pageSize) {
         EMConversation cacheConversation = getConversation3(conversation);
+        if (cacheConversation == null) {
+            return new ArrayList<EMMessage>();
+        }
         return cacheConversation.loadMoreMsgFromDB(msgId, pageSize);
     }
 
