@@ -96,6 +96,7 @@ public class ContactActivity extends RightOutBaseAppCompatActivity {
     private void search(String query) {
         ChineseBon.hideSoftInput(this, searchView);
         List<AttentionBean> results = new ArrayList<>();
+        if (allGroups == null) return;
         for (int i = 0; i < allGroups.size(); i++) {
             ArrayList<AttentionBean> group = allGroups.get(i).members;
             for (int j = 0; j < group.size(); j++) {
@@ -127,10 +128,12 @@ public class ContactActivity extends RightOutBaseAppCompatActivity {
 
     private void showGroups(List<ContactGroup> groups) {
         finishRefresh();
-        // On an empty result only the empty view is set, and the previous adapter stays attached.
+        // On an empty result the empty view is set and an empty adapter replaces the previous one.
         if (groups == null || groups.size() <= 0) {
             View emptyView = View.inflate(this, R.layout.view_empty, null);
             ((ExpandableListView) listView.getRefreshableView()).setEmptyView(emptyView);
+            adapter = new ContactAdapter(this, new ArrayList<ContactGroup>());
+            ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
         } else {
             adapter = new ContactAdapter(this, groups);
             ExpandableListView lv = ((ExpandableListView) listView.getRefreshableView());
