@@ -66,7 +66,6 @@ public class MessageAdapter extends BaseAdapter {
         this.messages = messages;
         this.contact = contact;
         this.textClickable = textClickable;
-        this.textClickable = true;
         avatarTransformer = new AvatarDrawableFactory(activity.getResources());
     }
 
@@ -196,15 +195,15 @@ public class MessageAdapter extends BaseAdapter {
                                         convertView, message, audioUrl);
                             }
                         }
-                        // This break leaves the switch whenever the "type" attribute can be read,
-                        // whatever its value. Only a HyphenateException from getStringAttribute,
-                        // thrown when the attribute is absent, falls through to the plain
-                        // translate view below. A "recovery" message with an empty "correct", a
-                        // "first" message with an empty "audioUrl", or any other "type" value
-                        // leaves view as null.
-                        break;
+                        // This break leaves the switch once a recovery or titled view was built.
+                        // A HyphenateException from getStringAttribute, thrown when the attribute
+                        // is absent, an empty "correct" or "audioUrl", or any other "type" value
+                        // falls through to the plain translate view below.
+                        if (view != null) {
+                            break;
+                        }
                     } catch (HyphenateException ignored) { }
-                    // plain text message without a "type" attribute
+                    // plain text message, or one with no special view
                     view = obtainFromTranslateView(position, convertView, message);
                     break;
                 case VOICE:
@@ -235,10 +234,12 @@ public class MessageAdapter extends BaseAdapter {
                                 view = obtainToTextViewWithTitle(convertView, message, audioUrl);
                             }
                         }
-                        // Same flow as the receive branch: a readable "type" attribute always ends
-                        // the case here. Only a missing attribute reaches obtainToTranslateView,
-                        // and the exception is printed first.
-                        break;
+                        // Same flow as the receive branch: a built view ends the case here. Any
+                        // other case reaches obtainToTranslateView, and a missing attribute's
+                        // exception is printed first.
+                        if (view != null) {
+                            break;
+                        }
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
@@ -727,6 +728,7 @@ public class MessageAdapter extends BaseAdapter {
             // the previous message's picture. While the message is INPROGRESS nothing else is
             // loaded.
             EMImageMessageBody imageMessageBody = (EMImageMessageBody) message.getBody();
+            image.setTag(null);
             if (message.status() == EMMessage.Status.INPROGRESS) {
                 image.setImageResource(R.mipmap.logo);
             } else {
@@ -856,6 +858,7 @@ public class MessageAdapter extends BaseAdapter {
         public ImageDecodeTask(String path, ImageView imageView) {
             this.path = path;
             this.imageView = imageView;
+            imageView.setTag(this);
         }
 
         @Override
@@ -873,7 +876,9 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         protected void showBitmap(Bitmap bitmap) {
-            imageView.setImageBitmap(bitmap);
+            if (imageView.getTag() == this) {
+                imageView.setImageBitmap(bitmap);
+            }
         }
     }
 
