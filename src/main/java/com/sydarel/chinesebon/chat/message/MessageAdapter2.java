@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.DateUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -28,8 +29,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
         super();
         this.activity = activity;
         this.userId = userId;
-        this.messages = messages;
-        // Reverses the caller's list in place, so the list passed in is reordered too.
+        this.messages = new ArrayList<>(messages);
+        // Reverses a copy, so the list passed in keeps its order.
         Collections.reverse(this.messages);
     }
 
@@ -126,6 +127,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
             if(message.getType() == EMMessage.Type.TXT){
                 EMTextMessageBody textBody = (EMTextMessageBody)message.getBody();
                 summaryView.setText(textBody.getMessage());
+            }else{
+                summaryView.setText("");
             }
             long time = message.getMsgTime();
             String timeStr = DateUtils.getTimestampString(new Date(time));
