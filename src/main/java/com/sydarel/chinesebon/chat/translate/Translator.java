@@ -89,7 +89,6 @@ public class Translator {
                         JSONArray jsonArray = (JSONArray) object.get("trans_result");
                         JSONObject jsonObject = (JSONObject) jsonArray.get(0);
                         result = jsonObject.getString("dst");
-                        result = URLDecoder.decode(result, "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
