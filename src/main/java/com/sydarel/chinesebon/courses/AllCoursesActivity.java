@@ -88,8 +88,8 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
             // spacing is in dp and is converted to pixels here. For example, 8 dp on a 2x density
             // screen becomes 16 px between items.
             v.addItemDecoration(new LinearDecoration(ChineseBon.dpToPx(this, spacing)));
-            // The row index i is passed so the header and "all" cards can pick the color at
-            // courseColors[i].
+            // The row index i is passed so the header and "all" cards can pick their color from
+            // courseColors.
             AllCoursesActivity.CourseListAdapter adapter = new AllCoursesActivity.CourseListAdapter(list, i);
             v.setAdapter(adapter);
         }
@@ -166,8 +166,8 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
         public int getItemCount() {
             // One header card before the courses and one "all" card after them. For example, 3
             // courses give 5 items: position 0 is the header, 1 to 3 are courses, and 4 is the
-            // "all" card. A null list reports 7 items.
-            return courses == null ? 7 :
+            // "all" card. A null or empty list reports no items.
+            return courses == null || courses.isEmpty() ? 0 :
                     courses.size() + 2;
         }
 
@@ -317,9 +317,9 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
                 super(itemView);
                 this.cardView = (CardView) itemView;
                 // Each row has its own RecyclerView and adapter, so this holder keeps its row's
-                // color for its whole lifetime. rowIndex must stay below courseColors.length,
-                // which is 11 entries.
-                cardView.setCardBackgroundColor(getResources().getColor(courseColors[CourseListAdapter.this.rowIndex]));
+                // color for its whole lifetime. rowIndex wraps around courseColors, which has 11
+                // entries.
+                cardView.setCardBackgroundColor(getResources().getColor(courseColors[CourseListAdapter.this.rowIndex % courseColors.length]));
                 this.cardLayout = (LinearLayout) itemView.findViewById(R.id.list_item_card_home);
                 this.titleView = (TextView) itemView.findViewById(R.id.list_item_card_title);
             }
