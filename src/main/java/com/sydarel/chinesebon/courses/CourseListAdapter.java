@@ -2,6 +2,7 @@ package com.sydarel.chinesebon.courses;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,13 +68,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 3) {
-            View view = LayoutInflater.from(context).inflate(R.layout.list_item_live_course, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_item_live_course, parent, false);
             holder = new LiveCourseHolder(view);
         } else if (viewType == 5) {
-            View view = LayoutInflater.from(context).inflate(R.layout.list_item_video_course_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_item_video_course_item, parent, false);
             holder = new VideoCourseHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.list_item_type_course, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_item_type_course, parent, false);
             holder = new TypeCourseHolder(view);
         }
 
@@ -123,7 +124,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             String imgUrl = bean.getImgUrl();
-            // A null or empty URL skips setImageURI, so the cover is left as it was.
+            // A null or empty URL clears the cover.
             if (!TextUtils.isEmpty(imgUrl)) {
                 // Relative paths get the media base URL in front. The "http" prefix check also
                 // lets "https" URLs through unchanged.
@@ -132,6 +133,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 liveHolder.coverImage.setImageURI(imgUrl);
+            } else {
+                liveHolder.coverImage.setImageURI((Uri) null);
             }
             liveHolder.tagView.setVisibility(View.VISIBLE);
         } else if (viewType == 5) {
@@ -159,6 +162,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     imgUrl = ApiRequests.mediaBaseUrl + imgUrl;
                 }
                 videoHolder.coverImage.setImageURI(imgUrl);
+            } else {
+                videoHolder.coverImage.setImageURI((Uri) null);
             }
             videoHolder.tagView.setVisibility(View.VISIBLE);
         } else {

@@ -378,6 +378,7 @@ public class CourseListAdapter extends BaseAdapter {
 							.getExeEveluationList();
 					int score = course.getScore();
 					holder.ratingBar.setStar(score);
+					holder.reviewText.setText("");
 					if (evaList != null) {
 						if (evaList.size() > 0
 								&& evaList.get(0).getContext() != null) {
