@@ -266,7 +266,7 @@ public class HomeCoursesFragment extends BaseHomeFragment implements
     @Override
     public int getItemCount() {
       //返回所有item个数，以及加上两个卡片
-      return courses == null ? 7 : courses.size() + 2;
+      return courses == null || courses.isEmpty() ? 0 : courses.size() + 2;
     }
 
     @Override
