@@ -27,6 +27,7 @@ import com.sydarel.chinesebon.tailor.NoMatcherActivity;
 import com.sydarel.chinesebon.widget.GridDecoration;
 import com.sydarel.chinesebon.widget.PullToRefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -133,6 +134,10 @@ public class CustomActivity extends RightOutBaseAppCompatActivity implements Res
     @Override
     public void onErrorResponse(VolleyError error) {
         emptyView.setVisibility(View.INVISIBLE);
+        // A failed next-page load leaves the page counter on the last loaded page.
+        if (page > 1) {
+            page--;
+        }
         finishRefresh();
     }
 
@@ -147,11 +152,13 @@ public class CustomActivity extends RightOutBaseAppCompatActivity implements Res
         // The first page, or a missing adapter, builds a new adapter with the header tags. Later
         // pages are appended to the adapter's existing list.
         if (adapter == null || page == 1) {
-            adapter = new CustomCourseAdapter(this, tags, products);
+            adapter = new CustomCourseAdapter(this, tags, products != null ? products : new ArrayList<Product>());
             refreshLayout.getRefreshableView().setAdapter(adapter);
         } else {
-            adapter.addProducts(products);
-            adapter.notifyDataSetChanged();
+            if (products != null) {
+                adapter.addProducts(products);
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // A null course list leaves reachedEnd unchanged.
