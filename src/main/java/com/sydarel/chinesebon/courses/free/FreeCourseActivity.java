@@ -54,7 +54,8 @@ public class FreeCourseActivity extends RightOutBaseAppCompatActivity {
         if (ChineseBon.checkChineseLocale(this)) {
             language = "zh";
         }
-        webView.loadUrl(linkUrl+"?deviceType=android&languages="+language);
+        String separator = (linkUrl != null && linkUrl.contains("?")) ? "&" : "?";
+        webView.loadUrl(linkUrl+separator+"deviceType=android&languages="+language);
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
