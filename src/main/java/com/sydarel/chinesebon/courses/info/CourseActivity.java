@@ -234,13 +234,14 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	private List<Integer> hourStates = new ArrayList<>();
 	private List<String> hourDates = new ArrayList<>();
 	/**
-	 * Appends 16 entries to each list, row by row, and never clears them. The day list needs at
-	 * least 10 entries, each with at least 4 hour beans, or get() throws. hourDates entries 0 to 3
-	 * come from row 6's four cells and become the column headers in fillScheduleDays.
+	 * Appends 16 entries to each list, row by row, and never clears them. Each used day needs at
+	 * least 4 hour beans, or get() throws; a day list with fewer than 10 entries adds nothing.
+	 * hourDates entries 0 to 3 come from row 6's four cells and become the column headers in
+	 * fillScheduleDays.
 	 */
 	private void fillScheduleData(CourseData courseData) {
 		List<HourData> days = courseData.getDayList();
-		if (days.size() > 0) {
+		if (days.size() >= 10) {
 			// days 6 to 9, the first four hour slots of each
 			for (int i = 6; i < 10; i++) {
 				for (int j = 0; j < 4; j++) {
@@ -357,8 +358,10 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		fillBannerImages();
 		setupBanner();
 
-		for (Identity identity : teacherInfo.getIdentityAuditList()) {
-			updateIdentityIcon(identity);
+		if (teacherInfo.getIdentityAuditList() != null) {
+			for (Identity identity : teacherInfo.getIdentityAuditList()) {
+				updateIdentityIcon(identity);
+			}
 		}
 
 		ratingBar.setStar(courseInfo.getScore());
@@ -383,9 +386,9 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		applicantText.setText(courseInfo.getTeachObject());
 		teachingObjectiveText.setText(courseInfo.getTeachTarget());
 		// teacherUserId comes from the first identity entry only, and stays 0 when the list is
-		// null or that entry is null. openTeacherProfile passes it on as is.
+		// null or empty or that entry is null. openTeacherProfile passes it on as is.
 		List<Identity> identityAuditList = teacherInfo.getIdentityAuditList();
-		if(identityAuditList != null){
+		if(identityAuditList != null && !identityAuditList.isEmpty()){
 			Identity identity= identityAuditList.get(0);
 			if(identity!=null){
 				teacherUserId = identity.getUserId();
@@ -468,8 +471,10 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						CourseData courseData = spareBaseBean.getCourseData();
 						if (courseData != null) {
 							fillScheduleData(courseData);
-							scheduleGridView.setAdapter(new ScheduleAdapter(CourseActivity.this, hourStates));
-							fillScheduleDays();
+							if (!hourDates.isEmpty()) {
+								scheduleGridView.setAdapter(new ScheduleAdapter(CourseActivity.this, hourStates));
+								fillScheduleDays();
+							}
 						}
 					}
 				}
@@ -566,14 +571,14 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	/**
 	 * Index 0 always holds the course's main image, added even when empty. Index 0 is the page
 	 * that shows the play icon and opens the video, so the banner images must come after it. Empty
-	 * banner entries are skipped. The list is appended to and never cleared, and getBannerImgs()
-	 * must not be null.
+	 * banner entries are skipped. The list is appended to and never cleared. A null
+	 * getBannerImgs() adds nothing more.
 	 */
 	private void fillBannerImages() {
 		String imgUrl = courseInfo.getImgUrl();
 		bannerImageUrls.add(imgUrl);
 		List<String> bannerImgs = courseInfo.getBannerImgs();
-		int size = bannerImgs.size();
+		int size = bannerImgs == null ? 0 : bannerImgs.size();
 		if (size >= 1) {
 			for (int i = 0; i < bannerImgs.size(); i++) {
 				if(!TextUtils.isEmpty(bannerImgs.get(i)))
@@ -773,12 +778,15 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	}
 
 	private void shareCourse() {
+		if (courseInfo == null) {
+			return;
+		}
 		showShareDialog();
 	}
 
 	/**
-	 * Not logged in means a prompt and the login screen, with no request sent. Adding uses the
-	 * userId read in loadCourseDetail, which is "-1" if nobody was logged in then. Deleting uses
+	 * Not logged in means a prompt and the login screen, with no request sent. Adding reads the
+	 * userId again, so a sign-in after loadCourseDetail is sent. Deleting uses
 	 * favoriteId from the detail or from the add response. A delete code other than "SUCCESS" or
 	 * "FAIL" leaves the state unchanged without any message.
 	 */
@@ -787,6 +795,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 			Toast.makeText(this, R.string.login_first, Toast.LENGTH_SHORT).show();
 			LoginActivity.startFromContext(CourseActivity.this);
 		} else {
+			userId = PreferenceStore.getUserId() == null?"-1":PreferenceStore.getUserId();
 			if (!isFavorite) {
 				ApiRequests.addFavorite(new Response.Listener<CollectionInfo>() {
 					@Override
@@ -986,6 +995,12 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	protected void onPause() {
 		super.onPause();
 		Analytics.getInstance().onPause(this, "Course Screen");
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -1200,13 +1215,15 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String date = simpleDateFormat.format(createTime);
 						ExeOrderBean exeOrderBean = null;
-						if (baseOrderBean.getOrderExecuteList() != null) {
+						if (baseOrderBean.getOrderExecuteList() != null && !baseOrderBean.getOrderExecuteList().isEmpty()) {
 							exeOrderBean = baseOrderBean.getOrderExecuteList().get(baseOrderBean.getOrderExecuteList().size() - 1);
 						}
 						intent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, date);
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, "0");
-						intent.putExtra(PayResultActivity.exeIdKey, exeOrderBean.getExeid() + "");
-						intent.putExtra(PayResultActivity.providerIdKey, exeOrderBean.getProviderId() + "");
+						if (exeOrderBean != null) {
+							intent.putExtra(PayResultActivity.exeIdKey, exeOrderBean.getExeid() + "");
+							intent.putExtra(PayResultActivity.providerIdKey, exeOrderBean.getProviderId() + "");
+						}
                         intent.putExtra(SpareTimeActivity.courseIdKey, courseInfo.getCourseId() + "");
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.one_on_one));
 						PayResultActivity.launch(CourseActivity.this, intent);
