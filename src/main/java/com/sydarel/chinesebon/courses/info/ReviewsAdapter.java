@@ -51,6 +51,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final TextView teacherTime;
         private final TextView teacherReview;
         private final TextView progressText;
+        private ImageLoader.ImageContainer studentRequest;
+        private ImageLoader.ImageContainer teacherRequest;
 
         public ReviewWithReplyHolder(View itemView) {
             super(itemView);
@@ -73,11 +75,17 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void bind(Review review) {
             String url = review.getImgUrl();
+            if (studentRequest != null) studentRequest.cancelRequest();
+            if (teacherRequest != null) teacherRequest.cancelRequest();
+            studentRequest = null;
+            teacherRequest = null;
+            studentAvatar.setImageResource(R.mipmap.default_avatar_tiny);
+            teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
             if(!TextUtils.isEmpty(url)) {
                 // Relative paths are resolved against storageBaseUrl. Anything starting with "http",
                 // including https, is used as is.
                 if (!url.startsWith("http")) url = ApiRequests.storageBaseUrl + url;
-                NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
+                studentRequest = NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         studentAvatar.setImageResource(R.mipmap.default_avatar_tiny);
@@ -86,8 +94,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         Bitmap bitmap = response.getBitmap();
-                        // Volley may first call back with no cached bitmap. The avatar is left as
-                        // is until the real image arrives.
+                        // Volley may first call back with no cached bitmap. The default avatar
+                        // stays until the real image arrives.
                         if (bitmap != null) {
                             net.sectorsieteg.avatars.AvatarDrawable drawable = avatarDrawer.getRoundedAvatarDrawable(bitmap);
                             studentAvatar.setImageDrawable(drawable);
@@ -114,7 +122,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String teacherUrl = teacher.getImgUrl();
                     if(!TextUtils.isEmpty(teacherUrl)) {
                         if (!teacherUrl.startsWith("http")) teacherUrl = ApiRequests.storageBaseUrl + teacherUrl;
-                        NetworkManager.getInstance().getImageLoader().get(teacherUrl, new ImageLoader.ImageListener() {
+                        teacherRequest = NetworkManager.getInstance().getImageLoader().get(teacherUrl, new ImageLoader.ImageListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
@@ -129,6 +137,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             }
                         }, teacherAvatar.getWidth(), teacherAvatar.getHeight());
+                    } else {
+                        teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
                     }
                 } else {
                     teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
@@ -147,6 +157,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ImageView avatarView;
         private TextView progressText;
         private RatingBar ratingBar;
+        private ImageLoader.ImageContainer avatarRequest;
 
         public StudentReviewHolder(View itemView) {
             super(itemView);
@@ -169,9 +180,12 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             progressText.setText(activity.getString(R.string.lesson_progress)+" "+review.getCurrClassNum()+"/"+review.getCoursesNumber());
 
             String url = review.getImgUrl();
+            if (avatarRequest != null) avatarRequest.cancelRequest();
+            avatarRequest = null;
+            avatarView.setImageResource(R.mipmap.default_avatar_tiny);
             if(!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("http")) url = ApiRequests.storageBaseUrl + url;
-                NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
+                avatarRequest = NetworkManager.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         avatarView.setImageResource(R.mipmap.default_avatar_tiny);
