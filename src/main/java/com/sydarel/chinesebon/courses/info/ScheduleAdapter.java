@@ -1,6 +1,7 @@
 package com.sydarel.chinesebon.courses.info;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,8 @@ public class ScheduleAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.gridlayout_schedule_item, null);
 			holder = new ScheduleViewHolder();
 			holder.label = ((TextView)convertView.findViewById(R.id.schedule_type));
+			holder.defaultText = holder.label.getText();
+			holder.defaultColors = holder.label.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (ScheduleViewHolder) convertView.getTag();
@@ -61,6 +64,8 @@ public class ScheduleAdapter extends BaseAdapter {
 		// Without states, cells keep their inflated look.
 		if(states != null){
 			int state = states.get(position);
+			holder.label.setText(holder.defaultText);
+			holder.label.setTextColor(holder.defaultColors);
 			// 0 means bookable (green with the book label), 1 means unchecked, and 2 or any other
 			// value is grey.
 			if(state == 0){
@@ -80,6 +85,8 @@ public class ScheduleAdapter extends BaseAdapter {
 
 	class ScheduleViewHolder{
 		public TextView label ;
+		public CharSequence defaultText;
+		public ColorStateList defaultColors;
 	}
 
 }
