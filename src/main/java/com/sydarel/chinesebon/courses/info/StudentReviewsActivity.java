@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sydarel.chinesebon.ChineseBon;
@@ -113,6 +114,9 @@ public class StudentReviewsActivity extends RightOutBaseAppCompatActivity implem
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        if (page > 1) {
+            page--;
+        }
         finishRefresh();
     }
 
@@ -125,7 +129,12 @@ public class StudentReviewsActivity extends RightOutBaseAppCompatActivity implem
             final TypeToken<ListResponse<Review>> valueType = new TypeToken<ListResponse<Review>>() {
             };
             final Gson gson = new Gson();
-            final ListResponse<Review> response = gson.fromJson(s, valueType.getType());
+            ListResponse<Review> response;
+            try {
+                response = gson.fromJson(s, valueType.getType());
+            } catch (JsonParseException e) {
+                response = null;
+            }
             if (response != null) {
                 final List<Review> reviewList = response.getData();
 
