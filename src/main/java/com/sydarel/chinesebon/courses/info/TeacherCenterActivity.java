@@ -148,13 +148,13 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
     /**
      * Reads rows 6–9 and columns 0–3 of the table, row by row, and appends 16 dates and 16 states.
      * The first four entries (row 6, columns 0–3) become the schedule header in bindSchedule. The
-     * state order is the order the grid adapter receives. The list needs at least 10 rows of at
-     * least 4 beans each, or get() throws. An empty list adds nothing. The lists are never
+     * state order is the order the grid adapter receives. Each used row needs at least 4 beans,
+     * or get() throws. A list with fewer than 10 rows adds nothing. The lists are never
      * cleared, so each call appends to them.
      */
     private void collectSchedule(CourseData courseData) {
         List<HourData> hourDataList = courseData.getDayList();
-        if (hourDataList.size() > 0) {
+        if (hourDataList.size() >= 10) {
             for (int i = 6; i < 10; i++) {
                 for (int j = 0; j < 4; j++) {
                     CourseHourBean courseHourBean = hourDataList.get(i).getHourBeans().get(j);
@@ -294,13 +294,15 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
                         CourseData courseData = spareBaseBean.getCourseData();
                         if (courseData != null) {
                             collectSchedule(courseData);
-                            // Replaces the empty adapter set in initViews with one backed by the
-                            // collected states.
-                            ScheduleAdapter scheduleAdapter = new ScheduleAdapter(TeacherCenterActivity.this, hourStates);
-                            scheduleGrid.setAdapter(scheduleAdapter);
-                            // Needs at least four collected dates. With an empty day list,
-                            // teacherDates stays empty and get(0) throws.
-                            bindSchedule();
+                            // Needs at least four collected dates. With a short day list,
+                            // teacherDates stays empty and the grid and header are left unset.
+                            if (!teacherDates.isEmpty()) {
+                                // Replaces the empty adapter set in initViews with one backed by the
+                                // collected states.
+                                ScheduleAdapter scheduleAdapter = new ScheduleAdapter(TeacherCenterActivity.this, hourStates);
+                                scheduleGrid.setAdapter(scheduleAdapter);
+                                bindSchedule();
+                            }
                         }
                     }
                 }
