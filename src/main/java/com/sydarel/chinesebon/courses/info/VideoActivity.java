@@ -82,9 +82,10 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnEr
                 mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
-            // A failed setDataSource is only logged. The loading view stays and no error toast
-            // appears.
+            // A failed setDataSource is logged, an error toast appears and the screen closes.
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_loading_error, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
