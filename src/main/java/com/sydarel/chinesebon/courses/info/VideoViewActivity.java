@@ -38,7 +38,7 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
     private String[] videoUrls;
 
     private boolean isPlaylist = false;
-    private int urlIndex;
+    private volatile int urlIndex;
     private VideoBean videoBean;
     private boolean isCompleted;
     private int progress;
@@ -47,7 +47,7 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
     private int orderId;
     private int position;
     private boolean hasVideoBean;
-    private boolean isPrepared;
+    private volatile boolean isPrepared;
     private int duration;
 
     /**
@@ -99,6 +99,7 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
             hasVideoBean = true;
             position = intent.getIntExtra("position", 0);
             videoProgressTime = videoBean.getVideoProgress();
+            videoTime = videoBean.getVideoTime();
         }
         // Defaults to -1 when the extra is absent.
         orderId = intent.getIntExtra("orderId", -1);
@@ -125,7 +126,7 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
             @Override
             public void run() {
                 SystemClock.sleep(8 * 1000); // 8 seconds
-                if(!isPrepared){
+                if(!isPrepared && urlIndex == 0){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -204,8 +205,8 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
         showLoading(false);
         Toast.makeText(VideoViewActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show();
         finish();
-        // Returning false lets MediaPlayer also call onCompletion after this.
-        return false;
+        // Returning true stops MediaPlayer from also calling onCompletion after this.
+        return true;
     }
 
     /* 视频播放完成 */
@@ -229,10 +230,11 @@ public class VideoViewActivity extends AppCompatActivity implements MediaPlayer.
 
     /**
      * Percent is derived from positions in milliseconds, e.g. 45000 of 180000 gives 25. Lengths
-     * are stored in seconds, e.g. 180000 ms gives 180.
+     * are stored in seconds, e.g. 180000 ms gives 180. Before the video is ready, the bean's saved
+     * length and progress are kept.
      */
     private void saveProgress(){
-        if(videoView != null){
+        if(videoView != null && isPrepared && videoView.getDuration() > 0){
             int currentPosition = videoView.getCurrentPosition();
             duration = videoView.getDuration();
             progress = currentPosition * 100 / duration;
