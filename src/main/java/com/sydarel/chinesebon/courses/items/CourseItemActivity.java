@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,6 +63,7 @@ public class CourseItemActivity extends RightOutBaseAppCompatActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CourseItemActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }, categoryId);
     }
