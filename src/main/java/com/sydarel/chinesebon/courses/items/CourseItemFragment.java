@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sydarel.chinesebon.ChineseBon;
@@ -67,8 +68,13 @@ public class CourseItemFragment extends Fragment {
                     // cannot be parsed.
                     finishRefreshing();
                     if (response != null) {
-                        ListResponse<Course> listResponse = new Gson().fromJson(response, new TypeToken<ListResponse<Course>>() {
-                        }.getType());
+                        ListResponse<Course> listResponse;
+                        try {
+                            listResponse = new Gson().fromJson(response, new TypeToken<ListResponse<Course>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            listResponse = null;
+                        }
                         if (listResponse != null) {
                             courses = listResponse.getData();
                             // Page 1, or a missing adapter, builds a fresh adapter from this
@@ -81,9 +87,12 @@ public class CourseItemFragment extends Fragment {
                                     recyclerView.getRefreshableView().setAdapter(adapter);
                                 }
                                 else {
-                                    // The empty view is shown for an empty first page. The early
-                                    // return leaves noMoreData unchanged.
+                                    // The empty view is shown for an empty first page, the old
+                                    // adapter is dropped and paging ends.
                                     emptyView.setVisibility(View.VISIBLE);
+                                    adapter = null;
+                                    recyclerView.getRefreshableView().setAdapter(null);
+                                    noMoreData = true;
                                     return;
                                 }
                             } else {
@@ -100,6 +109,9 @@ public class CourseItemFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (page > 1) {
+                        page--;
+                    }
                     finishRefreshing();
                 }
             }, sectionNumber, page);
