@@ -93,6 +93,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     holder.image.setImageURI(fullImageUrl);
                 }
+            } else {
+                holder.image.setImageURI((String) null);
             }
         }
     }
