@@ -224,9 +224,8 @@ public class TypeCourseListActivity extends RightOutBaseAppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // An empty group still yields one row, and binding the header reads courses.get(0), so
-            // every group must hold at least one course.
-            return courses.size() + 1;
+            // Binding the header reads courses.get(0), so an empty group yields no rows at all.
+            return courses.isEmpty() ? 0 : courses.size() + 1;
         }
 
         @Override
