@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sydarel.chinesebon.ChineseBon;
@@ -76,6 +77,7 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
      * The page sent is the value of pageNumber at the time of the call, so callers set it first.
      */
     private void requestCourses() {
+        final int requestedPage = pageNumber;
         ApiRequests.loadLiveCourses(new Response.Listener<String>() {
             @Override
             public void onResponse(String coursesJson) {
@@ -85,16 +87,24 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                ListResponse<LiveCourse> response = gson.fromJson(coursesJson, new TypeToken<ListResponse<LiveCourse>>() {}.getType());
+                ListResponse<LiveCourse> response;
+                try {
+                    response = gson.fromJson(coursesJson, new TypeToken<ListResponse<LiveCourse>>() {}.getType());
+                } catch (JsonParseException e) {
+                    response = null;
+                }
                 if (response != null) {
                     // The list just received becomes the adapter's backing list on page 1. On
                     // later pages it is appended to that list.
                     courses = response.getData();
                     // Page 1, or no adapter yet, builds a new adapter. An empty first page shows
-                    // the empty view and returns before reachedEnd is updated; a full one hides it.
+                    // the empty view, drops the old adapter and ends paging; a full one hides it.
                     if (adapter == null || pageNumber == 1) {
                         if (courses.size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
+                            adapter = null;
+                            refreshLayout.getRefreshableView().setAdapter(null);
+                            reachedEnd = true;
                             return;
                         } else {
                             emptyView.setVisibility(View.GONE);
@@ -130,8 +140,12 @@ public class LiveCourseListAct extends RightOutBaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Errors only stop the indicator. The list and reachedEnd are left as they were.
+                // Errors stop the indicator and step a failed later page back so it is retried.
+                // The list and reachedEnd are left as they were.
                 stopRefreshing();
+                if (requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber = requestedPage - 1;
+                }
             }
         }, pageNumber);
     }
