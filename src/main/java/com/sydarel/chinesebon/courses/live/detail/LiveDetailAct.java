@@ -263,7 +263,7 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
 
         // The teacher page opened from the avatar uses the user id of the first identity entry.
         List<Identity> identityAuditList = teacherInfo.getIdentityAuditList();
-        if (identityAuditList != null) {
+        if (identityAuditList != null && !identityAuditList.isEmpty()) {
             Identity identity = identityAuditList.get(0);
             if (identity != null) {
                 userId = identity.getUserId();
@@ -373,7 +373,7 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
         imageUrls.add(imgUrl);
 
         List<String> imageList = courseInfo.getBannerImgs();
-        if (imageList.size() < 1) return;
+        if (imageList == null || imageList.size() < 1) return;
         for (int i = 0; i < imageList.size(); i++) {
             if (TextUtils.isEmpty(imageList.get(i))) continue;
             imageUrls.add(imageList.get(i));
@@ -468,6 +468,9 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
     }
 
     private void shareCourse() {
+        if (courseInfo == null) {
+            return;
+        }
         showShareDialog();
     }
 
@@ -658,15 +661,17 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String dateStr = format.format(time);
                         ExeOrderBean exeOrderBean = null;
-                        if (baseOrderBean.getOrderExecuteList() != null) {
+                        if (baseOrderBean.getOrderExecuteList() != null && !baseOrderBean.getOrderExecuteList().isEmpty()) {
                             // The last entry of the order's execute list supplies the exe and
                             // provider ids passed on below.
                             exeOrderBean = (ExeOrderBean) baseOrderBean.getOrderExecuteList().get(baseOrderBean.getOrderExecuteList().size() - 1);
                         }
                         nextIntent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, dateStr);
                         nextIntent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, "-1");
-                        nextIntent.putExtra(PayResultActivity.exeIdKey, "" + exeOrderBean.getExeid());
-                        nextIntent.putExtra(PayResultActivity.providerIdKey, "" + exeOrderBean.getProviderId());
+                        if (exeOrderBean != null) {
+                            nextIntent.putExtra(PayResultActivity.exeIdKey, "" + exeOrderBean.getExeid());
+                            nextIntent.putExtra(PayResultActivity.providerIdKey, "" + exeOrderBean.getProviderId());
+                        }
                         nextIntent.putExtra(SpareTimeActivity.courseIdKey, "" + courseInfo.getCourseId());
                         nextIntent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.live_course));
                         PayResultActivity.launchForResult(LiveDetailAct.this, nextIntent, 1001);
@@ -855,5 +860,11 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
     protected void onResume() {
         super.onResume();
         Analytics.getInstance().onResume(this, "Course Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
