@@ -89,6 +89,7 @@ public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((VideoCourseHolder) holder).coverImage.setImageURI(url);
                 }
             } else {
+                ((VideoCourseHolder) holder).coverImage.setImageURI((String) null);
                 ((VideoCourseHolder) holder).coverImage.setBackgroundResource(R.mipmap.default_course_activity);
             }
         }
