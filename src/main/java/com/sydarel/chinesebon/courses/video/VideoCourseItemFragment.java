@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sydarel.chinesebon.ChineseBon;
@@ -73,8 +74,13 @@ public class VideoCourseItemFragment extends Fragment {
                     // on the early return for an empty first page.
                     completeRefresh();
                     if (s != null) {
-                        ListResponse<VideoCourse> response = new Gson().fromJson(s, new TypeToken<ListResponse<VideoCourse>>() {
-                        }.getType());
+                        ListResponse<VideoCourse> response;
+                        try {
+                            response = new Gson().fromJson(s, new TypeToken<ListResponse<VideoCourse>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            response = null;
+                        }
                         if (response != null) {
                             courses = response.getData();
                             // Page 1, or the first page with no adapter yet, replaces the list.
@@ -86,9 +92,12 @@ public class VideoCourseItemFragment extends Fragment {
                                     adapter = new VideoCourseAdapter(getContext(), courses);
                                     ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
                                 } else {
-                                    // An empty first page shows the empty view and returns before
-                                    // noMoreData is updated, so the previous flag stays in force.
+                                    // An empty first page shows the empty view, drops the old
+                                    // adapter and ends paging.
                                     emptyView.setVisibility(View.VISIBLE);
+                                    adapter = null;
+                                    ((RecyclerView) refreshView.getRefreshableView()).setAdapter(null);
+                                    noMoreData = true;
                                     return;
                                 }
                             } else {
@@ -105,7 +114,11 @@ public class VideoCourseItemFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // A failed request only stops the indicator; the items already shown stay.
+                    // A failed request stops the indicator and steps back from a later page so the
+                    // next pull-up requests it again; the items already shown stay.
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     completeRefresh();
                 }
             }, sectionNumber,type, pageNumber);
