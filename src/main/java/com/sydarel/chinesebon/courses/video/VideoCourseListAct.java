@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,12 +50,13 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
      */
     public int freeType=1;
     public int paidType=2;
+    private int shownType = paidType;
     public static void start(Activity context) {
         ChineseBon.uploadTrail("点播课列表精品");
         context.startActivity(new Intent(context, VideoCourseListAct.class));
     }
 
-    private void loadCategories(int type) {
+    private void loadCategories(final int type) {
         // Set before the request, so fragments built from its response pick up this type.
         this.courseType=type;
         ChineseBon.logInfo("loadData---------type--"+type);
@@ -65,6 +67,7 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
                 // An empty category list leaves the existing pager untouched. Otherwise a new
                 // adapter replaces the tabs.
                 if (categories.size() > 0) {
+                    shownType = type;
                     pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
                     viewPager.setAdapter(pagerAdapter);
                     tabLayout.setupWithViewPager(viewPager);
@@ -96,7 +99,17 @@ public class VideoCourseListAct extends RightOutBaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(VideoCourseListAct.this, R.string.tip_error_http, Toast.LENGTH_SHORT).show();
+                courseType = shownType;
+                ActionBar bar = getSupportActionBar();
+                if (bar != null && bar.getCustomView() != null) {
+                    View left = bar.getCustomView().findViewById(R.id.exchange_left);
+                    View right = bar.getCustomView().findViewById(R.id.exchange_right);
+                    if (left != null && right != null) {
+                        left.setSelected(shownType == paidType);
+                        right.setSelected(shownType == freeType);
+                    }
+                }
             }
         }, -100);
     }
