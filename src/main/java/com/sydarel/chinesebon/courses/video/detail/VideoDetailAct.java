@@ -205,8 +205,8 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         // The id defaults to -1, and only positive ids send a request.
         courseId = getIntent().getIntExtra("courseId", -1);
         if (courseId > 0) {
-            // Users who are not logged in are sent as "-1". The same userId is later used by
-            // addFavorite.
+            // Users who are not logged in are sent as "-1". toggleCollect reads the userId again
+            // before addFavorite.
             userId = PreferenceStore.getUserId() == null ? "-1" : PreferenceStore.getUserId();
             ApiRequests.loadCourseDetail(
                     new Response.Listener<CourseDetail>() {
@@ -270,7 +270,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
             setupBanner();
             ratingBar.setStar(courseInfo.getScore());
             List<Identity> identity = teacherInfo.getIdentityAuditList();
-            if (identity != null) {
+            if (identity != null && !identity.isEmpty()) {
                 // teacherUserId comes from the first identity entry. It stays 0 otherwise, and
                 // openTeacherProfile ignores 0.
                 Identity id = identity.get(0);
@@ -296,9 +296,9 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
             // The "more reviews" link depends on the server's review count, not on the size of the
             // list returned.
             reviewsMoreView.setVisibility(reviewCount > 0 ? View.VISIBLE : View.GONE);
-            // A null list leaves reviewsView GONE as set in bindViews, and leaves the "no reviews"
-            // text as laid out.
-            if (reviews != null) {
+            // A null or empty list leaves reviewsView GONE as set in bindViews, and leaves the "no
+            // reviews" text as laid out.
+            if (reviews != null && !reviews.isEmpty()) {
                 noReviewsView.setVisibility(View.GONE);
                 ReviewsAdapter reviewsAdapter = new ReviewsAdapter(this, reviews, reviewCount);
                 reviewsView.setAdapter(reviewsAdapter);
@@ -395,7 +395,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         // page being position 0.
         bannerUrls.add(cover);
         List<String> bannerImgs = courseInfo.getBannerImgs();
-        if (bannerImgs.size() >= 1) {
+        if (bannerImgs != null && bannerImgs.size() >= 1) {
             for (int i = 0; i < bannerImgs.size(); i++) {
                 if (!TextUtils.isEmpty(bannerImgs.get(i))) {
                     bannerUrls.add(bannerImgs.get(i));
@@ -504,6 +504,7 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
         if (!ChineseBon.isLoggedIn()) {
             Toast.makeText(VideoDetailAct.this, R.string.login_first, Toast.LENGTH_SHORT).show();
         } else {
+            userId = PreferenceStore.getUserId() == null ? "-1" : PreferenceStore.getUserId();
             // favorited decides between adding and deleting. A successful add stores the new id
             // for a later delete, and a failed add forces the icon back to unselected.
             if (!favorited) {
@@ -583,6 +584,9 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
     private static final int REQUEST_PAY_STATUS = 1002;
 
     private void shareCourse() {
+        if (courseInfo == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.addHiddenPlatform(GooglePlus.NAME);
@@ -673,14 +677,16 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                         // formatDate.
                         String time = dateFormat4.format(createTime);
                         ExeOrderBean orderBean = null;
-                        if (baseOrderBean.getOrderExecuteList() != null) {
+                        if (baseOrderBean.getOrderExecuteList() != null && !baseOrderBean.getOrderExecuteList().isEmpty()) {
                             orderBean = baseOrderBean.getOrderExecuteList().get(baseOrderBean.getOrderExecuteList()
                                     .size() - 1);
                         }
                         intent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, time);
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, "-1");
-                        intent.putExtra(PayResultActivity.exeIdKey, orderBean.getExeid() + "");
-                        intent.putExtra(PayResultActivity.providerIdKey, orderBean.getProviderId() + "");
+                        if (orderBean != null) {
+                            intent.putExtra(PayResultActivity.exeIdKey, orderBean.getExeid() + "");
+                            intent.putExtra(PayResultActivity.providerIdKey, orderBean.getProviderId() + "");
+                        }
                         intent.putExtra(SpareTimeActivity.courseIdKey, courseInfo.getCourseId().intValue() + "");
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.video_course));
                         PayResultActivity.launchForResult(VideoDetailAct.this, intent, REQUEST_PAY_STATUS);
@@ -984,5 +990,11 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
     protected void onResume() {
         super.onResume();
         Analytics.getInstance().onResume(this, "Course Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
