@@ -181,12 +181,12 @@ public class RsaUtil {
         if (queryIndex > 0) {
           String base = url.substring(0, queryIndex);
           String query = url.substring(queryIndex + 1);
-          query = URLDecoder.decode(query, "utf-8");
           String[] queryArr = query.split("&");
           JSONObject jsonObject = new JSONObject();
           for (String q : queryArr) {
-            String[] arr = q.split("=");
-            jsonObject.put(arr[0], arr[1]);
+            String[] arr = q.split("=", 2);
+            jsonObject.put(URLDecoder.decode(arr[0], "utf-8"),
+                arr.length > 1 ? URLDecoder.decode(arr[1], "utf-8") : "");
           }
           String authentication = Md5Util.md5(jsonObject.toString().length() + "");
           String value = encryptPublic(jsonObject.toString(), key);
