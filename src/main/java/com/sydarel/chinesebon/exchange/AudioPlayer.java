@@ -46,6 +46,9 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             if (listener != null)
                 listener.onPlaybackStarted();
 
+            if (player != null)
+                player.release();
+
             player = new MediaPlayer();
             try {
                 // Uses the ring stream, so volume follows the ringer setting.
@@ -122,6 +125,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        // Ends the listener's loading state begun in startPlaying; the icon shows playback.
         if (listener != null)
             listener.onPlaybackStopped();
 
