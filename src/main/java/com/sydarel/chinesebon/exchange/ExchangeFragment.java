@@ -219,7 +219,8 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
         String message = response.getMessage();
 
         // Null or empty data on SUCCESS adds no cards and leaves lastPage and lastListSize at
-        // their previous values. The server message is toasted whatever the code.
+        // their previous values; past page 1 it wraps paging back to page 1. The server message
+        // is toasted whatever the code.
         if ("SUCCESS".equals(code)) {
             List<ExchangeMatchPartner> partners = response.getData();
             if (partners != null && partners.size() > 0) {
@@ -228,10 +229,13 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                 // reloads page 1.
                 lastPage = lastListSize < pageSize;
                 showPartners(partners);
+            } else if (page > 1) {
+                page = 1;
+                loadPartners();
             }
         }
 
-        if (!TextUtils.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message) && getActivity() != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -308,6 +312,7 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
             likeButton = (ImageView)view.findViewById(R.id.exchange_like);
 
             page = 1;
+            adapter = null;
 
             cardStack = (CardStack) view.findViewById(R.id.card_stack);
             cardStack.setStackMargin(20);
@@ -355,11 +360,15 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                                         // Both branches toast and clear the conversation. Only the
                                         // add differs, which keeps followNames free of duplicates.
                                         if (ChineseBon.followNames.contains(userId + "")) {
-                                            Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
+                                            }
 
                                             ChatManager.getInstance().clearConversation(userId + "");
                                         } else {
-                                            Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
+                                            }
 
                                             ChineseBon.followNames.add(userId + "");
                                             ChatManager.getInstance().clearConversation(userId + "");
