@@ -75,7 +75,9 @@ public class ExchangeSettingsFragment extends Fragment implements AdapterView.On
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -87,7 +89,7 @@ public class ExchangeSettingsFragment extends Fragment implements AdapterView.On
             showLanguages(response.getData());
         }
 
-        if (!TextUtils.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message) && getActivity() != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -125,8 +127,10 @@ public class ExchangeSettingsFragment extends Fragment implements AdapterView.On
                             ChineseBon.currentUser.setIsPartner(1);
                             fragment.showFragment(HomeExchangeFragment.Mode.Exchange, 0);
 
-                            ExchangeUserSettingsActivity.start(getActivity());
-                        } else {
+                            if (getActivity() != null) {
+                                ExchangeUserSettingsActivity.start(getActivity());
+                            }
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), R.string.tip_error_http, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -208,6 +212,7 @@ public class ExchangeSettingsFragment extends Fragment implements AdapterView.On
         class ViewHolder {
             private final ImageView icon;
             private final TextView nameView;
+            private ImageLoader.ImageContainer iconRequest;
 
             public ViewHolder(View v) {
                 icon = (ImageView)v.findViewById(R.id.elevator);
@@ -220,9 +225,12 @@ public class ExchangeSettingsFragment extends Fragment implements AdapterView.On
 
                 nameView.setText(name);
 
-                // The same image is the placeholder and the error image. Recycled rows issue a new
-                // request on every bind.
-                NetworkManager.getInstance().getImageLoader().get(iconUrl, ImageLoader.getImageListener(icon, R.mipmap.language_chinese, R.mipmap.language_chinese));
+                // The same image is the placeholder and the error image. Recycled rows cancel the
+                // previous request and issue a new one on every bind.
+                if (iconRequest != null) {
+                    iconRequest.cancelRequest();
+                }
+                iconRequest = NetworkManager.getInstance().getImageLoader().get(iconUrl, ImageLoader.getImageListener(icon, R.mipmap.language_chinese, R.mipmap.language_chinese));
             }
         }
     }
