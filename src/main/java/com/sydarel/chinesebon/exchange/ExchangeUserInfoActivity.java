@@ -488,8 +488,10 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                             } else {
                                 Toast.makeText(ExchangeUserInfoActivity.this, R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
                                 ExchangeFollowListItem item = new ExchangeFollowListItem();
-                                item.setNickname(userInfo.getNickname());
-                                item.setUid(userInfo.getUserId());
+                                if (userInfo != null) {
+                                    item.setNickname(userInfo.getNickname());
+                                    item.setUid(userInfo.getUserId());
+                                }
                                 // followList and followNames are updated together. Entries are
                                 // keyed by userId as a decimal string, matching the contains check
                                 // above.
@@ -552,6 +554,7 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pageHandler.removeCallbacksAndMessages(null);
         // Removes the page listener registered in onCreate.
         if (viewPager != null && pageChangeListener != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
