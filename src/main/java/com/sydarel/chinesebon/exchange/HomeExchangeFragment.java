@@ -24,17 +24,25 @@ public class HomeExchangeFragment extends BaseHomeFragment {
     private OnFragmentInteractionListener listener;
     private View cachedView;
     private boolean initialized = false;        // 初始化标识，是否进行过初始化
+    private static final String TAG_SETTINGS = "home_exchange_settings";
+    private static final String TAG_EXCHANGE = "home_exchange_exchange";
 
     private void initFragments() {
         FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
 
-        settingsFragment = ExchangeSettingsFragment.newInstance(0);
-        if (!settingsFragment.isAdded()) {
-            mTransaction.add(R.id.container, settingsFragment);
+        settingsFragment = getChildFragmentManager().findFragmentByTag(TAG_SETTINGS);
+        if (settingsFragment == null) {
+            settingsFragment = ExchangeSettingsFragment.newInstance(0);
         }
-        exchangeFragment = ExchangeFragment.newInstance();
+        if (!settingsFragment.isAdded()) {
+            mTransaction.add(R.id.container, settingsFragment, TAG_SETTINGS);
+        }
+        exchangeFragment = getChildFragmentManager().findFragmentByTag(TAG_EXCHANGE);
+        if (exchangeFragment == null) {
+            exchangeFragment = ExchangeFragment.newInstance();
+        }
         if (!exchangeFragment.isAdded()) {
-            mTransaction.add(R.id.container, exchangeFragment);
+            mTransaction.add(R.id.container, exchangeFragment, TAG_EXCHANGE);
         }
         mTransaction.commit();
         initialized = true;
