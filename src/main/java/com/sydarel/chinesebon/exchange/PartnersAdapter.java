@@ -91,6 +91,10 @@ public class PartnersAdapter extends BaseAdapter {
         String des = partner.getAudioTitle();
         if (!TextUtils.isEmpty(des))
             holder.summaryView.setText(des);
+        else
+            holder.summaryView.setText("");
+
+        holder.avatarImage.setImageResource(R.mipmap.default_course_activity);
 
         // Type 0 counts as a photo and type 1 as a video; other types count as neither.
         // getResources() must not return null.
