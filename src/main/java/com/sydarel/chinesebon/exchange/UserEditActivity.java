@@ -281,7 +281,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        Toast.makeText(this, R.string.tip_error_http, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -344,7 +344,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
     public void showBirthdayPicker() {
         int year, month, day;
 
-        Long birthday = user.getBirthday();
+        Long birthday = birthdayTimestamp != null ? Long.valueOf(birthdayTimestamp) : user.getBirthday();
 
         birthday = (birthday == null || birthday <= 0) ? System.currentTimeMillis() : birthday;
 
@@ -363,8 +363,6 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                         // month index 2 and day 7 end the text in "-3-7".
                         UserEditActivity.this.birthdayDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         long timeStamp = DateUtils2.parseDate(birthdayDate);
-                        // The user object gets the new birthday at once, before saveProfile runs.
-                        user.setBirthday(timeStamp);
 
                         UserEditActivity.this.birthdayTimestamp = timeStamp + "";
                         birthdayView.setText(TextUtils.isEmpty(birthdayDate) ? "--"
