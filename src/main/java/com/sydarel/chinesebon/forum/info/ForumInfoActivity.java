@@ -271,7 +271,8 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            replyInputShown = true;
+                            replyLayout.setVisibility(View.VISIBLE);
                         }
                     }, replyEdit.getText().toString(), fid, null, threadId, ChineseBon.currentUser.getUserId());
                 }
@@ -351,7 +352,7 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
         ApiRequests.loadThreadById(new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                if (s != null) {
+                if (s != null && webView != null) {
                     try {
                         JSONObject object = new JSONObject(s);
                         object = object.getJSONObject("data");
@@ -802,6 +803,9 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     }
 
     private void share() {
+        if (forumItem == null) {
+            return;
+        }
         final OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.addHiddenPlatform(GooglePlus.NAME);
@@ -814,7 +818,6 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
         oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl("http://lingua-site.example/");
         oks.setImageUrl("http://res.lingua-site.example/upload/exchange/a6248e1ad91346398bee65f4466b104f");
-        oks.setSiteUrl("http://res.lingua-site.example/upload/exchange/a6248e1ad91346398bee65f4466b104f");
         oks.setSilent(true);
 
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
