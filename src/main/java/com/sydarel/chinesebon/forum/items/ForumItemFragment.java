@@ -118,12 +118,16 @@ public class ForumItemFragment extends Fragment {
                                  * 绑定论坛列表adapter
                                  */
                                 items = received;
+                                emptyView.setVisibility(View.GONE);
                                 adapter = new ForumAdapter(getActivity(), items);
                                 refreshList.getRefreshableView().setAdapter(adapter);
                             } else {
                                 // Only an empty first page reaches this branch; it shows the empty
-                                // view and leaves reachedEnd unchanged.
+                                // view, drops the old adapter and ends paging.
                                 emptyView.setVisibility(View.VISIBLE);
+                                adapter = null;
+                                refreshList.getRefreshableView().setAdapter(null);
+                                reachedEnd = true;
                                 return;
                             }
                         }
@@ -143,6 +147,10 @@ public class ForumItemFragment extends Fragment {
                      */
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // A failed later page is requested again on the next pull-up.
+                        if (page > 0) {
+                            page--;
+                        }
                         finishRefresh();
                     }
                 },
@@ -233,6 +241,7 @@ public class ForumItemFragment extends Fragment {
         // One-shot reload: it requests page 0 of the forum id in ChineseBon.cachePath, which
         // LanmuActivity sets on selection, in the fragment of that section only.
         if (ChineseBon.initialized && ChineseBon.cachePath != null && ChineseBon.cachePath.equals(sectionNumber)) {
+            page = 0;
             ApiRequests.loadThreadsByForum(
                     new Response.Listener<ForumListResponse>() {
                         @Override
@@ -251,12 +260,16 @@ public class ForumItemFragment extends Fragment {
                             } else {
                                 if (received.size() > 0) {
                                     items = received;
+                                    emptyView.setVisibility(View.GONE);
                                     adapter = new ForumAdapter(getActivity(), items);
                                     refreshList.getRefreshableView().setAdapter(adapter);
                                     // The list was replaced, so return to the top.
                                     refreshList.getRefreshableView().smoothScrollToPosition(0);
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);
+                                    adapter = null;
+                                    refreshList.getRefreshableView().setAdapter(null);
+                                    reachedEnd = true;
                                     return;
                                 }
                             }
