@@ -76,7 +76,7 @@ public class ChooseCourseActivity extends RightOutBaseAppCompatActivity {
      */
     private void submitSelection() {
         StringBuilder coursesId=new StringBuilder();
-        if(courses.size()>0){
+        if(courses!=null&&courses.size()>0){
             for(int i=0;i<courses.size();i++){
                 if(courses.get(i).isChecked()){
                     // 第一个选中的课程前不加逗号
@@ -213,11 +213,14 @@ public class ChooseCourseActivity extends RightOutBaseAppCompatActivity {
             holder.speakView.setText(getResources().getString(R.string.default_teacher_speak)+
                     (TextUtils.isEmpty(language)?"":language));
             String imgUrl=course.getImgUrl();
+            if (holder.imageRequest != null) {
+                holder.imageRequest.cancelRequest();
+            }
             if (!TextUtils.isEmpty(imgUrl)) {
                 String imageUrl = ApiRequests.storageBaseUrl + imgUrl;
                 // Volley loads the image scaled to at most 250×250 and shows the default course
                 // image while loading and on error.
-                NetworkManager.getInstance().getImageLoader().get(
+                holder.imageRequest = NetworkManager.getInstance().getImageLoader().get(
                         imageUrl,
                         ImageLoader.getImageListener(holder.courseImage, R.mipmap.default_course_search, R.mipmap.default_course_search),
                         250, 250);
@@ -242,6 +245,7 @@ public class ChooseCourseActivity extends RightOutBaseAppCompatActivity {
             public RoundImageView courseImage;
             public TextView titleView;
             public TextView speakView;
+            public ImageLoader.ImageContainer imageRequest;
         }
     }
 }
