@@ -72,7 +72,7 @@ public class LanmuActivity extends RightOutBaseAppCompatActivity {
                         titles = response.getData();
                         // The lists are appended to without clearing; this is safe because each
                         // onCreate makes only one request.
-                        if(titles.size()>0) {
+                        if(titles!=null && titles.size()>0) {
                             for (ForumTitle title:titles){
                                 chineseTitles.add(title.getNameCn());
                                 englishTitles.add(title.getNameEn());
