@@ -92,7 +92,7 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
 
     private void uploadPickedVideo(int resultCode, Intent intent) {
         // This dialog stays up across both uploads, the video and then its thumbnail. The dismiss
-        // calls come from the upload callbacks, not from this method.
+        // calls come from the upload callbacks, or from this method when the query finds no row.
         LoadingDialog.showLoading(this, getResources().getString(R.string.video_loading));
         Uri videoUri = intent.getData();
         Cursor c = getContentResolver().query(videoUri, null, null, null, null);
@@ -145,10 +145,13 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    LoadingDialog.dismissLoading();
                                     Toast.makeText(NewPostActivity.this, R.string.unsupported_video_source, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             return;
+                        } finally {
+                            retriever.release();
                         }
                         // Second stage: the frame image is uploaded with the type argument 0, the
                         // same value used for pictures. Its URL becomes the video's thumbnail.
@@ -203,13 +206,17 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                LoadingDialog.dismissLoading();
                                 Toast.makeText(NewPostActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 }
             }, new File(path), 1);
+        } else {
+            LoadingDialog.dismissLoading();
         }
+        c.close();
     }
 
     public static void launch(Activity fromActivity) {
@@ -266,7 +273,10 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                     }
                 }
             }, file, 0);
+        } else {
+            LoadingDialog.dismissLoading();
         }
+        c.close();
     }
 
 
@@ -370,7 +380,10 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                     }
                 }
             }, file, 3);
+        } else {
+            LoadingDialog.dismissLoading();
         }
+        c.close();
     }
 
     private void uploadCapturedImage() {
@@ -461,10 +474,13 @@ public class NewPostActivity extends RightOutBaseAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                LoadingDialog.dismissLoading();
                                 Toast.makeText(NewPostActivity.this, R.string.unsupported_video_source, Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;
+                    } finally {
+                        retriever.release();
                     }
                     final File thumbnailFile = file;
                     ApiRequests.uploadResource(new Callback() {
