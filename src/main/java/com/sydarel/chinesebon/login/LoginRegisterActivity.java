@@ -149,10 +149,11 @@ public class LoginRegisterActivity extends AppCompatActivity {
             for (Signature signature : getPackageManager().getPackageInfo("com.sydarel.chinesebon", 64).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("test:", Base64.encodeToString(md.digest(), 0));
-                Log.d("test:", Base64.encodeToString(md.digest(), 0));
-                System.out.print(Base64.encodeToString(md.digest(), 0));
-                System.out.print(Base64.encodeToString(md.digest(), 0));
+                String hash = Base64.encodeToString(md.digest(), 0);
+                Log.d("test:", hash);
+                Log.d("test:", hash);
+                System.out.print(hash);
+                System.out.print(hash);
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NoSuchAlgorithmException e2) {
@@ -164,8 +165,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
         if (keyCode == 4) {
             finish();
             ChineseBon.exitToBottom(this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
