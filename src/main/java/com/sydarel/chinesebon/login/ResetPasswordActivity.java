@@ -69,12 +69,14 @@ public class ResetPasswordActivity extends RightOutBaseAppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ResetPasswordActivity.this, "Unable to reset password, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         };
         Response.ErrorListener loginErrorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ResetPasswordActivity.this, "Unable to reset password, please try again", Toast.LENGTH_SHORT).show();
             }
         };
         ApiRequests.activateResetPasswordEmail(loginListener,loginErrorListener,email);
