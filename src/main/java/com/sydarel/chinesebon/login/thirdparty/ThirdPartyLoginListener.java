@@ -52,7 +52,7 @@ public class ThirdPartyLoginListener implements PlatformActionListener {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String json = jsonObject.toString();
-                    Log.e("TAG","json-> "+json);
+                    Log.e("TAG","json-> received");
                     // a bound account comes as a "data" object; without one the reply has none
                     if (jsonObject.optJSONObject("data") != null) {
 
@@ -79,6 +79,7 @@ public class ThirdPartyLoginListener implements PlatformActionListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(LoginActivity.MESSAGE_ERROR);
                 }
 
 
