@@ -530,12 +530,14 @@ public class PaymentActivity extends RightOutBaseAppCompatActivity implements
 											payWithMethod(pmId);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(PaymentActivity.this, R.string.tip_error_http, Toast.LENGTH_SHORT).show();
 										}
 									}
 								}
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									Toast.makeText(PaymentActivity.this, R.string.tip_error_http, Toast.LENGTH_SHORT).show();
 								}
 							}, couponAmount, couponId, orderId, payMethodId, paymentWayId);
 						}else {
