@@ -126,21 +126,24 @@ public class MoreCourseActivity extends RightOutBaseAppCompatActivity {
 		// there.
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
 			
-			completeRefresh();
+			if (courseType != 1 && courseType != 3 && courseType != 5) {
+				completeRefresh();
+			}
 			if (courseType == 1) {
 				ApiRequests.searchCourses(new Response.Listener<SearchCourseList>() {
 					@Override
 					public void onResponse(SearchCourseList response) {
 						completeRefresh();
 						if ((response != null || listView.getCount() > 0)
-								&& (response.getCourseList().size() > 0 || listView
+								&& (response == null || response.getCourseList().size() > 0 || listView
 										.getCount() > 0)) {
-							showCourses(response.getCourseList());
+							showCourses(response == null ? null : response.getCourseList());
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageIndex--;
 						completeRefresh();
 					}
 				}, ChineseBon.pendingUrl, pageIndex);
@@ -150,14 +153,15 @@ public class MoreCourseActivity extends RightOutBaseAppCompatActivity {
 					public void onResponse(SearchLiveList response) {
 						completeRefresh();
 						if ((response != null || listView.getCount() > 0)
-								&& (response.getLiveList().size() > 0 || listView
+								&& (response == null || response.getLiveList().size() > 0 || listView
 										.getCount() > 0)) {
-							showLives(response.getLiveList());
+							showLives(response == null ? null : response.getLiveList());
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageIndex--;
 						completeRefresh();
 					}
 				}, ChineseBon.pendingUrl, pageIndex);
@@ -168,14 +172,15 @@ public class MoreCourseActivity extends RightOutBaseAppCompatActivity {
 					public void onResponse(SearchVideoList response) {
 						completeRefresh();
 						if ((response != null || listView.getCount() > 0)
-								&& (response.getVideoList().size() > 0 || listView
+								&& (response == null || response.getVideoList().size() > 0 || listView
 										.getCount() > 0)) {
-							showVideos(response.getVideoList());
+							showVideos(response == null ? null : response.getVideoList());
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageIndex--;
 						completeRefresh();
 					}
 				}, ChineseBon.pendingUrl, pageIndex);
