@@ -358,7 +358,8 @@ public class SearchActivity extends RightOutBaseAppCompatActivity implements Bas
                 // actions, hence the null check. Empty text returns false, so the event is not
                 // consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()) {
+                        || keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()
+                        && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!TextUtils.isEmpty(searchEditText.getText())) {
                         ChineseBon.hideSoftInput(SearchActivity.this, searchEditText);
                         PreferenceStore.addSearchHistory(searchEditText.getText().toString());
