@@ -142,6 +142,7 @@ public class SearchCourseFragment extends BaseSearchFragment implements Response
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -156,7 +157,8 @@ public class SearchCourseFragment extends BaseSearchFragment implements Response
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        // The empty frame is hidden before the request, so only a null response shows it.
+        // The empty frame is hidden before the request, so only a null response or a failed
+        // request shows it.
         emptyView = (FrameLayout) view.findViewById(R.id.frame_empty);
         emptyView.setVisibility(View.GONE);
         findViews(view);
