@@ -32,10 +32,11 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 
 	private void loadLive() {
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
-			// The refresh indicator is ended when the request is sent, not when it returns.
-			finishRefresh();
+			// The refresh indicator is ended when the request returns.
 			ApiRequests.searchLives(this, this, ChineseBon.pendingUrl,
 					sectionNumber);
+		} else {
+			finishRefresh();
 		}
 	}
 
@@ -98,6 +99,9 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 		bottom.setVisibility(View.VISIBLE);
 		TextView text = (TextView) emptyFrame.findViewById(R.id.empty);
 		text.setVisibility(View.GONE);
+		if (bottom.findViewById(R.id.view_search_bottom_btn) != null) {
+			return;
+		}
 
 		View footer = View.inflate(getContext(), R.layout.view_search_bottom,
 				null);
@@ -130,6 +134,12 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		finishRefresh();
+		if (sectionNumber > 1) {
+			sectionNumber--;
+		}
+		if (listView2.getCount() <= 0) {
+			showEmpty();
+		}
 	}
 
 	@Override
