@@ -58,6 +58,7 @@ public class SearchPartnerAdapter extends BaseAdapter {
        public ImageView image;
        public TextView titleView;
        public TextView speakView;
+       public ImageLoader.ImageContainer imageRequest;
     }
 
     @Override
@@ -90,12 +91,15 @@ public class SearchPartnerAdapter extends BaseAdapter {
             holder.speakView.setText("");
         }
         String imgeUrl = partner.getImg_url();
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
         // With no path, no request is made and the default image is set directly.
         if (!TextUtils.isEmpty(imgeUrl)) {
             imgeUrl = ApiRequests.storageBaseUrl + imgeUrl;
             // Decoded to at most 250×250. The default image is shown both while loading and on
             // error.
-            NetworkManager.getInstance().getImageLoader().get(imgeUrl, ImageLoader.getImageListener(holder.image, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
+            holder.imageRequest = NetworkManager.getInstance().getImageLoader().get(imgeUrl, ImageLoader.getImageListener(holder.image, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
         } else {
             holder.image.setImageResource(R.mipmap.default_course_search);
         }
