@@ -28,6 +28,8 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 	private void loadPartners() {
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
 			ApiRequests.searchPartners(this, this, ChineseBon.pendingUrl, sectionNumber);
+		} else {
+			finishRefresh();
 		}
 	}
 
@@ -63,6 +65,13 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		finishRefresh();
+		if (sectionNumber > 1) {
+			sectionNumber--;
+		}
+		if (listView3.getCount() <= 0) {
+			emptyFrame.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
