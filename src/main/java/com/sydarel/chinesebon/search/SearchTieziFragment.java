@@ -60,11 +60,12 @@ public class SearchTieziFragment extends BaseSearchFragment implements Response.
      * 请求加载论坛帖子
      */
     private void loadForumData() {
-        // No request is sent while pendingUrl is null or empty, and in that case finishRefresh is
-        // not called either.
+        // No request is sent while pendingUrl is null or empty, and in that case the refresh is
+        // finished here. Otherwise the response or error listener finishes it.
         if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
-            finishRefresh();
             ApiRequests.loadThreadsByKey(this, this, ChineseBon.pendingUrl, sectionNumber);
+        } else {
+            finishRefresh();
         }
     }
 
@@ -113,6 +114,12 @@ public class SearchTieziFragment extends BaseSearchFragment implements Response.
     @Override
     public void onErrorResponse(VolleyError error) {
         finishRefresh();
+        if (sectionNumber > 0) {
+            sectionNumber--;
+        }
+        if (adapter == null) {
+            emptyFrame.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
