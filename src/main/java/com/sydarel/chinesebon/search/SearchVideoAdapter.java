@@ -55,6 +55,7 @@ public class SearchVideoAdapter extends BaseAdapter {
        public RoundImageView courseImage;
        public TextView titleView;
        public TextView speakView;
+       public ImageLoader.ImageContainer imageRequest;
     }
 
     @Override
@@ -85,10 +86,13 @@ public class SearchVideoAdapter extends BaseAdapter {
         // Sets the title in every case, with "--" when the name is null or empty.
         holder.titleView.setText(TextUtils.isEmpty(title)?"--":title);
         String imgeUrl = video.getImgUrl();
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
         // With no path, no image request is made and the image view is left as it is.
         if (!TextUtils.isEmpty(imgeUrl)) {
             imgeUrl = ApiRequests.storageBaseUrl + imgeUrl;
-            NetworkManager.getInstance().getImageLoader().get(imgeUrl, ImageLoader.getImageListener(holder.courseImage, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
+            holder.imageRequest = NetworkManager.getInstance().getImageLoader().get(imgeUrl, ImageLoader.getImageListener(holder.courseImage, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
         }
         // Replaced on every bind so a click opens the video now bound to this row.
         convertView.setOnClickListener(new View.OnClickListener() {
