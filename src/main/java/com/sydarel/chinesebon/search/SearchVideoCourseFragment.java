@@ -51,8 +51,9 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
      */
     private void loadVideoData() {
         if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
-            finishRefresh();
             ApiRequests.searchVideos(this, this, ChineseBon.pendingUrl, sectionNumber);
+        } else {
+            finishRefresh();
         }
     }
 
@@ -101,7 +102,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
     }
 
     /**
-     * Each call adds another bottom view to empty_bottom_layout.
+     * Adds the bottom view to empty_bottom_layout once.
      */
     private void showEmptyView() {
         emptyFrame.setVisibility(View.VISIBLE);
@@ -109,6 +110,9 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
         empty_bottom_layout.setVisibility(View.VISIBLE);
         TextView more = (TextView) emptyFrame.findViewById(R.id.empty);
         more.setVisibility(View.GONE);
+        if (empty_bottom_layout.findViewById(R.id.view_search_bottom_btn) != null) {
+            return;
+        }
 
         View bottomView = View.inflate(getContext(), R.layout.view_search_bottom, null);
         TextView teacherMoreBtn = (TextView) bottomView.findViewById(R.id.view_search_bottom_btn);
@@ -130,6 +134,12 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
     @Override
     public void onErrorResponse(VolleyError error) {
         finishRefresh();
+        if (sectionNumber > 1) {
+            sectionNumber--;
+        }
+        if (listView5.getCount() <= 0) {
+            showEmptyView();
+        }
     }
 
     @Override
@@ -137,7 +147,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
         finishRefresh();
         if (response == null && listView5.getCount() <= 0) {
             showEmptyView();
-        } else {
+        } else if (response != null) {
             // An empty list with no rows shown gives the empty view. Anything else goes to
             // showVideos, which decides between appending items and adding the footer.
             if (response.getVideoList().size() <= 0 && listView5.getCount() <= 0) {
@@ -172,8 +182,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
         });
         footerAdded = false;
         sectionNumber=1;
-        // Shows the indicator while the first page loads. loadVideoData posts its completion
-        // before sending the request.
+        // Shows the indicator while the first page loads.
         listView.setRefreshing();
         loadVideoData();
     }
