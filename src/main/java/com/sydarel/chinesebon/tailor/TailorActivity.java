@@ -22,6 +22,7 @@ import com.sydarel.chinesebon.http.ApiRequests;
 import com.sydarel.chinesebon.plugins.analytics.Analytics;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Hosts a chain of question fragments. Branching answers push the next question. Leaf answers are
@@ -123,7 +124,21 @@ public class TailorActivity extends AppCompatActivity implements Response.ErrorL
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The flow always begins at question id "0".
-        pushFragment("0");
+        if (savedInstanceState == null) {
+            pushFragment("0");
+        } else {
+            // Rebuild the stack from the fragments the system restored.
+            fragmentStack = new LinkedList<>();
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment restoredFragment : restored) {
+                    if (restoredFragment != null && restoredFragment.getId() == R.id.activity_tailor_container) {
+                        fragmentStack.add(restoredFragment);
+                    }
+                }
+            }
+            setHomeUpEnabled(fragmentStack.size() > 1);
+        }
     }
 
     @Override
