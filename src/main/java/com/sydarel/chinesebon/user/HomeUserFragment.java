@@ -279,7 +279,9 @@ public class HomeUserFragment extends BaseHomeFragment {
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalPageActivity.start(getActivity(), ChineseBon.currentUser.getUserId().intValue());
+                if (ChineseBon.currentUser != null) {
+                    PersonalPageActivity.start(getActivity(), ChineseBon.currentUser.getUserId().intValue());
+                }
             }
         });
         attentionLayout.setOnClickListener(new View.OnClickListener() {
