@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -150,6 +151,7 @@ public class ForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
+                                            Toast.makeText(activity, "Delete failed", Toast.LENGTH_SHORT).show();
                                         }
                                     },forumItem.getId(),ChineseBon.currentUser.getUcuserid()+"",ChineseBon.currentUser.getNickname(),ChineseBon.currentUser.getUserId()+"");
 
