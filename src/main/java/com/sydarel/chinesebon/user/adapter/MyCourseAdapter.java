@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -187,6 +188,8 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
         private final TextView startedText;
         private final Button startedButton;
         private final TextView refundedText;
+        private final Drawable startedButtonBackground;
+        private final CharSequence startedButtonLabel;
 
         private final TextView scheduleButton;
 
@@ -237,6 +240,8 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                     .findViewById(R.id.item_user_mycourse_refund_tv);
             startedButton = (Button) itemView
                     .findViewById(R.id.user_mycourse_started_btn);
+            startedButtonBackground = startedButton.getBackground();
+            startedButtonLabel = startedButton.getText();
 
             // Colours are fixed once per holder because they do not depend on the bound course.
             completeText.setTextColor(Color.parseColor("#0f94d7"));
@@ -306,13 +311,15 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
             refundedLayout.setVisibility(View.GONE);
 
             String url = course.getImgUrl();
-            // With an empty URL the image is not set. Values not starting with "http", which also
+            // With an empty URL the image is cleared. Values not starting with "http", which also
             // covers "https", are treated as paths under the storage base URL.
             if (!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("http")) {
                     url = ApiRequests.storageBaseUrl + url;
                 }
                 courseImage.setImageURI(url);
+            } else {
+                courseImage.setImageURI((String) null);
             }
             courseNameText.setText(course.getProductName());
 
@@ -391,11 +398,12 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                     unscheduledLayout.setVisibility(View.GONE);
                     startedLayout.setVisibility(View.GONE);
                 } else if (course.getType() == 4) {
-                    // The started button is made unclickable and grey here; the other branches
-                    // below do not reset those two properties.
+                    // The started button is made unclickable and grey here; only bindScheduleState
+                    // restores those two properties.
                     startedLayout.setVisibility(View.VISIBLE);
                     startedText
                             .setText(R.string.user_home_page_course_completed);
+                    startedButton.setText(startedButtonLabel);
                     startedButton.setVisibility(View.VISIBLE);
                     enterClassButton.setVisibility(View.GONE);
                     completeLayout.setVisibility(View.GONE);
@@ -442,6 +450,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
         }
 
         public void bindScheduleState(final MyCourse course) {
+            startedButton.setBackgroundDrawable(startedButtonBackground);
             //预约课程时间：当前距开课时间大于半小时
             if ((course.getStartTime() - System.currentTimeMillis()) > 30 * 60 * 1000) {
                 scheduledLayout.setVisibility(View.VISIBLE);
@@ -491,6 +500,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                 startedButton.setVisibility(View.VISIBLE);
                 //上课按钮
                 startedButton.setText(R.string.enter_classroom);
+                startedText.setText(R.string.user_home_page_course_start_soon);
 
                 enterClassButton.setVisibility(View.GONE);
                 completeLayout.setVisibility(View.GONE);
@@ -519,6 +529,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                 //已完成
                 startedText.setText(R.string.user_home_page_course_completed);
                 //去评价
+                startedButton.setText(startedButtonLabel);
                 startedButton.setVisibility(View.VISIBLE);
                 enterClassButton.setVisibility(View.GONE);
                 completeLayout.setVisibility(View.GONE);
