@@ -78,8 +78,8 @@ public class SettingAdapter extends BaseAdapter {
                 holder.icon = (ImageView) convertView.findViewById(R.id.setting_auth_icon);
                 holder.titleTx = (TextView) convertView.findViewById(R.id.setting_item_tx);
                 holder.divider = convertView.findViewById(R.id.list_item_setting_cell_divider_margin);
-                // Divider visibility is set only when a cell is inflated. The recycled path below
-                // does not touch it.
+                // Divider visibility is set when a cell is inflated, and again below so that
+                // recycled cells match their new position.
                 if (position == 3 || position == (items.length - 1)) {
                     holder.divider.setVisibility(View.GONE);
                 }
@@ -91,6 +91,7 @@ public class SettingAdapter extends BaseAdapter {
 
         if (mType == TYPE_ITEM) {
             holder = (ViewHolder) convertView.getTag();
+            holder.divider.setVisibility(position == 3 || position == (items.length - 1) ? View.GONE : View.VISIBLE);
             // Row 1 shows the logged-in user's email when there is one, and otherwise the item's
             // own label.
             if (position == 1) {
@@ -103,9 +104,9 @@ public class SettingAdapter extends BaseAdapter {
                 holder.titleTx.setText(items[position]);
             }
             if (position == 1) {
-                // This requires ChineseBon.currentUser to be non-null. A null or 0 state shows the
+                // No logged-in user counts as a null state. A null or 0 state shows the
                 // uncertified icon, and any other value shows the certified one.
-                Integer status = ChineseBon.currentUser.getState();
+                Integer status = ChineseBon.currentUser == null ? null : ChineseBon.currentUser.getState();
                 if (status == null || status == 0) {
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.icon.setBackgroundResource(R.mipmap.un_certification);
