@@ -119,6 +119,7 @@ public class UserOrderAdapter extends BaseAdapter {
         holder.btnLayout.setVisibility(View.GONE);
         holder.feedbackLayout.setVisibility(View.GONE);
         final OrderDetailBean orderDetail = orders.get(position);
+        holder.feedbackLayout.setTag(orderDetail);
         // realPrice is what is actually charged. It is the list price, or the list price minus the
         // coupon when a coupon exists.
         boolean isUsedCoupon = false;
@@ -436,7 +437,7 @@ public class UserOrderAdapter extends BaseAdapter {
                         ApiRequests.loadRefundDetail(new Response.Listener<RefundBackBean>() {
                             @Override
                             public void onResponse(RefundBackBean response) {
-                                if (response != null) {
+                                if (response != null && finalHolder.feedbackLayout.getTag() == orderDetail) {
                                     finalHolder.myReasonContentLayout.setVisibility(View.VISIBLE);
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                     sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -448,6 +449,8 @@ public class UserOrderAdapter extends BaseAdapter {
                                         finalHolder.feedbackBottomLayout.setVisibility(View.GONE);
                                     } else {
                                         finalHolder.feedbackBottomLayout.setVisibility(View.VISIBLE);
+                                        finalHolder.feedbackContentTx.setText(R.string.refund_feedback);
+                                        finalHolder.feedbackContentTimeTx.setText(sdf.format(response.getAuditDatetime()));
                                     }
                                 }
                             }
@@ -477,7 +480,7 @@ public class UserOrderAdapter extends BaseAdapter {
                         ApiRequests.loadRefundDetail(new Response.Listener<RefundBackBean>() {
                             @Override
                             public void onResponse(RefundBackBean response) {
-                                if (response != null) {
+                                if (response != null && finalHolder.feedbackLayout.getTag() == orderDetail) {
                                     finalHolder.myReasonContentLayout.setVisibility(View.VISIBLE);
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                     sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
