@@ -85,14 +85,19 @@ public class VideoAdapter extends BaseAdapter {
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.cover,
                 R.mipmap.default_course_activity, R.mipmap.default_course_activity);
 
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
         // An empty cover skips loading. Values starting with "http" (which also matches https) are
         // used as-is, and others are appended to storageBaseUrl.
         if (!TextUtils.isEmpty(video.getCover())) {
             if (video.getCover().startsWith("http")) {
-                loader.get(video.getCover(), listener);
+                holder.imageRequest = loader.get(video.getCover(), listener);
             } else {
-                loader.get(ApiRequests.storageBaseUrl + video.getCover(), listener);
+                holder.imageRequest = loader.get(ApiRequests.storageBaseUrl + video.getCover(), listener);
             }
+        } else {
+            holder.cover.setImageResource(R.mipmap.default_course_activity);
         }
 
         return convertView;
@@ -102,6 +107,7 @@ public class VideoAdapter extends BaseAdapter {
 
         RoundImageView cover;
         TextView durationTx;
+        ImageLoader.ImageContainer imageRequest;
 
     }
 }
