@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,8 +135,8 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ChineseBon.setTextViewText(context, titleView, text,transform,orgiTextSize);
             lessonsView.setText(context.getString(R.string.user_home_page_course_total_1) + wish.getClassNum() + context.getString(R.string.course_info_lessons));
             String imgUrl = wish.getImgUrl();
-            // With a null or empty URL the image is not set, so a recycled view keeps the image it
-            // showed before.
+            // With a null or empty URL the image is cleared, so a recycled view does not keep the
+            // image it showed before.
             if (!TextUtils.isEmpty(imgUrl)) {
                 // Prepend base url if it is not an absolute image path.
                 if (!imgUrl.startsWith("http")) {
@@ -145,6 +146,8 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 imageView.setImageURI(imgUrl);
 
+            } else {
+                imageView.setImageURI((String) null);
             }
             // One listener serves both the row and the delete button, told apart by view id. Any
             // id other than the delete button opens the course.
@@ -166,8 +169,8 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                                                Gson gson = new Gson();
                                                                                DeleteCollectInfo info = gson.fromJson(s, DeleteCollectInfo.class);
                                                                                // Only "SUCCESS" removes the row. "FAIL", other
-                                                                               // codes and network errors leave the list unchanged
-                                                                               // and show nothing.
+                                                                               // codes and network errors leave the list unchanged;
+                                                                               // only a network error shows a toast.
                                                                                if ("SUCCESS".equals(info.getCode())) {
 
                                                                                    // remove() matches by equals(), then the whole list
@@ -180,6 +183,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                                        }, new Response.ErrorListener() {
                                                                            @Override
                                                                            public void onErrorResponse(VolleyError volleyError) {
+                                                                               Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                                                            }
                                                                        }, Integer.parseInt(wish.getId())
                                             );
@@ -267,6 +271,8 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     imgUrl = ApiRequests.mediaBaseUrl + imgUrl;
                 }
                 image.setImageURI(imgUrl);
+            } else {
+                image.setImageURI((String) null);
             }
             // getPrice() must parse as a long, or binding throws. Exactly 0 shows the free label;
             // any other value goes through formatPrice.
@@ -309,6 +315,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }, new Response.ErrorListener() {
                                                 @Override
                                                 public void onErrorResponse(VolleyError volleyError) {
+                                                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                                 }
                                             }, Integer.parseInt(wish.getId())
                                     );
