@@ -65,10 +65,11 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 
 	MyCourseAdapter pastAdapter;
 	/**
-	 * Next page to request on pull-up; full loads and refreshes always ask for page 1 and then set
-	 * this to 2.
+	 * Next page to request on pull-up of the current list (pastPage for the past list); full loads
+	 * and refreshes always ask for page 1 and then set both to 2.
 	 */
 	int page = 1;
+	int pastPage = 1;
 	int pageSize = 15;
 
 	/**
@@ -175,7 +176,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 				// 滚动停止时记录当前滚动位置
 				if (newState == 0) {
 					lastScrollX = currentListView.getRefreshableView().getScrollX();
-					lastScrollY = currentListView.getRefreshableView().getScrollY();
+					lastScrollY = ((GridLayoutManager) currentListView.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition();
 					ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 				} else {
 					ChineseBon.logInfo("scroll--****--" + currentListView.getRefreshableView().getScrollX() + "-****-" + currentListView.getRefreshableView().getScrollY());
@@ -276,7 +277,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 						if (type == TYPE_LOAD_ALL) {
 							currentAdapter = new MyCourseAdapter(UserCourseBaseActivity.this, currentCourses, false);
 							currentListView.getRefreshableView().setAdapter(currentAdapter);
-							currentListView.getRefreshableView().scrollTo(lastScrollX, lastScrollY);
+							currentListView.getRefreshableView().scrollToPosition(lastScrollY);
 							ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 
 							pastAdapter = new MyCourseAdapter(UserCourseBaseActivity.this, pastCourses, true);
@@ -286,8 +287,14 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 							if (currentAdapter != null) {
 								currentAdapter.notifyDataSetChanged();
 							}
+							if (pastAdapter != null) {
+								pastAdapter.notifyDataSetChanged();
+							}
 
 						} else {
+							if (currentAdapter != null) {
+								currentAdapter.notifyDataSetChanged();
+							}
 							if (pastAdapter != null) {
 								pastAdapter.notifyDataSetChanged();
 							}
@@ -295,6 +302,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 						}
 						// Page 1 is now loaded, so the next pull-up asks for page 2.
 						page = 2;
+						pastPage = 2;
 					}
 					// Both indicators are stopped because either list may have started this
 					// request.
@@ -330,8 +338,8 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 								if (pastCourses != null) {
 									pastCourses.addAll(tempList);
 									pastAdapter.notifyDataSetChanged();
-									ChineseBon.logDebug("tempList not null" + tempList.size() + "-----pageSize=" + page);
-									page++;
+									ChineseBon.logDebug("tempList not null" + tempList.size() + "-----pageSize=" + pastPage);
+									pastPage++;
 									pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
 									pastTitleSecondary.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
 								}
@@ -361,7 +369,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 				currentListView.onRefreshComplete();
 				completeListView.onRefreshComplete();
 			}
-		}, ChineseBon.currentUser.getUserId() + "", (type == TYPE_REFRESH_CURRENT || type == TYPE_REFRESH_PAST || type == TYPE_LOAD_ALL) ? 1 : page, pageSize);
+		}, ChineseBon.currentUser.getUserId() + "", (type == TYPE_REFRESH_CURRENT || type == TYPE_REFRESH_PAST || type == TYPE_LOAD_ALL) ? 1 : (type == TYPE_MORE_PAST ? pastPage : page), pageSize);
 	}
 
 	/**
