@@ -85,6 +85,7 @@ public class UserCourseFragment extends BaseFragment {
     private void showCourseList(MyCourseTypeList courses) {
         typeAdapter = new CourseTypeAdapter(getActivity(), courses);
         courseList.setAdapter(typeAdapter);
+        emptyContainer.setVisibility(View.GONE);
     }
 
 
