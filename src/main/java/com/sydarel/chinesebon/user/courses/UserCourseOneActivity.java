@@ -61,6 +61,9 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                                 courseListContainer.setVisibility(View.GONE);
 
                                 showEmptyState();
+                                page = pastPage = 2;
+                                currentListView.onRefreshComplete();
+                                completeListView.onRefreshComplete();
                                 return;
                             }
 
@@ -70,6 +73,9 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                                     emptyContainer.setVisibility(View.VISIBLE);
                                     courseListContainer.setVisibility(View.GONE);
                                     showEmptyState();
+                                    page = pastPage = 2;
+                                    currentListView.onRefreshComplete();
+                                    completeListView.onRefreshComplete();
 
                                     return;
                                 }
@@ -79,6 +85,9 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                                     emptyContainer.setVisibility(View.VISIBLE);
                                     courseListContainer.setVisibility(View.GONE);
                                     showEmptyState();
+                                    page = pastPage = 2;
+                                    currentListView.onRefreshComplete();
+                                    completeListView.onRefreshComplete();
 
                                     return;
                                 }
@@ -133,12 +142,12 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
 
                         // Only TYPE_LOAD_ALL creates fresh MyCourseAdapter instances and
-                        // restores the saved scroll offset. The other refresh types call
-                        // notifyDataSetChanged() on the existing adapter if there is one.
+                        // restores the saved scroll position. The other refresh types call
+                        // notifyDataSetChanged() on the existing adapters if there are any.
                         if (type == TYPE_LOAD_ALL) {
                             currentAdapter = new MyCourseAdapter(UserCourseOneActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter);
-                            currentListView.getRefreshableView().scrollTo(lastScrollX, lastScrollY);
+                            currentListView.getRefreshableView().scrollToPosition(lastScrollY);
                             ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 
                             pastAdapter = new MyCourseAdapter(UserCourseOneActivity.this, pastCourses, true);
@@ -151,9 +160,15 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                                 currentAdapter.notifyDataSetChanged();
 
                             }
+                            if (pastAdapter != null) {
+                                pastAdapter.notifyDataSetChanged();
+                            }
 
                         }else{
 
+                            if (currentAdapter != null) {
+                                currentAdapter.notifyDataSetChanged();
+                            }
                             if (pastAdapter != null) {
                                 pastAdapter.notifyDataSetChanged();
                             }
@@ -162,6 +177,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
                         // The refresh loaded page 1, so paging continues from page 2.
                         page = 2;
+                        pastPage = 2;
 
                     }else {
 
@@ -211,9 +227,9 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
 
                                 pastAdapter.notifyDataSetChanged();
 
-                                ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + page);
+                                ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + pastPage);
 
-                                page++;
+                                pastPage++;
 
                                 pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                 pastTitleSecondary.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
@@ -242,7 +258,7 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                 completeListView.onRefreshComplete();
             }
             // refreshes always load the first page, "more" requests load the next one
-        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?page:1, pageSize);
+        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?(type == TYPE_MORE_PAST ? pastPage : page):1, pageSize);
 
     }
 
