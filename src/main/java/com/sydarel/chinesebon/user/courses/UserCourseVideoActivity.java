@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Course screen that requests courses of type courseType. It fills the current and past lists,
- * titles, adapters and page counter held by UserCourseBaseActivity.
+ * titles, adapters and page counters held by UserCourseBaseActivity.
  */
 public class UserCourseVideoActivity extends UserCourseBaseActivity{
 
@@ -43,7 +43,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
     /**
      * Handles every load kind. TYPE_LOAD_ALL, TYPE_REFRESH_CURRENT and TYPE_REFRESH_PAST replace
      * both lists and request page 1. TYPE_MORE_CURRENT and TYPE_MORE_PAST append one page to a
-     * single list and request the page held in page.
+     * single list and request the page held in page (pastPage for the past list).
      */
     @Override
     public void loadCourses(final int type){
@@ -73,6 +73,8 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                                 emptyContainer.setVisibility(View.VISIBLE);
                                                                 courseListContainer.setVisibility(View.GONE);
                                                                 showEmptyState();
+                                                                currentListView.onRefreshComplete();
+                                                                completeListView.onRefreshComplete();
                                                                 return;
                                                             }
                                                         }else if(userLessonList.getCurrentCourseList()!= null){
@@ -80,12 +82,16 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                                 emptyContainer.setVisibility(View.VISIBLE);
                                                                 courseListContainer.setVisibility(View.GONE);
                                                                 showEmptyState();
+                                                                currentListView.onRefreshComplete();
+                                                                completeListView.onRefreshComplete();
                                                                 return;
                                                             }
                                                         }else if( userLessonList.getPastCourseList().size() <=0){
                                                             emptyContainer.setVisibility(View.VISIBLE);
                                                             courseListContainer.setVisibility(View.GONE);
                                                             showEmptyState();
+                                                            currentListView.onRefreshComplete();
+                                                            completeListView.onRefreshComplete();
                                                             return;
                                                         }
 
@@ -143,9 +149,9 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             currentAdapter3 = new VideoCourseAdapter(UserCourseVideoActivity.this, currentCourses, false);
                                                             currentListView.getRefreshableView().setAdapter(currentAdapter3);
 
-                                                            // Reapplies the saved lastScrollX and lastScrollY
-                                                            // position after the new adapter is set.
-                                                            currentListView.getRefreshableView().scrollTo(lastScrollX ,lastScrollY);
+                                                            // Reapplies the saved position (lastScrollY) after
+                                                            // the new adapter is set.
+                                                            currentListView.getRefreshableView().scrollToPosition(lastScrollY);
                                                             ChineseBon.logInfo("scroll----" +lastScrollX+"--"+lastScrollY+"---"+ String.valueOf(currentListView.getRefreshableView()));
 
                                                             pastAdapter3 = new VideoCourseAdapter(UserCourseVideoActivity.this,pastCourses, true);
@@ -158,7 +164,13 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                                 if(currentAdapter3!=null) {
                                                                     currentAdapter3.notifyDataSetChanged();
                                                                 }
+                                                                if(pastAdapter3!=null) {
+                                                                    pastAdapter3.notifyDataSetChanged();
+                                                                }
                                                             } else {
+                                                                if(currentAdapter3!=null) {
+                                                                    currentAdapter3.notifyDataSetChanged();
+                                                                }
                                                                 if(pastAdapter3!=null) {
                                                                     pastAdapter3.notifyDataSetChanged();
                                                                 }
@@ -167,6 +179,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                         // Page 1 has just been loaded, so the next append
                                                         // request asks for page 2.
                                                         page = 2;
+                                                        pastPage = 2;
                                                     }
                                                     // Both indicators are stopped, whichever list
                                                     // started the load.
@@ -198,8 +211,8 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                                 if (pastCourses != null) {
                                                                     pastCourses.addAll(tempList);
                                                                     pastAdapter3.notifyDataSetChanged();
-                                                                    ChineseBon.logDebug("tempList not null"+tempList.size()+"-----pageSize="+page);
-                                                                    page ++;
+                                                                    ChineseBon.logDebug("tempList not null"+tempList.size()+"-----pageSize="+pastPage);
+                                                                    pastPage ++;
                                                                     pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                                                     pastTitleSecondary.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                                                 }
@@ -227,7 +240,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                     }
                 }, ChineseBon.currentUser.getUserId()+"", courseType,
                 // initial loads and refreshes start again at the first page
-                (type==TYPE_REFRESH_CURRENT||type==TYPE_REFRESH_PAST||type==TYPE_LOAD_ALL)?1:page
+                (type==TYPE_REFRESH_CURRENT||type==TYPE_REFRESH_PAST||type==TYPE_LOAD_ALL)?1:(type==TYPE_MORE_PAST?pastPage:page)
                 , pageSize
 
         );
