@@ -343,13 +343,15 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
                 }
             }
             // Relative paths get mediaBaseUrl; anything starting with "http", https included, is
-            // used as is. An empty or null URL leaves coverImg as it was.
+            // used as is. An empty or null URL clears coverImg.
             String img = course.getImgUrl();
             if (!TextUtils.isEmpty(img)) {
                 if(!img.startsWith("http")){
                     img = ApiRequests.mediaBaseUrl + img;
                 }
                 coverImg.setImageURI(img);
+            } else {
+                coverImg.setImageURI((String) null);
             }
             courseNameTv.setText(course.getProductName());
         }
