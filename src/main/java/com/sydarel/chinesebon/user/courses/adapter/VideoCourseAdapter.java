@@ -110,6 +110,7 @@ public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     coverImg.setImageURI(img);
                 }
             } else {
+                coverImg.setImageURI((String) null);
                 coverImg.setBackgroundResource(R.mipmap.default_course_activity);
             }
             nameTv.setText(course.getProductName());
