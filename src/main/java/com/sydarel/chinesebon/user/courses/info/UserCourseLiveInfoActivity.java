@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -91,6 +92,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
     private int exeId;
     private int screenWidth;
     private Timer countdownTimer;
+    private Drawable enterButtonBackground;
     private long remainingMillis;
     private String timeZoneId;
     private TeacherInfo teacherInfo;
@@ -119,6 +121,10 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
                     // Each tick takes one second off remainingMillis. Once it reaches zero, the
                     // timer is cancelled and the text switches to the started label.
                     remainingMillis = remainingMillis - 1000;
+                    if (remainingMillis <= 30 * 60 * 1000 && !enterButton.isClickable()) {
+                        enterButton.setClickable(true);
+                        enterButton.setBackgroundDrawable(enterButtonBackground);
+                    }
                     if (remainingMillis <= 0) {
                         countdownTimer.cancel();
                         countdownView.setText(R.string.started);
@@ -410,20 +416,23 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
                 }
             }
             // Entry becomes possible 30 minutes (1,800,000 ms) before the start and stays enabled
-            // after the start. Setting a click listener also makes the button clickable.
+            // after the start. Setting a click listener also makes the button clickable, so it is
+            // set first and the button is then disabled when entry is not yet open; the click
+            // checks the window too, since performClick ignores the clickable flag.
+            enterButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (ChineseBon.currentUser != null && remainingMillis <= 30 * 60 * 1000) {
+                        joinLiveRoom(course.getNumber(), course.getStudentClientToken(), UserCourseLiveInfoActivity.this);
+                    }
+                }
+            });
             if (remainingMillis > 30 * 60 * 1000) {
+                enterButtonBackground = enterButton.getBackground();
                 enterButton.setClickable(false);
                 enterButton.setBackgroundResource(R.color.reviews_gray);
             } else {
                 enterButton.setClickable(true);
-                enterButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (ChineseBon.currentUser != null) {
-                            joinLiveRoom(course.getNumber(), course.getStudentClientToken(), UserCourseLiveInfoActivity.this);
-                        }
-                    }
-                });
             }
         }
     }
@@ -593,5 +602,13 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
         // The spinner stays up until loadCourseDetail's callbacks call showLoading(false).
         showLoading(true);
         loadCourseDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
