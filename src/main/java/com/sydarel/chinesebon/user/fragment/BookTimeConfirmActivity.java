@@ -121,8 +121,10 @@ public class BookTimeConfirmActivity extends RightOutBaseAppCompatActivity{
             }
           }
         }, new Response.ErrorListener() {
-          // Network errors are ignored, so the user gets no message.
+          // Network errors show the same message as a failed response.
           @Override public void onErrorResponse(VolleyError error) {
+            Toast.makeText(BookTimeConfirmActivity.this, getString(R.string.tip_error_http),
+                Toast.LENGTH_SHORT).show();
           }
         }, courseTime, classTime, "" + ChineseBon.currentUser.getUserId(), SpareTimeActivity.exeId,
             contactType, contactAccount);
