@@ -135,6 +135,7 @@ public class CouponFragment extends BaseFragment{
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
         stopRefreshing();
+        if (pageIndex > 1) pageIndex--;
       }
     }, ChineseBon.currentUser.getUserId(), pageIndex, 0);
   }
@@ -143,7 +144,8 @@ public class CouponFragment extends BaseFragment{
     ApiRequests.activateCoupon(new Response.Listener<Coupon>() {
       @Override public void onResponse(Coupon response) {
         if (response != null) {
-          // Reloads with the current pageIndex, then confirms the redemption.
+          // Reloads from page 1, then confirms the redemption.
+          pageIndex = 1;
           loadCoupons();
           AlertDialog dialog = new AlertDialog.Builder(getContext()).setMessage(R.string.exchange_success).setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
