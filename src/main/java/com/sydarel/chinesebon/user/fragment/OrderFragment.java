@@ -256,7 +256,12 @@ public class OrderFragment extends BaseFragment {
                                     }
                                 } else {
                                     // 下拉刷新的逻辑
-                                    if (ordersList != null && adapter != null) {
+                                    if (ordersList != null) {
+                                        if (adapter == null || orders == null) {
+                                            orders = new ArrayList<>();
+                                            adapter = new UserOrderAdapter(getContext(), orders);
+                                            listView.setAdapter(adapter);
+                                        }
                                         orders.clear();
                                         orders.addAll(ordersList);
                                         allOrders.clear();
