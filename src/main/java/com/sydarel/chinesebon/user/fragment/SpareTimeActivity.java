@@ -454,7 +454,8 @@ public class SpareTimeActivity extends RightOutBaseAppCompatActivity implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SpareTimeActivity.this, getString(R.string.tip_error_http), Toast.LENGTH_SHORT).show();
             }
         }, timezoneOffset + "", userId, courseId);
 
@@ -605,6 +606,7 @@ public class SpareTimeActivity extends RightOutBaseAppCompatActivity implements 
 
         public void bindSlot(SlotHolder slotHolder, final int position) {
             final CourseHourBean hourb = hourBeans.get(position);
+            slotHolder.slotText.setOnClickListener(null);
             // State 0 is bookable and state 1 gets the rounded background. Any other value is
             // drawn gray.
             if (hourb.getState() == 0) {
