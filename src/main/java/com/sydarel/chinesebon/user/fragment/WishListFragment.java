@@ -135,12 +135,15 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 		// on return.
 		switch (selectedTab) {
 			case 0:
+				oneOnOnePage = 1;
 				loadOneOnOneWishes();
 				break;
 			case 1:
+				videoPage = 1;
 				loadVideoWishes();
 				break;
 			case 2:
+				postPage = 0;
 				loadForumPosts();
 				break;
 			default:
@@ -447,9 +450,12 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 		                         }, new Response.ErrorListener() {
 			                         @Override
 			                         public void onErrorResponse(VolleyError error) {
-				                         // Errors only stop the indicator. The list shown is left
-				                         // as it is.
+				                         // Errors stop the indicator and step the page back. The
+				                         // list shown is left as it is.
 				                         oneOnOneList.onRefreshComplete();
+				                         if (oneOnOnePage > 1) {
+					                         oneOnOnePage--;
+				                         }
 			                         }
 		                         }, ChineseBon.currentUser.getUserId() + "", "1", oneOnOnePage,
 		                         oneOnOnePageSize);
@@ -457,6 +463,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 
 	private void loadVideoWishes() {
 		ChineseBon.uploadTrail("收藏点播课");
+		if (ChineseBon.currentUser == null) {
+			return;
+		}
 		// Sends the user id as text, "5", videoPage and videoPageSize. The adapter below is built
 		// with the matching 5.
 		ApiRequests.loadWishList(new Response.Listener<String>() {
@@ -505,6 +514,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 			                         @Override
 			                         public void onErrorResponse(VolleyError error) {
 				                         videoList.onRefreshComplete();
+				                         if (videoPage > 1) {
+					                         videoPage--;
+				                         }
 			                         }
 		                         }, ChineseBon.currentUser.getUserId() + "", "5", videoPage,
 		                         videoPageSize);
@@ -512,6 +524,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 
 	private void loadForumPosts() {
 		ChineseBon.uploadTrail("收藏帖子");
+		if (ChineseBon.currentUser == null) {
+			return;
+		}
 		// Posts are requested with the ucuserid and user id as text, plus postPage.
 		ApiRequests.loadFavoriteThreads(new Response.Listener<ForumListResponse>() {
 			                                @Override
@@ -558,6 +573,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 			                                @Override
 			                                public void onErrorResponse(VolleyError volleyError) {
 				                                postList.onRefreshComplete();
+				                                if (postPage > 0) {
+					                                postPage--;
+				                                }
 			                                }
 		                                }, ChineseBon.currentUser.getUcuserid() + "", ChineseBon.currentUser.getUserId() + "",
 		                                postPage);
