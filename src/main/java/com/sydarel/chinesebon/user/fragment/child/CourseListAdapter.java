@@ -107,7 +107,7 @@ public class CourseListAdapter extends BaseAdapter {
 	/**
 	 * Maps a lesson's exeType and exeStatus to a row state. A started lesson (2, 2) wins over the
 	 * list type, so it shows as started even in a refund list. The result also depends on call
-	 * order: scheduleAvailable starts true and only the constructor sets it true. The first
+	 * order: scheduleAvailable starts true and only the constructor and setCourses set it true. The first
 	 * scheduled row, or the first unscheduled row seen while it is true, clears it.
 	 */
 	public int resolveState(int position, int exeType, int exeStatus) {
@@ -162,11 +162,12 @@ public class CourseListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * scheduleAvailable is not reset here, so states for the new list continue from the flag's
-	 * current value.
+	 * scheduleAvailable is reset here, so states for the new list start as they do in a new
+	 * adapter.
 	 */
 	public void setCourses(List<MyCourseDetailBean> list) {
 		this.courseList = list;
+		scheduleAvailable = true;
 		notifyDataSetChanged();
 	}
 
@@ -284,6 +285,7 @@ public class CourseListAdapter extends BaseAdapter {
 					.setText(R.string.user_home_page_order_completed);
 			List<EveluationBean> evaList = course
 					.getExeEveluationList();
+			finishedholder.reviewText.setText("");
 			if (evaList != null) {
 				if (evaList.size() > 0) {
 					// The finished row shows the last evaluation. The reviewed started row shows
@@ -338,6 +340,7 @@ public class CourseListAdapter extends BaseAdapter {
 			// reviewed lesson. Only the started branch shows them again.
 			holder.reviewLayout.setVisibility(View.GONE);
 			holder.reviewText.setVisibility(View.GONE);
+			holder.buttonLayout.setVisibility(View.VISIBLE);
 
 			int type = resolveState(i,
 					course.getExeType(), course.getExeStatus());
@@ -350,6 +353,7 @@ public class CourseListAdapter extends BaseAdapter {
 						.getStartTime());
 				final long cst = courseStartTime;
 				holder.timeText.setText(formatTime(courseStartTime));
+				holder.timeText.setVisibility(View.VISIBLE);
 				holder.tipsIcon.setVisibility(View.INVISIBLE);
 				// An evaluated value of 0 means the lesson has no review yet, so the review button
 				// shows.
@@ -475,6 +479,7 @@ public class CourseListAdapter extends BaseAdapter {
 						.getStartTime());
 				final long cst = courseStartTime;
 				holder.timeText.setText(formatTime(courseStartTime));
+				holder.timeText.setVisibility(View.VISIBLE);
 				holder.tipsIcon.setVisibility(View.VISIBLE);
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
