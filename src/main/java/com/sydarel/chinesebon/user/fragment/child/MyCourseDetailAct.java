@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -84,6 +85,7 @@ public class MyCourseDetailAct extends RightOutBaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MyCourseDetailAct.this, "Failed to load lessons", Toast.LENGTH_SHORT).show();
             }
         }, orderId);
     }
@@ -100,6 +102,7 @@ public class MyCourseDetailAct extends RightOutBaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MyCourseDetailAct.this, "Failed to load lessons", Toast.LENGTH_SHORT).show();
             }
         }, orderId);
     }
