@@ -139,6 +139,7 @@ public class OrderRefundAct extends RightOutBaseAppCompatActivity implements Vie
         limitTv = (TextView) findViewById(R.id.order_refund_limit_tv);
         // Uses the same "-n" form the watcher writes, here for zero typed characters.
         limitTv.setText("-0");
+        final int limitColor = limitTv.getCurrentTextColor();
         reasonEdit.setError(null);
         reasonEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -162,6 +163,8 @@ public class OrderRefundAct extends RightOutBaseAppCompatActivity implements Vie
                 }
                 if(s.length() > 200){
                     limitTv.setTextColor(Color.RED);
+                }else {
+                    limitTv.setTextColor(limitColor);
                 }
             }
 
