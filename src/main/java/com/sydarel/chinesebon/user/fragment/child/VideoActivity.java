@@ -34,7 +34,7 @@ public class VideoActivity extends AppCompatActivity implements
 	private int index;
 	private String[] videoUrls;
 	private VideoView videoView;
-	private boolean loaded;
+	private volatile boolean loaded;
 	private View progressView;
 
 	/**
@@ -137,6 +137,9 @@ public class VideoActivity extends AppCompatActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (loaded || index != 0) {
+								return;
+							}
 							Toast.makeText(VideoActivity.this, "视频加载失败",
 									Toast.LENGTH_SHORT).show();
 							finish();
@@ -152,7 +155,7 @@ public class VideoActivity extends AppCompatActivity implements
 		setLoading(false);
 		Toast.makeText(this, "视频加载失败", Toast.LENGTH_SHORT).show();
 		this.finish();
-		return false;
+		return true;
 	}
 
 
