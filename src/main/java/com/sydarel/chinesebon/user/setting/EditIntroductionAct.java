@@ -3,6 +3,7 @@ package com.sydarel.chinesebon.user.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -36,6 +37,8 @@ public class EditIntroductionAct extends RightOutBaseAppCompatActivity implement
         ChineseBon.enterFromRight(origin);
         if (brief != null) {
             presetBrief = brief;
+        } else {
+            presetBrief = null;
         }
     }
 
@@ -54,6 +57,7 @@ public class EditIntroductionAct extends RightOutBaseAppCompatActivity implement
         limitTv = (TextView) findViewById(R.id.act_edit_intro_limit_tv);
         input = (EditText) findViewById(R.id.act_edit_intro_et);
         limitTv.setText("-0");
+        final ColorStateList defaultLimitColors = limitTv.getTextColors();
         input.setError(null);
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -66,6 +70,8 @@ public class EditIntroductionAct extends RightOutBaseAppCompatActivity implement
                 limitTv.setText("-" +s.length());
                 if (s.length() > 500) {
                     limitTv.setTextColor(Color.RED);
+                } else {
+                    limitTv.setTextColor(defaultLimitColors);
                 }
             }
 
@@ -104,6 +110,7 @@ public class EditIntroductionAct extends RightOutBaseAppCompatActivity implement
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                saveBrief();
             }
         });
     }
