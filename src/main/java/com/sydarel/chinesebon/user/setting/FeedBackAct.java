@@ -78,8 +78,7 @@ public class FeedBackAct extends RightOutBaseAppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        finish();
-                        ChineseBon.exitToRight(FeedBackAct.this);
+                        Toast.makeText(FeedBackAct.this, "Failed to send feedback, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }, userId, content);
             }
