@@ -123,6 +123,7 @@ public class ResetPasswordSettingAct extends RightOutBaseAppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ResetPasswordSettingAct.this, "Unknown Error", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
