@@ -197,7 +197,7 @@ public class SettingActivity extends RightOutBaseAppCompatActivity {
                         // Only a "SUCCESS" code updates the cached state. optString returns "" for
                         // a missing code, so another code or a missing code leaves the state
                         // unchanged. Malformed JSON is only printed.
-                        if(jsonObject.optString("code").equals("SUCCESS")){
+                        if(jsonObject.optString("code").equals("SUCCESS") && ChineseBon.currentUser != null){
                             JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                             // optInt yields 0 when "state" is missing. VerificationEmailAct treats
                             // only 1 as verified.
