@@ -126,6 +126,7 @@ public class VerificationEmailAct extends RightOutBaseAppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(VerificationEmailAct.this, "try again!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
