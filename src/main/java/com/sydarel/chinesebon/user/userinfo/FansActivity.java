@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -69,17 +70,16 @@ public class FansActivity extends RightOutBaseAppCompatActivity {
         ApiRequests.loadFriendList(new Response.Listener<AttentionListResponse>() {
             @Override
             public void onResponse(AttentionListResponse response) {
-                attentionList = response.getResult();
-                // A null or empty result sets no new adapter.
-                if (attentionList != null && attentionList.size() > 0) {
-                    Log.e("TAG", "response.getData();" + attentionList.size());
-                    listView.setAdapter(new FansAdapter());
-                }
+                List<AttentionBean> result = response.getResult();
+                attentionList = result != null ? result : new ArrayList<AttentionBean>();
+                // Every result sets a new adapter, so no adapter reads a list it was not told about.
+                Log.e("TAG", "response.getData();" + attentionList.size());
+                listView.setAdapter(new FansAdapter());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(FansActivity.this, "Failed to load fans list", Toast.LENGTH_SHORT).show();
             }
         }, ChineseBon.currentUser.getUserId() + "");
     }
