@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -69,16 +70,17 @@ public class FollowingActivity extends RightOutBaseAppCompatActivity {
             @Override
             public void onResponse(AttentionListResponse response) {
                 attentionList = response.getResult();
-                // A null or empty result sets no new adapter.
-                if (attentionList != null && attentionList.size() > 0) {
-                    Log.e("TAG", "response.getData();" + attentionList.size());
-                    listView.setAdapter(new FollowingAdapter());
+                if (attentionList == null) {
+                    attentionList = new ArrayList<AttentionBean>();
                 }
+                // Every result sets a new adapter, so no adapter reads a list it was not told about.
+                Log.e("TAG", "response.getData();" + attentionList.size());
+                listView.setAdapter(new FollowingAdapter());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(FollowingActivity.this, "Failed to load the following list", Toast.LENGTH_SHORT).show();
             }
         }, ChineseBon.currentUser.getUserId() + "");
     }
@@ -144,9 +146,9 @@ public class FollowingActivity extends RightOutBaseAppCompatActivity {
                         ApiRequests.cancelFollow(new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                // Removes by the position captured at bind time, then redraws so
+                                // Removes the user bound to this row, then redraws so
                                 // the row disappears.
-                                attentionList.remove(position);
+                                attentionList.remove(attention);
                                 notifyDataSetChanged();
                             }
                         }, new Response.ErrorListener() {
