@@ -423,10 +423,12 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                                             if (courseData != null) {
                                                 Log.e("TAG", "courseData." + courseData.getDayList().size());
                                                 collectSchedule(courseData);
-                                                scheduleGridView.setAdapter(new ScheduleAdapter
-                                                        (PersonalPageActivity.this, stateList));
 
-                                                showScheduleDates();
+                                                if (dateList.size() >= 4) {
+                                                    scheduleGridView.setAdapter(new ScheduleAdapter
+                                                            (PersonalPageActivity.this, stateList));
+                                                    showScheduleDates();
+                                                }
                                             }
                                         }
                                     }
@@ -471,12 +473,12 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
     /**
      * Takes days 6 to 9 of dayList and hours 0 to 3 of each, appending 16 entries to dateList and
      * stateList in day-major order. The index is (i - 6) * 4 + j; for example, day 7, hour 2 lands
-     * at index 6. dayList needs at least 10 days and each day at least 4 hour beans, or get
-     * throws. An empty dayList adds nothing.
+     * at index 6. Each used day needs at least 4 hour beans, or get throws. A dayList with fewer
+     * than 10 days adds nothing.
      */
     private void collectSchedule(CourseData courseData) {
         List<HourData> dayList = courseData.getDayList();
-        if (dayList.size() > 0) {
+        if (dayList.size() >= 10) {
             for (int i = 6; i < 10; i++) {
                 for (int j = 0; j < 4; j++) {
                     CourseHourBean courseHourBean = dayList.get(i).getHourBeans().get(j);
@@ -734,9 +736,8 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
             followIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The count changes locally by one only when the server returns result 1. This
-                    // relies on followCount already holding the number from getFollowerCount,
-                    // since Integer.parseInt throws on null.
+                    // The count changes locally by one only when the server returns result 1 and
+                    // followCount already holds the number from getFollowerCount.
                     if (following) {
                         ApiRequests.cancelFollow(new Response.Listener<String>() {
                             @Override
@@ -748,8 +749,10 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                                         if (result == 1) {
                                             following = false;
                                             setFollowIcon(following);
-                                            followCount = (Integer.parseInt(followCount) - 1) + "";
-                                            followCountView.setText(followCount);
+                                            if (followCount != null) {
+                                                followCount = (Integer.parseInt(followCount) - 1) + "";
+                                                followCountView.setText(followCount);
+                                            }
                                             Toast.makeText(PersonalPageActivity.this, "已取消关注", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -775,8 +778,10 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                                         if (result == 1) {
                                             following = true;
                                             setFollowIcon(following);
-                                            followCount = (Integer.parseInt(followCount) + 1) + "";
-                                            followCountView.setText(followCount);
+                                            if (followCount != null) {
+                                                followCount = (Integer.parseInt(followCount) + 1) + "";
+                                                followCountView.setText(followCount);
+                                            }
 
                                             Toast.makeText(PersonalPageActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                                         }
