@@ -179,7 +179,7 @@ public class HtmlContentHelper {
                 .append("\" target=new>")
                 .append("<img src=\"")
                 .append(baseUrl)
-                .append("\" border=\"0\" alt=\"按此在新窗口浏览图片\" onload=\"javascript：if(this.width>300)this.width=300\"></a>");
+                .append("\" border=\"0\" alt=\"按此在新窗口浏览图片\" onload=\"javascript:if(this.width>300)this.width=300\"></a>");
         return builder.toString();
     }
 
@@ -202,7 +202,7 @@ public class HtmlContentHelper {
         if(content == null || content == ""){
             return "";
         }
-        String[] split = content.split("\\|");
+        String[] split = content.split("\\|", -1);
         return split[0];
     }
 
@@ -262,7 +262,7 @@ public class HtmlContentHelper {
         List<String> audioUrls = new ArrayList<>();
         content = content.replace("&#61;", "=");
         content = content.replace("&#41;", ")");
-        Pattern pattern = Pattern.compile("<audio src=(.*?)(\\/>|><\\/audio>)");//匹配的模式
+        Pattern pattern = Pattern.compile("<audio src=(\".*?\")(.*?)(\\/>|><\\/audio>)");//匹配的模式
         Matcher m = pattern.matcher(content);
         boolean result1 = m.find();
         if (result1){
