@@ -95,6 +95,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void searchWithNoMatchShowsNoContacts() throws Exception {
+        HomeActivity home = ChatStandIn.openChatTab(StandIn.startSignedIn());
+        home.findViewById(R.id.home_chat_contacts).performClick();
+        ContactActivity contacts = StandIn.next(home, ContactActivity.class);
+        StandIn.awaitRequests();
+        ((SearchView) contacts.findViewById(R.id.view_contact_searchview)).setQuery("Nobody", true);
+        ExpandableListView list = ((PullToRefreshExpandableListView) contacts.findViewById(R.id.activity_contact_ptrlv_contacts)).getRefreshableView();
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
     public void sendTextWithEmoticonVoiceAndPicture() throws Exception {
         final ChatActivity chat = chatFromContacts(ChatStandIn.openChatTab(StandIn.startSignedIn()), "Wang Laoshi");
         assertEquals("Wang Laoshi", chat.getTitle().toString());

@@ -70,6 +70,13 @@ public class HomeChatBaseFragmentTest {
     }
 
     @Test
+    public void reminderInTheOtherLanguageRaisesNoNotice() throws Exception {
+        StandIn.startSignedIn();
+        ChatStandIn.receiveText("148", "课程一小时后开始");
+        assertTrue(shadowOf(notices()).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void reminderMessagesShowInSystemMessages() throws Exception {
         HomeActivity home = ChatStandIn.openChatTab(StandIn.startSignedIn());
         ChatStandIn.receiveText("148", "Your lesson starts in one hour");
