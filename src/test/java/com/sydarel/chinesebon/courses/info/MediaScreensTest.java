@@ -1,5 +1,6 @@
 package com.sydarel.chinesebon.courses.info;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import com.sydarel.chinesebon.courses.Catalogue;
 import com.sydarel.chinesebon.courses.free.FreeCourseActivity;
 import com.sydarel.chinesebon.courses.live.detail.LiveDetailAct;
 import com.sydarel.chinesebon.home.HomeActivity;
+import com.sydarel.chinesebon.user.courses.bean.VideoBean;
 import com.sydarel.chinesebon.widget.CosVideoView;
 import com.sydarel.chinesebon.widget.photoview.EasePhotoView;
 
@@ -79,5 +81,25 @@ public class MediaScreensTest {
         // the video is ready: it plays (and the player's 8-second load watchdog stays quiet)
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void backBeforeALessonLoadsKeepsItsSavedProgress() throws Exception {
+        // lesson 2 of the bought "Tea culture" (order 525), as its lesson list hands it over
+        VideoBean lesson = new VideoBean();
+        lesson.setExeId(52502);
+        lesson.setExeStatus(5);
+        lesson.setUrl("http://files.lessons.example/video/course_306_lesson_2.mp4");
+        lesson.setVideoTime(660);
+        lesson.setVideoProgress(300);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                .putExtra("videoBean", lesson).putExtra("orderId", 525).putExtra("position", 1);
+        VideoViewActivity player = Catalogue.open(VideoViewActivity.class, intent);
+
+        player.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        Intent result = shadowOf(player).getResultIntent();
+        assertEquals(660, result.getIntExtra("videoTime", -1));
+        assertEquals(300, result.getIntExtra("videoProgressTime", -1));
     }
 }
