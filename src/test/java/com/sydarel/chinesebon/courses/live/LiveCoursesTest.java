@@ -1,5 +1,6 @@
 package com.sydarel.chinesebon.courses.live;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -107,6 +108,14 @@ public class LiveCoursesTest {
         assertEquals(View.GONE, unknown.findViewById(R.id.course_progress).getVisibility());
         assertEquals("", text(unknown, R.id.activity_course_tv_coursename));
         unknown.findViewById(R.id.activity_course_bottom_tv_submit).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharingAClassThatDidNotLoadDoesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LiveDetailAct unknown = open(999);
+        shadowOf(unknown).clickMenuItem(R.id.menu_course_share);
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }

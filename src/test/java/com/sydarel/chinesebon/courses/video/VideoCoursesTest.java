@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -114,5 +115,16 @@ public class VideoCoursesTest {
         Catalogue.clickRow(lessonsScreen, list, 1, 0);
         Intent player = shadowOf(lessonsScreen).getNextStartedActivity();
         assertEquals("http://files.lessons.example/video/course_307_lesson_2.mp4", player.getStringArrayExtra("videoUrls")[0]);
+    }
+
+    @Test
+    public void aCourseWithoutReviewsSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailAct.class).putExtra("courseId", 301);
+        VideoDetailAct detail = Catalogue.open(VideoDetailAct.class, intent);
+        StandIn.awaitRequests();
+        Catalogue.layout(detail);
+        assertEquals("Tones made easy", ((TextView) detail.findViewById(R.id.activity_course_tv_coursename)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_course_tv_reviews).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_course_ptr_reviews).getVisibility());
     }
 }
