@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -27,13 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TailorActivityTest {
 
+    private ActivityController<TailorActivity> controller;
     private TailorActivity tailor;
 
     @Before
     public void setUp() throws Exception {
         StandIn.setUp();
         AccountStandIn.startSignedInAs(AccountStandIn.newAccount("tailor12"));
-        tailor = Robolectric.buildActivity(TailorActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TailorActivity.class).setup();
+        tailor = controller.get();
         StandIn.awaitRequests();
     }
 
@@ -68,6 +71,17 @@ public class TailorActivityTest {
 
         custom.findViewById(R.id.list_item_custom_btn).performClick();
         StandIn.next(custom, TailorActivity.class);
+    }
+
+    @Test
+    public void aRecreatedScreenGoesOnFromTheQuestionItShowed() throws Exception {
+        answer("For work");
+        // e.g. the screen turned: the system restores both questions
+        tailor = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.awaitRequests();
+        answer("Business Chinese");
+        StandIn.next(tailor, CustomActivity.class);
     }
 
     @Test
