@@ -1,6 +1,7 @@
 package com.sydarel.chinesebon.orders;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +88,21 @@ public class WishListTest {
         delete(first, R.id.list_item_wishlist_delete);
         assertEquals(count - 1, one.getAdapter().getItemCount());
         assertFalse(wished("1", course.getIntExtra("courseId", -1)));
+    }
+
+    @Test
+    public void comingBackAfterPagingShowsNoWishTwice() throws Exception {
+        PullToRefreshRecyclerView one = list(R.id.fragment_user_wishlist_ptr_recyclerview_one);
+        one.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_END);
+        OrdersStandIn.settle();
+        assertTrue(one.getRefreshableView().getAdapter().getItemCount() > 10);
+
+        // the user opens another screen and comes back: the list starts again from its first page
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        OrdersStandIn.settle();
+        assertEquals(10, one.getRefreshableView().getAdapter().getItemCount());
     }
 
     @Test

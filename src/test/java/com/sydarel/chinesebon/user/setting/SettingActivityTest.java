@@ -174,4 +174,15 @@ public class SettingActivityTest {
         shadowOf(home).receiveResult(settings.getIntent(), HomeActivity.loginResultCode, null);
         StandIn.next(home, LoginRegisterActivity.class);
     }
+
+    @Test
+    public void signingOutBeforeTheEmailStateArrivesDoesNotCrash() throws Exception {
+        SettingActivity settings = openSettings(StandIn.startSignedIn());
+        // the screen asks for the email state again and the user signs out before it arrives
+        settings.refreshUserState();
+        settings.findViewById(R.id.setting_sign_out_btn).performClick();
+        StandIn.awaitRequests();
+        assertNull(ChineseBon.currentUser);
+        assertTrue(settings.isFinishing());
+    }
 }
