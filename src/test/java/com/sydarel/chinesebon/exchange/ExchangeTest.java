@@ -332,6 +332,24 @@ public class ExchangeTest {
     }
 
     @Test
+    public void cancelledBirthdayIsNotKept() throws Exception {
+        ExchangeUserSettingsActivity settings = openAnasProfile();
+        settings.findViewById(R.id.details_parent).performClick();
+        UserEditActivity edit = StandIn.next(settings, UserEditActivity.class);
+        String birthday = text(edit, R.id.birthday);
+        edit.findViewById(R.id.birthday_parent).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2001, 0, 2);
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_course_cancel).performClick();
+        assertTrue(edit.isFinishing());
+
+        settings.findViewById(R.id.details_parent).performClick();
+        UserEditActivity again = StandIn.next(settings, UserEditActivity.class);
+        assertEquals(birthday, text(again, R.id.birthday));
+    }
+
+    @Test
     public void nicknameMustBeNewNonEmptyAndPlain() throws Exception {
         ExchangeUserSettingsActivity settings = openAnasProfile();
         settings.findViewById(R.id.details_parent).performClick();

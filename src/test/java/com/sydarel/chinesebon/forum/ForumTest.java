@@ -238,6 +238,17 @@ public class ForumTest {
     }
 
     @Test
+    public void threadLeftBeforeItLoadsClosesWithoutACrash() throws Exception {
+        ActivityController<HomeActivity> home = openForumTab(StandIn.EMAIL, StandIn.PASSWORD_MD5);
+        row(home.get(), 0).findViewById(R.id.list_item_forum_item_parent).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        ForumInfoActivity thread = Robolectric.buildActivity(ForumInfoActivity.class, intent).create().start().resume().pause().stop().destroy().get();
+        StandIn.awaitRequests();
+        assertTrue(thread.isDestroyed());
+    }
+
+    @Test
     public void signedOutThreadActionsAskToSignIn() throws Exception {
         ActivityController<HomeActivity> home = openForumTab(null, null);
         ForumInfoActivity thread = openThread(home, 0).get();
@@ -293,6 +304,10 @@ public class ForumTest {
             @Override
             public String getString(int index) {
                 return photo.getPath();
+            }
+
+            @Override
+            public void close() {
             }
         });
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
