@@ -41,8 +41,9 @@ public class LinkUrlActivity extends RightOutBaseAppCompatActivity {
             language = "zh";
         }
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url + "?deviceType=android&languages=" + language);
-            Log.e("TAG", "loadUrl= " + url + "?deviceType=android&languages=" + language);
+            String separator = url.contains("?") ? "&" : "?";
+            webView.loadUrl(url + separator + "deviceType=android&languages=" + language);
+            Log.e("TAG", "loadUrl= " + url + separator + "deviceType=android&languages=" + language);
         }
     }
 
