@@ -107,6 +107,8 @@ public class LiveCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // prefixed with mediaBaseUrl.
                 String fullImageUrl = imgUrl.startsWith("http") ? imgUrl : (ApiRequests.mediaBaseUrl + imgUrl);
                 viewHolder.image.setImageURI(fullImageUrl);
+            } else {
+                viewHolder.image.setImageURI((String) null);
             }
         }
 
