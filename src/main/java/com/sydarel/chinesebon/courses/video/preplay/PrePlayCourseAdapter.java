@@ -165,7 +165,7 @@ public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // device's default time zone.
                             String createTimeStr = formatter.format(createTime);
                             ExeOrderBean orderExe = null;
-                            if (baseOrderBean.getOrderExecuteList() != null) {
+                            if (baseOrderBean.getOrderExecuteList() != null && !baseOrderBean.getOrderExecuteList().isEmpty()) {
                                 // The last entry of the execute list supplies the execute and
                                 // provider IDs below.
                                 orderExe = (ExeOrderBean) baseOrderBean.getOrderExecuteList()
@@ -174,10 +174,12 @@ public class PrePlayCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                             intent.putExtra(PaymentActivity.EXTRA_CREATE_TIME, createTimeStr);
                             intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, -1 + "");
-                            intent.putExtra(PayResultActivity.exeIdKey,
-                                    orderExe.getExeid() + "");
-                            intent.putExtra(PayResultActivity.providerIdKey,
-                                    orderExe.getProviderId() + "");
+                            if (orderExe != null) {
+                                intent.putExtra(PayResultActivity.exeIdKey,
+                                        orderExe.getExeid() + "");
+                                intent.putExtra(PayResultActivity.providerIdKey,
+                                        orderExe.getProviderId() + "");
+                            }
                             intent.putExtra(SpareTimeActivity.courseIdKey, courseInfo
                                     .getCourseId().intValue() + "");
                             intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE,
