@@ -47,7 +47,7 @@ public class HomeForumFragment extends Fragment {
         ApiRequests.loadForums(new Response.Listener<ForumTitlesResponse>() {
             @Override
             public void onResponse(ForumTitlesResponse response) {
-                if (getView() == null) {
+                if (getView() == null || response.getData() == null) {
                     return;
                 }
                 titles = response.getData();
