@@ -31,6 +31,8 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
 			ApiRequests.searchUsers(this, this, ChineseBon.pendingUrl,
 					sectionNumber);
+		} else {
+			finishRefresh();
 		}
 	}
 
@@ -73,6 +75,12 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		finishRefresh();
+		if (sectionNumber > 1) {
+			sectionNumber--;
+		}
+		if (listView4.getCount() <= 0) {
+			emptyFrame.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
