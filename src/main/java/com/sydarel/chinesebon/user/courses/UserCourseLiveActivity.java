@@ -67,6 +67,9 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                                 courseListContainer.setVisibility(View.GONE);
 
                                 showEmptyState();
+                                page = pastPage = 2;
+                                currentListView.onRefreshComplete();
+                                completeListView.onRefreshComplete();
                                 return;
                             }
 
@@ -76,6 +79,9 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                                     emptyContainer.setVisibility(View.VISIBLE);
                                     courseListContainer.setVisibility(View.GONE);
                                     showEmptyState();
+                                    page = pastPage = 2;
+                                    currentListView.onRefreshComplete();
+                                    completeListView.onRefreshComplete();
 
                                     return;
                                 }
@@ -85,6 +91,9 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                                     emptyContainer.setVisibility(View.VISIBLE);
                                     courseListContainer.setVisibility(View.GONE);
                                     showEmptyState();
+                                    page = pastPage = 2;
+                                    currentListView.onRefreshComplete();
+                                    completeListView.onRefreshComplete();
 
                                     return;
                                 }
@@ -142,11 +151,11 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                         // Only a full refresh builds new adapters, restores the saved scroll
                         // position and switches to the current list. A single-list refresh calls
-                        // notifyDataSetChanged() on the existing adapter only if it exists.
+                        // notifyDataSetChanged() on the existing adapters if there are any.
                         if (type == TYPE_LOAD_ALL) {
                             currentAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
                             currentListView.getRefreshableView().setAdapter(currentAdapter2);
-                            currentListView.getRefreshableView().scrollTo(lastScrollX, lastScrollY);
+                            currentListView.getRefreshableView().scrollToPosition(lastScrollY);
                             ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 
                             pastAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, pastCourses, true);
@@ -159,9 +168,15 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                                 currentAdapter2.notifyDataSetChanged();
 
                             }
+                            if (pastAdapter2 != null) {
+                                pastAdapter2.notifyDataSetChanged();
+                            }
 
                         }else{
 
+                            if (currentAdapter2 != null) {
+                                currentAdapter2.notifyDataSetChanged();
+                            }
                             if (pastAdapter2 != null) {
                                 pastAdapter2.notifyDataSetChanged();
                             }
@@ -170,6 +185,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                         // Page 1 has just been loaded, so the next "more" request asks for page 2.
                         page = 2;
+                        pastPage = 2;
 
                     }else {
 
@@ -218,9 +234,9 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                                 pastAdapter2.notifyDataSetChanged();
 
-                                ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + page);
+                                ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + pastPage);
 
-                                page++;
+                                pastPage++;
 
                                 pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                 pastTitleSecondary.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
@@ -250,7 +266,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                 completeListView.onRefreshComplete();
             }
             // refreshes always load the first page, "more" requests load the next one
-        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?page:1, pageSize);
+        }, ChineseBon.currentUser.getUserId() + "",courseType, (type != TYPE_REFRESH_CURRENT && type != TYPE_REFRESH_PAST&&type != TYPE_LOAD_ALL)?(type == TYPE_MORE_PAST ? pastPage : page):1, pageSize);
 
     }
 
