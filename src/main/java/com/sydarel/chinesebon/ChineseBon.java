@@ -71,7 +71,7 @@ public class ChineseBon extends PiwikApplication {
         super.onCreate();
         PreferenceStore.init(this);
         Fresco.initialize(this);
-        ChatManager.getInstance().init2(this);
+        ChatManager.getInstance().init(this);
         Analytics.getInstance().init(this);
         defaultImagePath = new File(getCacheDir(), "share_logo.png").getAbsolutePath();
     }

@@ -89,7 +89,7 @@ public class HomeChatBaseFragment extends BaseHomeFragment implements ListCallba
         ((TextView) root.findViewById(R.id.home_chat_unread)).setText(
                 getString(R.string.chat_unread_total, chatManager.getUnreadCount()));
         for (int i = 0; i < reminderIds.length; i++) {
-            EMConversation reminder = (EMConversation) chatManager.getConversation2(reminderIds[i]);
+            EMConversation reminder = (EMConversation) chatManager.getConversation(reminderIds[i]);
             int unread = reminder == null ? 0 : reminder.getUnreadMsgCount();
             ((TextView) root.findViewById(reminderViews[i])).setText(unread == 0 ? getString(reminderTitles[i])
                     : getString(R.string.chat_entry_unread, getString(reminderTitles[i]), unread));

@@ -364,14 +364,14 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                                                 Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
                                             }
 
-                                            ChatManager.getInstance().clearConversation(userId + "");
+                                            ChatManager.getInstance().sendGreeting(userId + "");
                                         } else {
                                             if (getActivity() != null) {
                                                 Toast.makeText(getActivity(), R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
                                             }
 
                                             ChineseBon.followNames.add(userId + "");
-                                            ChatManager.getInstance().clearConversation(userId + "");
+                                            ChatManager.getInstance().sendGreeting(userId + "");
                                         }
                                     }
 

@@ -484,7 +484,7 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                             // conversation. The page stays open and no result is set.
                             if (ChineseBon.followNames.contains(userId + "")) {
                                 Toast.makeText(ExchangeUserInfoActivity.this, R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
-                                ChatManager.getInstance().clearConversation(userId + "");
+                                ChatManager.getInstance().sendGreeting(userId + "");
                             } else {
                                 Toast.makeText(ExchangeUserInfoActivity.this, R.string.exchange_addto_focus_list, Toast.LENGTH_SHORT).show();
                                 ExchangeFollowListItem item = new ExchangeFollowListItem();
@@ -499,7 +499,7 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
                                 ChineseBon.followNames.add(userId + "");
 
                                 // 清空跟Ta的会话
-                                ChatManager.getInstance().clearConversation(userId + "");
+                                ChatManager.getInstance().sendGreeting(userId + "");
                                 setResult(resultFollowed);
                                 finish();
                             }

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
         PreferenceStore.saveEmail(user.getEmail());
         PreferenceStore.savePassword(user.getPassword());
         PreferenceStore.saveUserId("" + user.getUserId());
-        ChatManager.getInstance().close();
+        ChatManager.getInstance().registerListeners();
         ChatManager.getInstance().login(user.getUserId() + "", user.getPassword(), new ChatCallback() {
             @Override
             public void onSuccess() {

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         PreferenceStore.savePassword(user.getPassword());
         PreferenceStore.saveUserId(user.getUserId() + "");
 
-        ChatManager.getInstance().close();
+        ChatManager.getInstance().registerListeners();
         ChatManager.getInstance().login(user.getUserId() + "", user.getPassword(), new ChatCallback() {
             @Override
             public void onSuccess() {

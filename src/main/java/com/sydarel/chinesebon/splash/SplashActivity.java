@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 		PreferenceStore.saveEmail(user.getEmail());
 		PreferenceStore.savePassword(user.getPassword());
 		PreferenceStore.saveUserId(user.getUserId() + "");
-		ChatManager.getInstance().close();
+		ChatManager.getInstance().registerListeners();
 		ChatManager.getInstance().login(user.getUserId() + "", user.getPassword(), null);
 		Ntalker.getInstance().login(user.getUserId() + "", user.getNickname(), 0);
 		scheduleMessage(4);

@@ -23,7 +23,7 @@ public abstract class ChatManager<M, C> {
         return instance;
     }
 
-    public abstract void init2(Context context);
+    public abstract void init(Context context);
 
     public abstract void login(String userName, String password, ChatCallback callback);
 
@@ -40,7 +40,7 @@ public abstract class ChatManager<M, C> {
         login(userName, password, callback);
     }
 
-    public abstract void resetSession();
+    public abstract void unregisterListeners();
 
     public abstract void sendLocation(String conversationId, double latitude, double longitude, String locationAddress);
 
@@ -48,27 +48,27 @@ public abstract class ChatManager<M, C> {
 
     public abstract void sendVoice(String receiverId, String filePath, int length);
 
-    public abstract void sendImage(String contact, String imgPath, String thumbImgPath);
+    public abstract void sendCorrection(String contact, String content, String correction);
 
     /**
      * M is the type returned by history and message loads; C is the type returned by conversation
      * lookups.
      */
-    public abstract C getConversation2(String conversationId);
+    public abstract C getConversation(String conversationId);
 
     public abstract List<M> loadHistory(String conversationId, String beforeMsgId, int pageSize);
 
-    public abstract List<M> loadMessages(String conversationId, int ceilTime);
+    public abstract List<M> loadMessages(String conversationId, int pageSize);
 
-    public abstract void clearConversation(String conversationId);
+    public abstract void sendGreeting(String conversationId);
 
-    public abstract void markAsRead(String conversationId, String msgId);
+    public abstract void sendImage(String contact, String imgPath);
 
     public abstract void logout();
 
-    public abstract void joinGroup(String contactId);
+    public abstract void markAllAsRead(String contactId);
 
-    public abstract void close();
+    public abstract void registerListeners();
 
     public abstract List<C> getConversations();
 

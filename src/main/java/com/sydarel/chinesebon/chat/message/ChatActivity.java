@@ -42,9 +42,6 @@ import java.util.List;
 /**
  * The one-to-one chat with the user in the "userId" extra: text with emoticons, voice held to talk,
  * pictures, and on a tapped text a translation or (for the partner's text) a correction.
- *
- * ChatManager's names do not all say what they do (see HyphenateChatManager): joinGroup marks the
- * conversation read, markAsRead sends a picture, and sendImage sends a corrected sentence.
  */
 public class ChatActivity extends AppCompatActivity implements ListCallback<EMMessage>,
         MessageAdapter.TextClickListener, MessageAdapter.AudioTitleClickListener,
@@ -86,7 +83,7 @@ public class ChatActivity extends AppCompatActivity implements ListCallback<EMMe
 
         // The rows turn emoticon names into images, so the names and images load first.
         EmotionPagerView.initEmotionResource(this);
-        ChatManager.getInstance().joinGroup(userId);
+        ChatManager.getInstance().markAllAsRead(userId);
         List<EMMessage> messages = ChatManager.getInstance().loadMessages(userId, 20);
         adapter = new MessageAdapter(this, messages, new Contact(userId, null, null), true);
         adapter.setTextClickListener(this);
@@ -199,11 +196,11 @@ public class ChatActivity extends AppCompatActivity implements ListCallback<EMMe
         if (requestCode == pickPictureRequest) {
             String path = pathOf(data.getData());
             if (path != null) {
-                ChatManager.getInstance().markAsRead(userId, path);
+                ChatManager.getInstance().sendImage(userId, path);
                 showMessages();
             }
         } else if (requestCode == recoveryRequest) {
-            ChatManager.getInstance().sendImage(userId, data.getStringExtra("Content"), data.getStringExtra("Correct"));
+            ChatManager.getInstance().sendCorrection(userId, data.getStringExtra("Content"), data.getStringExtra("Correct"));
             showMessages();
         }
     }
@@ -298,7 +295,7 @@ public class ChatActivity extends AppCompatActivity implements ListCallback<EMMe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ChatManager.getInstance().joinGroup(userId);
+                ChatManager.getInstance().markAllAsRead(userId);
                 showMessages();
             }
         });

@@ -79,7 +79,7 @@ public class MessageAdapter extends BaseAdapter {
             EMConversation conversation;
             try {
                 conversation = (EMConversation) ChatManager.getInstance()
-                        .getConversation2(contact.getUserId());
+                        .getConversation(contact.getUserId());
                 if (conversation == null) {
                     return;
                 }

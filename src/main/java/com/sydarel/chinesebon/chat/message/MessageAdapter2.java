@@ -76,7 +76,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
     public void loadHistory() {
         EMConversation conversation;
         try {
-            conversation = (EMConversation) ChatManager.getInstance().getConversation2(userId);
+            conversation = (EMConversation) ChatManager.getInstance().getConversation(userId);
             if (conversation == null) {
                 return;
             }

@@ -131,14 +131,14 @@ public class SystemMessageActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the background thread. The first load joins the group and fetches the newest
+         * Runs on the background thread. The first load marks the conversation read and fetches the newest
          * pageSize messages; later loads fetch pageSize messages before the first message of the
          * previous page.
          */
         protected List<EMMessage> fetchMessages(Boolean... isFirst) {
             ChatManager chatManager = ChatManager.getInstance();
             if (isFirst[0]) {
-                chatManager.joinGroup(userId);
+                chatManager.markAllAsRead(userId);
                 messages = chatManager.loadMessages(userId, pageSize);
             } else {
                 // With nothing to anchor on, no request is made and the empty or null list is

@@ -174,7 +174,7 @@ public class SettingActivity extends RightOutBaseAppCompatActivity {
                 PreferenceStore.savePassword("");
                 PreferenceStore.saveEmail("");
                 ChatManager.getInstance().logout();
-                ChatManager.getInstance().resetSession();
+                ChatManager.getInstance().unregisterListeners();
                 // setResult must come before finish() for the result to reach the caller.
                 SettingActivity.this.setResult(HomeActivity.loginResultCode);
                 SettingActivity.this.finish();

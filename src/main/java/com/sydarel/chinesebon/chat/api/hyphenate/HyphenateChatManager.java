@@ -64,13 +64,13 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     // Reminder accounts: remove messages whose first character doesn't match the app language
-    private List<EMMessage> filterMessages(List<EMMessage> message) {
-        for (int i = 0; i < message.size(); i++) {
-            EMMessage emMessage = message.get(i);
+    private List<EMMessage> filterMessages(List<EMMessage> messages) {
+        for (int i = 0; i < messages.size(); i++) {
+            EMMessage emMessage = messages.get(i);
             String from = emMessage.getFrom();
             Log.e("TAG","emMessage.from= "+from);
             if ("148".equals(from) || "149".equals(from) || "150".equals(from)) {
-                EMConversation conversation = getConversation3(from);
+                EMConversation conversation = getEMConversation(from);
                 EMMessage.Type type = emMessage.getType();
                 switch (type) {
                     case TXT:
@@ -83,19 +83,19 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
                         if(ChineseBon.checkChineseLocale(context)){
                             if (Pattern.compile("[a-zA-Z]").matcher(substring).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
-                                message.remove(i--);
+                                messages.remove(i--);
                             }
                         }else{
                             if (Pattern.compile("[\u4e00-\u9fa5]").matcher(substring).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
-                                message.remove(i--);
+                                messages.remove(i--);
                             }
                         }
                         break;
                 }
             }
         }
-        return message;
+        return messages;
     }
 
     public static NotificationManager notificationManager;
@@ -176,7 +176,7 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
 
     @Override
     public List<EMMessage> loadMessages(String conversationId, int pageSize) {
-        EMConversation conversation = getConversation3(conversationId);
+        EMConversation conversation = getEMConversation(conversationId);
         List<EMMessage> messages;
         if (conversation == null) {
             messages = new ArrayList<EMMessage>();
@@ -200,14 +200,14 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
         EMOptions options = new EMOptions();
         options.setAcceptInvitationAlways(true);
         options.setNumberOfMessagesLoaded(1);
         EMClient.getInstance().init(context, options);
         EMClient.getInstance().setDebugMode(false);
         // Registers the listeners before the context is stored.
-        close();
+        registerListeners();
         this.context = context;
     }
 
@@ -217,12 +217,12 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void clearConversation(String from) {
+    public void sendGreeting(String to) {
         ExchangeUser partnerInfo = ChineseBon.currentUser.getPartnerInfo();
         EMMessage emMessage = EMMessage.createTxtSendMessage(context.getString(R.string.exchange_first_message)
                 .replace("#name#", ChineseBon.currentUser.getNickname())
                 .replace("#language I speak#", partnerInfo.getGoodLanguage().getName())
-                .replace("#language I learn#", partnerInfo.getLearnLanguage().getName()), from);
+                .replace("#language I learn#", partnerInfo.getLearnLanguage().getName()), to);
         // The attributes repeat the greeting's fields so they travel with the message as separate
         // values.
         emMessage.setAttribute("type", "first");
@@ -236,26 +236,26 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void sendLocation(String from, double lat, double lng, String address) {
-        EMMessage emMessage = EMMessage.createLocationSendMessage(lat, lng, address, from);
+    public void sendLocation(String to, double lat, double lng, String address) {
+        EMMessage emMessage = EMMessage.createLocationSendMessage(lat, lng, address, to);
         EMClient.getInstance().chatManager().sendMessage(emMessage);
     }
 
     @Override
-    public void sendText(String from, String text) {
-        EMMessage emMessage = EMMessage.createTxtSendMessage(text, from);
+    public void sendText(String to, String text) {
+        EMMessage emMessage = EMMessage.createTxtSendMessage(text, to);
         EMClient.getInstance().chatManager().sendMessage(emMessage);
     }
 
     @Override
-    public void sendVoice(String from, String filePath, int length) {
-        EMMessage emMessage = EMMessage.createVoiceSendMessage(filePath, length, from);
+    public void sendVoice(String to, String filePath, int length) {
+        EMMessage emMessage = EMMessage.createVoiceSendMessage(filePath, length, to);
         EMClient.getInstance().chatManager().sendMessage(emMessage);
     }
 
     @Override
-    public void sendImage(String from, String text, String correct) {
-        EMMessage emMessage = EMMessage.createTxtSendMessage(text, from);
+    public void sendCorrection(String to, String text, String correct) {
+        EMMessage emMessage = EMMessage.createTxtSendMessage(text, to);
         emMessage.setAttribute("type", "recovery");
         emMessage.setAttribute("correct", correct);
         if (emMessage != null)
@@ -263,13 +263,13 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public Object getConversation2(String conversation) {
-        return getConversation3(conversation);
+    public Object getConversation(String conversation) {
+        return getEMConversation(conversation);
     }
 
     @Override
     public List<EMMessage> loadHistory(String conversation, String msgId, int pageSize) {
-        EMConversation cacheConversation = getConversation3(conversation);
+        EMConversation cacheConversation = getEMConversation(conversation);
         if (cacheConversation == null) {
             return new ArrayList<EMMessage>();
         }
@@ -277,7 +277,7 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void close() {
+    public void registerListeners() {
         EMClient.getInstance().contactManager().setContactListener(this);
         EMClient.getInstance().chatManager().addMessageListener(this);
     }
@@ -288,26 +288,26 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
     }
 
     @Override
-    public void markAsRead(String from, String imgUrl) {
-        EMMessage emMessage = EMMessage.createImageSendMessage(imgUrl, false, from);
+    public void sendImage(String to, String imgUrl) {
+        EMMessage emMessage = EMMessage.createImageSendMessage(imgUrl, false, to);
         EMClient.getInstance().chatManager().sendMessage(emMessage);
     }
 
     @Override
-    public void resetSession() {
+    public void unregisterListeners() {
         EMClient.getInstance().contactManager().removeContactListener(this);
         EMClient.getInstance().chatManager().removeMessageListener(this);
     }
 
     @Override
-    public void joinGroup(String conversationId) {
-        final EMConversation conversation = getConversation3(conversationId);
+    public void markAllAsRead(String conversationId) {
+        final EMConversation conversation = getEMConversation(conversationId);
         if (conversation != null) {
             conversation.markAllMessagesAsRead();
         }
     }
 
-    public EMConversation getConversation3(String conversation) {
+    public EMConversation getEMConversation(String conversation) {
         return EMClient.getInstance().chatManager().getConversation(conversation);
     }
 
