@@ -167,7 +167,7 @@ public class ChineseBon extends PiwikApplication {
     }
 
     /** The device's offset from GMT in whole hours. */
-    public static int getZoneValue2() {
+    public static int getZoneValue() {
         return TimeZone.getDefault().getRawOffset() / 3600000;
     }
 

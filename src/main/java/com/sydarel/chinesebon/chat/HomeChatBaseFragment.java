@@ -77,7 +77,7 @@ public class HomeChatBaseFragment extends BaseHomeFragment implements ListCallba
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatActivity.start2(getActivity(), conversations.get(position).conversationId());
+                ChatActivity.start(getActivity(), conversations.get(position).conversationId());
             }
         });
         return root;

@@ -41,7 +41,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Builds the zone label once for every row's date and time text, e.g. 8 gives "GMT+8", 0
         // gives "GMT+0" and -5 gives "GMT-5". Negative values are multiplied by -1 so the sign is
         // written only once.
-        int zoneValue = ChineseBon.getZoneValue2();
+        int zoneValue = ChineseBon.getZoneValue();
         if (zoneValue >= 0) {
             timeZone = "GMT+" + zoneValue;
         } else {

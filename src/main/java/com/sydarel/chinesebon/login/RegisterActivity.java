@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ///登录成功后，刷新本地变量
                 ChineseBon.currentUser = user;
                 ChatManager.getInstance().login(user.getUserId() + "", user.getPassword(), null);
-                HomeActivity.start3(RegisterActivity.this);
+                HomeActivity.startClearingTask(RegisterActivity.this);
                 finish();
                 ChineseBon.exitToBottom(RegisterActivity.this);
             }
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ChineseBon.hideSoftInput(RegisterActivity.this, emailEditText);
             // Show a progress spinner, and kick off the registration task.
             showProgress(true);
-            ApiRequests.registerUser(RegisterActivity.this, this, nickname,email , Md5Util.md5(password), "" + ChineseBon.getZoneValue2());
+            ApiRequests.registerUser(RegisterActivity.this, this, nickname,email , Md5Util.md5(password), "" + ChineseBon.getZoneValue());
         }
     }
 

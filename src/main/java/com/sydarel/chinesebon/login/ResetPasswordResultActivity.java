@@ -19,7 +19,7 @@ public class ResetPasswordResultActivity extends RightOutBaseAppCompatActivity {
     }
 
     public void browseCourse(View v){
-        HomeActivity.start3(this);
+        HomeActivity.startClearingTask(this);
         finish();
         ChineseBon.exitToRight(this);
     }

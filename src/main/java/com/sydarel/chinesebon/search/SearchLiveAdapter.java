@@ -25,7 +25,7 @@ import java.util.TimeZone;
 
 /**
  * Adapter over the caller's live course list, showing start times in the zone given by
- * ChineseBon.getZoneValue2.
+ * ChineseBon.getZoneValue.
  */
 public class SearchLiveAdapter extends BaseAdapter {
     private Activity activity;
@@ -37,7 +37,7 @@ public class SearchLiveAdapter extends BaseAdapter {
         /**
          * 时区
          */
-        int zoneValue = ChineseBon.getZoneValue2();
+        int zoneValue = ChineseBon.getZoneValue();
         // The zone is read once, when the adapter is built. For example, 8 gives "GMT+8" and -5
         // gives "GMT-5".
         if (zoneValue >= 0) {

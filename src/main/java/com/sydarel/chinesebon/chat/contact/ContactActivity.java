@@ -181,7 +181,7 @@ public class ContactActivity extends RightOutBaseAppCompatActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // This indexes into displayedGroups, the list the current adapter was built from.
                 String zwbuserid=displayedGroups.get(groupPosition).members.get(childPosition).getZwbuserid();
-                ChatActivity.start2(ContactActivity.this, zwbuserid);
+                ChatActivity.start(ContactActivity.this, zwbuserid);
                 return true;
             }
         });

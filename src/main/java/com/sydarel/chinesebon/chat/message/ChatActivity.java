@@ -66,7 +66,7 @@ public class ChatActivity extends AppCompatActivity implements ListCallback<EMMe
     private ImageView recorderImage;
     private PopupWindow textPopup;
 
-    public static void start2(Activity activity, String userId) {
+    public static void start(Activity activity, String userId) {
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("userId", userId);
         activity.startActivity(intent);

@@ -517,7 +517,7 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
                 Toast.makeText(this, "Please Login First", Toast.LENGTH_SHORT).show();
             } else {
                 // userId stays 0 until the teacher info arrives, so an early tap passes "0".
-                ChatActivity.start2(this, userId + "");
+                ChatActivity.start(this, userId + "");
             }
         }
         return super.onOptionsItemSelected(item);

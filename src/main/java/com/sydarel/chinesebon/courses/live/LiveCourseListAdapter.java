@@ -36,7 +36,7 @@ public class LiveCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.requestQueue = NetworkManager.getInstance().getImageLoader();
         // The signed value becomes a "GMT±n" id, e.g. 8 gives "GMT+8", -5 gives "GMT-5" and 0
         // gives "GMT+0".
-        int value = ChineseBon.getZoneValue2();
+        int value = ChineseBon.getZoneValue();
         if (value >= 0) {
             timeZone = "GMT+" + value;
         } else {

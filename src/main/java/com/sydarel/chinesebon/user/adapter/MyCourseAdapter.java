@@ -46,7 +46,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
         // Builds a whole-hour GMT offset ID such as "GMT+8" for 8 or "GMT-3" for -3. Zero yields
         // "GMT+0". The string is fixed for the adapter's lifetime, so a zone change needs a new
         // adapter.
-        int zoneValue = ChineseBon.getZoneValue2();
+        int zoneValue = ChineseBon.getZoneValue();
         if (zoneValue >= 0) {
             timeZone = "GMT+" + zoneValue;
         } else {

@@ -53,7 +53,7 @@ public class UserOrderAdapter extends BaseAdapter {
         // The zone is read only here. If the value changes later, the adapter must be rebuilt to
         // pick it up. Example: 8 gives "GMT+8" and -5 gives "GMT-5". Only whole-hour offsets can
         // be expressed.
-        int current = ChineseBon.getZoneValue2();
+        int current = ChineseBon.getZoneValue();
         if (current >= 0) {
             timeZoneId = "GMT" + "+" + current;
         } else {

@@ -171,7 +171,7 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
                 chatIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatActivity.start2(PersonalPageActivity.this, teacher.getUserId() + "");
+                        ChatActivity.start(PersonalPageActivity.this, teacher.getUserId() + "");
                     }
                 });
             }

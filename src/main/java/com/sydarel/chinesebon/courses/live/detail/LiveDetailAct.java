@@ -744,7 +744,7 @@ public class LiveDetailAct extends RightOutBaseAppCompatActivity implements View
 
         // The sign is written by hand so negative offsets read correctly: 8 gives "GMT+8", and -5
         // gives "GMT-5" rather than "GMT+-5".
-        int timeZoneIntValue = ChineseBon.getZoneValue2();
+        int timeZoneIntValue = ChineseBon.getZoneValue();
         if (timeZoneIntValue >= 0) {
             timeZone = "GMT+" + timeZoneIntValue;
         } else {

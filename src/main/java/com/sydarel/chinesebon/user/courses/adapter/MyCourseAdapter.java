@@ -49,11 +49,11 @@ public class MyCourseAdapter extends RecyclerView.Adapter {
         // The offset is whole hours: 8 gives "GMT+8" and -5 gives "GMT-5". A negative value is
         // negated so the ID carries a single sign. TimeZone.getTimeZone falls back to GMT for an
         // ID it cannot parse.
-        int value2 = ChineseBon.getZoneValue2();
-        if (value2 >= 0) {
-            timeZoneId = "GMT+" + value2;
+        int zoneValue = ChineseBon.getZoneValue();
+        if (zoneValue >= 0) {
+            timeZoneId = "GMT+" + zoneValue;
         } else {
-            timeZoneId = "GMT-"+(value2*(-1));
+            timeZoneId = "GMT-"+(zoneValue*(-1));
         }
     }
 

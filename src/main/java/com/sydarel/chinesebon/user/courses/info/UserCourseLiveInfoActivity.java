@@ -200,7 +200,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
     private void bindCourse(final MyLiveCourseDetail course) {
         // timeZoneId must be set before any formatting below, since formatStartTime,
         // formatStartDate and the countdown all read it.
-        int zone = ChineseBon.getZoneValue2();
+        int zone = ChineseBon.getZoneValue();
 
         if (zone >= 0) {
             timeZoneId = "GMT+" + zone;

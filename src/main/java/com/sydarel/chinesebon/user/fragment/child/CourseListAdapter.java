@@ -96,11 +96,11 @@ public class CourseListAdapter extends BaseAdapter {
 		// Builds a custom zone id from the whole-hour offset. For example, 8 gives "GMT+8", -5
 		// gives "GMT-5" and 0 gives "GMT+0". TimeZone.getTimeZone falls back to GMT for an id it
 		// cannot parse.
-		int offset2 = ChineseBon.getZoneValue2();
-		if (offset2 >= 0) {
-			timeZoneId = "GMT+" + offset2;
+		int zoneValue = ChineseBon.getZoneValue();
+		if (zoneValue >= 0) {
+			timeZoneId = "GMT+" + zoneValue;
 		} else {
-			timeZoneId = "GMT-" + offset2 * -1;
+			timeZoneId = "GMT-" + zoneValue * -1;
 		}
 	}
 

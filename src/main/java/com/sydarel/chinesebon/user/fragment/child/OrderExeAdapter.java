@@ -29,7 +29,7 @@ public class OrderExeAdapter extends BaseAdapter {
         this.activity = activity;
         this.orders = orders;
         // Builds a "GMT+n" / "GMT-n" id from the user's zone offset
-        int zoneValue = ChineseBon.getZoneValue2();
+        int zoneValue = ChineseBon.getZoneValue();
         if (zoneValue >= 0) {
             timeZoneId = "GMT+" + zoneValue;
         } else {

@@ -218,11 +218,11 @@ public class OrderRefundAct extends RightOutBaseAppCompatActivity implements Vie
         // Turns the zone value into a GMT ID: 8 gives "GMT+8", -5 gives "GMT-5". The value is
         // negated so the explicit minus is not doubled. TimeZone falls back to GMT for an ID it
         // cannot parse.
-        int  zoneValue2 = ChineseBon.getZoneValue2();
-        if(zoneValue2 >= 0){
-            timeZoneId = "GMT+"+zoneValue2;
+        int  zoneValue = ChineseBon.getZoneValue();
+        if(zoneValue >= 0){
+            timeZoneId = "GMT+"+zoneValue;
         }else {
-            timeZoneId = "GMT-"+zoneValue2*-1;
+            timeZoneId = "GMT-"+zoneValue*-1;
         }
         initViews();
     }

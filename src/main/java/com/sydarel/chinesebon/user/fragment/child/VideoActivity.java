@@ -40,7 +40,7 @@ public class VideoActivity extends AppCompatActivity implements
 	/**
 	 * An empty or missing list makes onCreate finish at once.
 	 */
-	public static void start4(Activity act, String... videoUrls) {
+	public static void start(Activity act, String... videoUrls) {
 		Intent i = new Intent(act, VideoActivity.class);
 		i.putExtra("videoUrls", videoUrls);
 		act.startActivity(i);

@@ -62,7 +62,7 @@ public class VideoListAct extends RightOutBaseAppCompatActivity implements View.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoActivity.start4(VideoListAct.this, urls.get(position).getUrl());
+                VideoActivity.start(VideoListAct.this, urls.get(position).getUrl());
             }
         });
     }
