@@ -20,7 +20,7 @@ import com.sydarel.chinesebon.UserSession;
 import com.sydarel.chinesebon.home.HomeActivity;
 import com.sydarel.chinesebon.http.ApiRequest;
 import com.sydarel.chinesebon.http.bean.ListResponse;
-import com.sydarel.chinesebon.user.a.WishListAdapter;
+import com.sydarel.chinesebon.user.adapter.WishListAdapter;
 import com.sydarel.chinesebon.user.bean.WishBean;
 import com.sydarel.chinesebon.user.fragment.BaseFragment;
 import com.sydarel.chinesebon.widget.GridDecoration;
@@ -47,7 +47,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     public WishListAdapter adapter;
 
     private void setLastUpdated(PullToRefreshBase<RecyclerView> refreshView) {
-        String label = DateUtils.formatDateTime(i(), System.currentTimeMillis(),
+        String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
 
@@ -70,8 +70,8 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void initData() {
@@ -83,14 +83,14 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     public void initViews(View view) {
         emptyLayout = (LinearLayout) view.findViewById(R.id.fragment_my_course_container_null);
         goCoursesText = (TextView) view.findViewById(R.id.fragment_user_mycourse_go_courses_tx);
-        goCoursesText.setTextColor(j().getColor(R.color.colorAccent));
+        goCoursesText.setTextColor(getResources().getColor(R.color.colorAccent));
         goCoursesText.setOnClickListener(this);
 
         pullRefreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.fragment_user_wishlist_pullview);
         RecyclerView refreshableView = pullRefreshView.getRefreshableView();
         // A span count of 1 lays the grid out as a single column.
-        refreshableView.setLayoutManager(new GridLayoutManager(h(), 1));
-        refreshableView.addItemDecoration(new GridDecoration(ChineseBon.dpToPx(h(), 12)));
+        refreshableView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        refreshableView.addItemDecoration(new GridDecoration(ChineseBon.dpToPx(getContext(), 12)));
         // Set a listener to be invoked when the list should be refreshed.
         pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
@@ -138,7 +138,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
                             emptyLayout.setVisibility(View.GONE);
                             pullRefreshView.setVisibility(View.VISIBLE);
                             if (mode == MODE_INIT) {
-                                adapter = new WishListAdapter(h(), wishes);
+                                adapter = new WishListAdapter(getContext(), wishes);
                                 pullRefreshView.getRefreshableView().setAdapter(adapter);
                             } else {
                                 if (adapter != null && wishes != null && newWishes != null) {
@@ -205,7 +205,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_user_mycourse_go_courses_tx:
-                ((HomeActivity) i()).selectTab(0);
+                ((HomeActivity) getActivity()).selectTab(0);
                 break;
         }
     }
