@@ -243,11 +243,11 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
                 typeCardHolder.titleView.setText(typeName);
                 final String titleZh = courses.get(0).getTypeNameZH();
                 final String titleUs = courses.get(0).getTypeNameUS();
-                final int type1 = courses.get(0).getType();
+                final int courseType = courses.get(0).getType();
                 typeCardHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TypeCourseListActivity.start(AllCoursesActivity.this, titleZh, titleUs, type1);
+                        TypeCourseListActivity.start(AllCoursesActivity.this, titleZh, titleUs, courseType);
                     }
                 });
             } else {
@@ -263,11 +263,11 @@ public class AllCoursesActivity extends RightOutBaseAppCompatActivity {
                 typeCardHolder.titleView.setText(R.string.all);
                 final String titleZh = courses.get(0).getTypeNameZH();
                 final String titleUs = courses.get(0).getTypeNameUS();
-                final int type1 = courses.get(0).getType();
+                final int courseType = courses.get(0).getType();
                 typeCardHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TypeCourseListActivity.start(AllCoursesActivity.this, titleZh, titleUs, type1);
+                        TypeCourseListActivity.start(AllCoursesActivity.this, titleZh, titleUs, courseType);
                     }
                 });
             }

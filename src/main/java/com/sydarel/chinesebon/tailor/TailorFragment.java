@@ -131,8 +131,8 @@ public class TailorFragment extends android.support.v4.app.Fragment implements R
             textView.setGravity(Gravity.CENTER);
             textView.getPaint().setFakeBoldText(true);
             textView.setTextSize(16);
-            int padding2 = getResources().getDimensionPixelSize(R.dimen.appbar_padding_top);
-            textView.setPadding(padding2, padding2, padding2, padding2);
+            int textPadding = getResources().getDimensionPixelSize(R.dimen.appbar_padding_top);
+            textView.setPadding(textPadding, textPadding, textPadding, textPadding);
 
             // The index restores the tile's own palette colour when it is deselected.
             textView.setTag(i);

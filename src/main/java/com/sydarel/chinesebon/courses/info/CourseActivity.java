@@ -643,10 +643,10 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		scheduleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent1 = new Intent(CourseActivity.this, SpareTimeActivity.class);
-				intent1.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
-				intent1.putExtra(SpareTimeActivity.roleFlagKey, "1");
-				SpareTimeActivity.startWithTransition(CourseActivity.this, intent1);
+				Intent intent = new Intent(CourseActivity.this, SpareTimeActivity.class);
+				intent.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
+				intent.putExtra(SpareTimeActivity.roleFlagKey, "1");
+				SpareTimeActivity.startWithTransition(CourseActivity.this, intent);
 			}
 		});
 		scheduleMonthText.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -767,10 +767,10 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 	}
 
 	private void openSchedule() {
-		Intent intent1 = new Intent(CourseActivity.this, SpareTimeActivity.class);
-		intent1.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
-		intent1.putExtra(SpareTimeActivity.roleFlagKey, "1");
-		SpareTimeActivity.startWithTransition(CourseActivity.this,intent1);
+		Intent intent = new Intent(CourseActivity.this, SpareTimeActivity.class);
+		intent.putExtra(SpareTimeActivity.courseIdKey, courseId+"");
+		intent.putExtra(SpareTimeActivity.roleFlagKey, "1");
+		SpareTimeActivity.startWithTransition(CourseActivity.this,intent);
 	}
 
 	private void openReviews() {

@@ -430,17 +430,17 @@ public class TeacherCenterActivity extends RightOutBaseAppCompatActivity impleme
         // month boundary.
         String monthOfNow = SpareTimeActivity.monthOf(teacherDates.get(0));
         scheduleMonthView.setText(monthOfNow);
-        String spannableString = SpareTimeActivity.weekdayOf(teacherDates.get(0)) + " " + extractDay(teacherDates.get(0));
-        firstDayView.setText(spannableString);
+        String dayLabel = SpareTimeActivity.weekdayOf(teacherDates.get(0)) + " " + extractDay(teacherDates.get(0));
+        firstDayView.setText(dayLabel);
 
-        spannableString = SpareTimeActivity.weekdayOf(teacherDates.get(1)) + " " + extractDay(teacherDates.get(1));
-        secondDayView.setText(spannableString);
+        dayLabel = SpareTimeActivity.weekdayOf(teacherDates.get(1)) + " " + extractDay(teacherDates.get(1));
+        secondDayView.setText(dayLabel);
 
-        spannableString = SpareTimeActivity.weekdayOf(teacherDates.get(2)) + " " + extractDay(teacherDates.get(2));
-        thirdDayView.setText(spannableString);
+        dayLabel = SpareTimeActivity.weekdayOf(teacherDates.get(2)) + " " + extractDay(teacherDates.get(2));
+        thirdDayView.setText(dayLabel);
 
-        spannableString = SpareTimeActivity.weekdayOf(teacherDates.get(3)) + " " + extractDay(teacherDates.get(3));
-        fourthDayView.setText(spannableString);
+        dayLabel = SpareTimeActivity.weekdayOf(teacherDates.get(3)) + " " + extractDay(teacherDates.get(3));
+        fourthDayView.setText(dayLabel);
     }
 
     @Override

@@ -672,10 +672,10 @@ public class VideoDetailAct extends RightOutBaseAppCompatActivity implements Vie
                         Intent intent = new Intent(VideoDetailAct.this, PayResultActivity.class);
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_NAME, courseInfo.getCourseName());
                         long createTime = baseOrderBean.getOrderInfo().getCreateTime();
-                        SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // The creation time is shown down to the second, unlike the date-only
                         // formatDate.
-                        String time = dateFormat4.format(createTime);
+                        String time = dateFormat.format(createTime);
                         ExeOrderBean orderBean = null;
                         if (baseOrderBean.getOrderExecuteList() != null && !baseOrderBean.getOrderExecuteList().isEmpty()) {
                             orderBean = baseOrderBean.getOrderExecuteList().get(baseOrderBean.getOrderExecuteList()
