@@ -309,13 +309,13 @@ public class SearchActivity extends RightOutBaseAppCompatActivity implements Bas
         for (int i = 0; i < tabViews.length; i++) {
             final TextView tabView = tabViews[i];
             // The tag carries the index, so one listener shape serves every tab.
-            tabView.setTag(Integer.valueOf(i));
+            tabView.setTag(i);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int tempI = (Integer) v.getTag();
-                    viewPager.setCurrentItem(tempI);
-                    highlightTab(tempI);
+                    int position = (Integer) v.getTag();
+                    viewPager.setCurrentItem(position);
+                    highlightTab(position);
                 }
             });
         }

@@ -85,9 +85,9 @@ public class SearchCourseAdapter extends BaseAdapter {
         holder.speakView.setText(activity.getResources().getString(R.string.default_teacher_speak) + (TextUtils.isEmpty(language)?"":language));
         String imgUrl = course.getImgUrl();
         // The path is appended with no empty check.
-        String imgUrl1 = ApiRequests.storageBaseUrl + imgUrl;
-        Log.e("TAG", "postion= " + position + " imgUrl= " + imgUrl1);
-        NetworkManager.getInstance().getImageLoader().get(imgUrl1, new ImageLoader.ImageListener() {
+        String fullImgUrl = ApiRequests.storageBaseUrl + imgUrl;
+        Log.e("TAG", "postion= " + position + " imgUrl= " + fullImgUrl);
+        NetworkManager.getInstance().getImageLoader().get(fullImgUrl, new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A failed load shows the default course image.

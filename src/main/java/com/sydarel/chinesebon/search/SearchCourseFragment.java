@@ -49,18 +49,18 @@ public class SearchCourseFragment extends BaseSearchFragment implements Response
         }
     }
 
-    private void findViews(View v2) {
-        searchScroll = v2.findViewById(R.id.search_scrollview);
-        courseLayout = v2.findViewById(R.id.view_ll_1);
-        liveLayout = v2.findViewById(R.id.view_ll_2);
-        videoLayout = v2.findViewById(R.id.view_ll_3);
-        courseListView = (ScrollListView) v2.findViewById(R.id.listview_course);
-        liveListView = (ScrollListView) v2.findViewById(R.id.listview_live);
-        videoListView = (ScrollListView) v2.findViewById(R.id.listview_video);
+    private void findViews(View root) {
+        searchScroll = root.findViewById(R.id.search_scrollview);
+        courseLayout = root.findViewById(R.id.view_ll_1);
+        liveLayout = root.findViewById(R.id.view_ll_2);
+        videoLayout = root.findViewById(R.id.view_ll_3);
+        courseListView = (ScrollListView) root.findViewById(R.id.listview_course);
+        liveListView = (ScrollListView) root.findViewById(R.id.listview_live);
+        videoListView = (ScrollListView) root.findViewById(R.id.listview_video);
 
-        moreCourse = (TextView) v2.findViewById(R.id.more_course);
-        moreLive = (TextView) v2.findViewById(R.id.more_live);
-        moreVideo = (TextView) v2.findViewById(R.id.more_video);
+        moreCourse = (TextView) root.findViewById(R.id.more_course);
+        moreLive = (TextView) root.findViewById(R.id.more_live);
+        moreVideo = (TextView) root.findViewById(R.id.more_video);
     }
 
     /**

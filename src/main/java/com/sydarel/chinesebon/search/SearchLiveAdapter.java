@@ -121,10 +121,10 @@ public class SearchLiveAdapter extends BaseAdapter {
         }
         holder.speakView.setText(formatStartTime(live.getStartTime()));
         String imgUrl = live.getImgUrl();
-        String imgUrl1 = ApiRequests.storageBaseUrl + imgUrl;
+        String fullImgUrl = ApiRequests.storageBaseUrl + imgUrl;
 
         // Decoded to at most 250×250. The default image is shown both while loading and on error.
-        NetworkManager.getInstance().getImageLoader().get(imgUrl1, ImageLoader.getImageListener(holder.courseImage, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
+        NetworkManager.getInstance().getImageLoader().get(fullImgUrl, ImageLoader.getImageListener(holder.courseImage, R.mipmap.default_course_search, R.mipmap.default_course_search), 250, 250);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 
 	private SearchLiveAdapter adapter;
 
-	private ListView listView2;
+	private ListView innerListView;
 
 	private void loadLive() {
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
@@ -59,7 +59,7 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 		} else {
 			// An empty page with no rows shown switches to the empty state. With rows already
 			// shown, it marks the end with the view-all footer.
-			if (listView2.getCount() <= 0) {
+			if (innerListView.getCount() <= 0) {
 				showEmpty();
 			} else {
 				addViewAllFooter();
@@ -83,7 +83,7 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 					LiveCourseListAct.start(getActivity());
 				}
 			});
-			listView2.addFooterView(footer);
+			innerListView.addFooterView(footer);
 			footerAdded = true;
 		}
 	}
@@ -105,12 +105,12 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 
 		View footer = View.inflate(getContext(), R.layout.view_search_bottom,
 				null);
-		TextView text2 = (TextView) footer
+		TextView buttonText = (TextView) footer
 				.findViewById(R.id.view_search_bottom_btn);
-		text2.setText(getString(R.string.view_all));
-		text2.setTextColor(getResources().getColor(R.color.colorWhite));
+		buttonText.setText(getString(R.string.view_all));
+		buttonText.setTextColor(getResources().getColor(R.color.colorWhite));
 
-		text2.setOnClickListener(new View.OnClickListener() {
+		buttonText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LiveCourseListAct.start(getActivity());
@@ -137,7 +137,7 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 		if (sectionNumber > 1) {
 			sectionNumber--;
 		}
-		if (listView2.getCount() <= 0) {
+		if (innerListView.getCount() <= 0) {
 			showEmpty();
 		}
 	}
@@ -147,9 +147,9 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 		finishRefresh();
 		// The empty state appears only when no rows are shown. A null response with rows already
 		// shown reaches showLive(null) and adds the footer.
-		if (wai == null && listView2.getCount() <= 0) {
+		if (wai == null && innerListView.getCount() <= 0) {
 			showEmpty();
-		} else if (wai != null && wai.getLiveList().size() <= 0 && listView2.getCount() <= 0) {
+		} else if (wai != null && wai.getLiveList().size() <= 0 && innerListView.getCount() <= 0) {
 			showEmpty();
 		} else {
 			showLive(wai != null ? wai.getLiveList() : null);
@@ -159,7 +159,7 @@ public class SearchLiveCourseFragment extends BaseSearchFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		listView2 = (ListView) listView.getRefreshableView();
+		innerListView = (ListView) listView.getRefreshableView();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

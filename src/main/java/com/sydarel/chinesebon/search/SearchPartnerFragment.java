@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchPartnerFragment extends BaseSearchFragment implements
 		Response.ErrorListener, Response.Listener<SearchPartnerList> {
 	private SearchPartnerAdapter adapter;
-	private ListView listView3;
+	private ListView innerListView;
 	private boolean loadingDone;
 
 	private void loadPartners() {
@@ -46,7 +46,7 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 		} else {
 			// An empty page shows the empty frame only when no rows are shown. Otherwise it
 			// changes nothing.
-			if (listView3.getCount() <= 0) {
+			if (innerListView.getCount() <= 0) {
 				emptyFrame.setVisibility(View.VISIBLE);
 			}
 		}
@@ -69,7 +69,7 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 		if (sectionNumber > 1) {
 			sectionNumber--;
 		}
-		if (listView3.getCount() <= 0) {
+		if (innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		}
 	}
@@ -78,10 +78,10 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 	public void onResponse(SearchPartnerList list) {
 		finishRefresh();
 		// The empty frame appears only while the list has no rows.
-		if (list == null && listView3.getCount() <= 0) {
+		if (list == null && innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		} else if (list != null && list.getPartnersList().size() <= 0
-				&& listView3.getCount() <= 0) {
+				&& innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		} else {
 			showPartners(list != null ? list.getPartnersList() : null);
@@ -91,7 +91,7 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		listView3 = (ListView) listView.getRefreshableView();
+		innerListView = (ListView) listView.getRefreshableView();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -25,7 +25,7 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 	private SearchUserAdapter adapter;
 
 	private boolean noMoreData;
-	private ListView listView4;
+	private ListView innerListView;
 
 	private void loadTeachers() {
 		if (!TextUtils.isEmpty(ChineseBon.pendingUrl)) {
@@ -78,7 +78,7 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 		if (sectionNumber > 1) {
 			sectionNumber--;
 		}
-		if (listView4.getCount() <= 0) {
+		if (innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		}
 	}
@@ -86,10 +86,10 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 	@Override
 	public void onResponse(SearchUserList list) {
 		finishRefresh();
-		if (list == null && listView4.getCount() <= 0) {
+		if (list == null && innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		} else if (list != null && list.getUserList().size() <= 0
-				&& listView4.getCount() <= 0) {
+				&& innerListView.getCount() <= 0) {
 			emptyFrame.setVisibility(View.VISIBLE);
 		} else {
 			showTeachers(list != null ? list.getUserList() : null);
@@ -99,7 +99,7 @@ public class SearchTeacherFragment extends BaseSearchFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		listView4 = (ListView) listView.getRefreshableView();
+		innerListView = (ListView) listView.getRefreshableView();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

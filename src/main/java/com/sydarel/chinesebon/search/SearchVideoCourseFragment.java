@@ -36,7 +36,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
      * The inner ListView of listView. Its getCount counts rows of the list itself, so header or
      * footer views added to it count as well.
      */
-    private ListView listView5;
+    private ListView innerListView;
 
     Runnable refreshCompleteRunnable = new Runnable() {
 
@@ -61,7 +61,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
         if (searchVideos == null || searchVideos.size() <= 0) {
             // With no rows yet, the empty view is shown. Otherwise the footer marks the end of the
             // results.
-            if (listView5.getCount() <= 0) {
+            if (innerListView.getCount() <= 0) {
                 showEmptyView();
             } else {
                 addFooter();
@@ -96,7 +96,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
                     VideoCourseListAct.start(getActivity());
                 }
             });
-            listView5.addFooterView(bottomView);
+            innerListView.addFooterView(bottomView);
             footerAdded = true;
         }
     }
@@ -137,7 +137,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
         if (sectionNumber > 1) {
             sectionNumber--;
         }
-        if (listView5.getCount() <= 0) {
+        if (innerListView.getCount() <= 0) {
             showEmptyView();
         }
     }
@@ -145,12 +145,12 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
     @Override
     public void onResponse(SearchVideoList response) {
         finishRefresh();
-        if (response == null && listView5.getCount() <= 0) {
+        if (response == null && innerListView.getCount() <= 0) {
             showEmptyView();
         } else if (response != null) {
             // An empty list with no rows shown gives the empty view. Anything else goes to
             // showVideos, which decides between appending items and adding the footer.
-            if (response.getVideoList().size() <= 0 && listView5.getCount() <= 0) {
+            if (response.getVideoList().size() <= 0 && innerListView.getCount() <= 0) {
                 showEmptyView();
             } else {
                 showVideos(response.getVideoList());
@@ -162,7 +162,7 @@ public class SearchVideoCourseFragment extends BaseSearchFragment implements Res
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Called first because listView is read right after.
         super.onViewCreated(view,savedInstanceState);
-        listView5 = listView.getRefreshableView();
+        innerListView = listView.getRefreshableView();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
