@@ -97,7 +97,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 liveHolder.priceText.setText(context.getString(R.string.free));
             } else {
                 liveHolder.priceText.setTextColor(context.getResources().getColor(R.color.user_course_progress_gray));
-                liveHolder.priceText.setText(ChineseBon.formatPrice((float) bean.getPrice()));
+                liveHolder.priceText.setText(ChineseBon.formatPrice(bean.getPrice()));
             }
             liveHolder.dateText.setText(MyCourseAdapter.formatDate(bean.getStartTime(), context, timeZone));
             // The countdown is the time from now until the start.
@@ -145,7 +145,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 videoHolder.priceText.setText(context.getString(R.string.free));
             } else {
                 videoHolder.priceText.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                videoHolder.priceText.setText(ChineseBon.formatPrice((float) bean.getPrice()));
+                videoHolder.priceText.setText(ChineseBon.formatPrice(bean.getPrice()));
             }
             videoHolder.speakText.setText(" " + bean.getClassNum() + context.getResources().getString(R.string.course_info_lessons));
             videoHolder.stuNumText.setText(" " + bean.getOrderNum() + context.getResources().getString(R.string.enrolled));

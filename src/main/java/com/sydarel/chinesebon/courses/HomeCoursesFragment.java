@@ -293,7 +293,7 @@ public class HomeCoursesFragment extends BaseHomeFragment implements
         //课程内容颜色
         holder.speaksView.setTextColor(getResources().getColor(R.color.home_text_content));
         //课程价格
-        holder.priceView.setText(ChineseBon.formatPrice((float) course.getPrice()));
+        holder.priceView.setText(ChineseBon.formatPrice(course.getPrice()));
         //课程时长
         if(ChineseBon.checkChineseLocale(getActivity())){
           holder.numView.setText("共"+course.getClassNum()+"节课");

@@ -91,7 +91,7 @@ public class SearchPartnerFragment extends BaseSearchFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		innerListView = (ListView) listView.getRefreshableView();
+		innerListView = listView.getRefreshableView();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -52,7 +52,7 @@ public class CustomActivity extends RightOutBaseAppCompatActivity implements Res
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CustomActivity.class);
         activity.startActivity(intent);
-        ChineseBon.enterFromBottom((Activity) activity);
+        ChineseBon.enterFromBottom(activity);
     }
 
     @Override

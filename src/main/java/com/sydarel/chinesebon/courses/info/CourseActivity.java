@@ -410,7 +410,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		courseNameText.setText(courseInfo.getCourseName());
 		// Any fraction of the price is dropped before formatting. createOrder sends the same
 		// truncated value to payment.
-		totalPriceText.setText(ChineseBon.formatPrice((float) courseInfo.getPrice().intValue()));
+		totalPriceText.setText(ChineseBon.formatPrice(courseInfo.getPrice()));
 		String language = courseInfo.getLanguage();
 		languageText.setText(getString(R.string.default_teacher_speak) + " " + (TextUtils.isEmpty(language)?"":language)) ;
 		teacherSpeakText.setText(teacherInfo.getLanguage());
@@ -1234,7 +1234,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 						intent.putExtras(bundle);
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_NAME, courseInfo.getCourseName());
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_NUM, courseInfo.getClassNum()+"");
-						intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, ChineseBon.formatPrice((float) courseInfo.getPrice().intValue()));
+						intent.putExtra(PaymentActivity.EXTRA_COURSE_PRICE, ChineseBon.formatPrice(courseInfo.getPrice()));
 						intent.putExtra(PaymentActivity.EXTRA_SINGLE_HOUR, courseInfo.getSingleHour()+"");
                         intent.putExtra(PaymentActivity.EXTRA_COURSE_ID, courseInfo.getCourseId() + "");
 						intent.putExtra(PaymentActivity.EXTRA_COURSE_TYPE, getString(R.string.one_on_one));

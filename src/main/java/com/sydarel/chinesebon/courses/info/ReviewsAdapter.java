@@ -1,7 +1,6 @@
 package com.sydarel.chinesebon.courses.info;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -232,7 +231,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private String formatDate(long timestamp) {
         SimpleDateFormat dateFormat;
-        if(ChineseBon.checkChineseLocale((Context) activity))
+        if(ChineseBon.checkChineseLocale(activity))
             dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         else
             dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);

@@ -90,13 +90,13 @@ public class VideoCourseItemFragment extends Fragment {
                                 if (courses.size() > 0) {
                                     emptyView.setVisibility(View.GONE);
                                     adapter = new VideoCourseAdapter(getContext(), courses);
-                                    ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
+                                    refreshView.getRefreshableView().setAdapter(adapter);
                                 } else {
                                     // An empty first page shows the empty view, drops the old
                                     // adapter and ends paging.
                                     emptyView.setVisibility(View.VISIBLE);
                                     adapter = null;
-                                    ((RecyclerView) refreshView.getRefreshableView()).setAdapter(null);
+                                    refreshView.getRefreshableView().setAdapter(null);
                                     noMoreData = true;
                                     return;
                                 }

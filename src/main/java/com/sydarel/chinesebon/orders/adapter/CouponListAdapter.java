@@ -63,7 +63,7 @@ public class CouponListAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.amount.setText(ChineseBon.formatPrice((float) coupon.getAmount()));
+        holder.amount.setText(ChineseBon.formatPrice(coupon.getAmount()));
         holder.startTime.setText(formatTime(coupon.getActiveTime()));
         holder.endTime.setText(formatTime(coupon.getExpiryDate()));
         // Both branches are needed because a recycled row keeps the previous coupon's visibility.
