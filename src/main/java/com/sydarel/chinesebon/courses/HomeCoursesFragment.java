@@ -210,7 +210,7 @@ public class HomeCoursesFragment extends BaseHomeFragment implements
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override

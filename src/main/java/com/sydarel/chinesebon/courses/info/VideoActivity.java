@@ -161,7 +161,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnEr
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

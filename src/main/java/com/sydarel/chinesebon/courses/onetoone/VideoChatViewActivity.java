@@ -60,8 +60,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
 			// Remote video is shown only for uids whose last decimal digit is 1. Uids made by
 			// generateRandomUid end in 3, so they never pass.
 			String uidStr = "" + uid;
-			String substring = uidStr.substring(uidStr.length() - 1, uidStr.length());
-			if ("1".equals(substring)) {
+			String lastDigit = uidStr.substring(uidStr.length() - 1, uidStr.length());
+			if ("1".equals(lastDigit)) {
 				// Views are only touched on the UI thread, so the work is posted there.
 				runOnUiThread(new Runnable() {
 
@@ -77,13 +77,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
 		public void onUserJoined(final int uid, int elapsed) {
 			Log.e("TAG", "uid--onUserJoined-->" + uid);
 			String uidStr = "" + uid;
-			String substring = uidStr.substring(uidStr.length() - 1, uidStr.length());
-			Log.e("TAG", "uid--string-->" + substring);
+			String lastDigit = uidStr.substring(uidStr.length() - 1, uidStr.length());
+			Log.e("TAG", "uid--string-->" + lastDigit);
 			// Ignores our own uid joining the channel.
 			if (uid == VideoChatViewActivity.this.uid) {
 				return;
 			}
-			if("1".equals(substring)) {
+			if("1".equals(lastDigit)) {
 				runOnUiThread(new Runnable() {
 
 					@Override

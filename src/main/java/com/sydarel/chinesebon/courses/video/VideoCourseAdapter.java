@@ -80,9 +80,9 @@ public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     url = ApiRequests.mediaBaseUrl + url;
                 }
                 // animated gifs need a controller that plays them automatically
-                String str = url.substring(url.length() - 3, url.length());
-                Log.e("TAG", "img-type= " + str);
-                if (str.contains("gif")) {
+                String extension = url.substring(url.length() - 3, url.length());
+                Log.e("TAG", "img-type= " + extension);
+                if (extension.contains("gif")) {
                     AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(url).build();
                     ((VideoCourseHolder) holder).coverImage.setController(draweeController);
                 } else {
