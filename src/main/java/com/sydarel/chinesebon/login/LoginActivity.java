@@ -1,11 +1,14 @@
 package com.sydarel.chinesebon.login;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,15 +79,14 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
                 HomeActivity.start(LoginActivity.this);
             }
             if (msg.what == MESSAGE_BIND_ACCOUNT) {
-                msg.getData().getString("pn");
                 BindAccountActivity.start(LoginActivity.this);
                 LoginActivity.this.finish();
             }
             if (msg.what == MESSAGE_ERROR) {
-                Toast.makeText(LoginActivity.this, "Error", 1).show();
+                Toast.makeText(LoginActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
             if (msg.what == MESSAGE_CANCEL) {
-                Toast.makeText(LoginActivity.this, "Cancel", 1).show();
+                Toast.makeText(LoginActivity.this, "Cancel", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -93,46 +95,35 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
-    @TargetApi(value = 13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
-        int shortAnimTime;
-        if (Build.VERSION.SDK_INT >= 13) {
-            shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-            this.loginFormView.setVisibility(show ? 8 : 0);
-            ViewPropertyAnimator duration = this.loginFormView.animate().setDuration((long) shortAnimTime);
-            duration.alpha(show ? 0.0f : 1.0f).setListener(new AnimatorListenerAdapter() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+            this.loginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
+            this.loginFormView.animate().setDuration(shortAnimTime).alpha(show ? 0.0f : 1.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    LoginActivity.this.loginFormView.setVisibility(show ? 8 : 0);
+                    LoginActivity.this.loginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
-            this.progressView.setVisibility(show ? 0 : 8);
-            ViewPropertyAnimator duration2 = this.progressView.animate().setDuration((long) shortAnimTime);
-            duration2.alpha(show ? 1.0f : 0.0f).setListener(new AnimatorListenerAdapter() {
+            this.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            this.progressView.animate().setDuration(shortAnimTime).alpha(show ? 1.0f : 0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    LoginActivity.this.progressView.setVisibility(show ? 0 : 8);
+                    LoginActivity.this.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
             return;
         }
-        View view = this.progressView;
-        int i = show ? 0 : 8;
-        view.setVisibility(i);
-        View view2 = this.loginFormView;
-        if (!show) {
-            shortAnimTime = 0;
-        } else {
-            shortAnimTime = 8;
-        }
-        view2.setVisibility(shortAnimTime);
+        this.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+        this.loginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     private boolean requestPhoneStatePermission(int code) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] permissionList = new String[]{"android.permission.READ_PHONE_STATE"};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissionList = new String[]{Manifest.permission.READ_PHONE_STATE};
             for (String permission : permissionList) {
-                if (checkSelfPermission(permission) != 0) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissionList, code);
                     return true;
                 }
@@ -251,7 +242,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
         if (!TextUtils.isEmpty(error.getMessage())) {
             error_http = error.getMessage();
         }
-        Toast.makeText(this, error_http, 0).show();
+        Toast.makeText(this, error_http, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -272,7 +263,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
             }
         });
         this.registerLinkView.setTextColor(getResources().getColor(R.color.login_btn_color));
-        this.registerLinkView.getPaint().setFlags(8);
+        this.registerLinkView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) findViewById(R.id.login_forgot_password_tv)).setTextColor(getResources().getColor(R.color.login_hint));
         this.signUpLaterView = (TextView) findViewById(R.id.sign_up_later);
         this.signUpLaterView.setTextColor(Color.parseColor(hintColor));
@@ -331,7 +322,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
         this.passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.id.login || id == 0) {
+                if (id == R.id.login || id == EditorInfo.IME_NULL) {
                     LoginActivity.this.attemptLogin();
                     return true;
                 }
@@ -339,7 +330,7 @@ public class LoginActivity extends BaseActivity implements Response.ErrorListene
             }
         });
         Button signInButton = (Button) findViewById(R.id.email_sign_in_button);
-        signInButton.setTextColor(-1);
+        signInButton.setTextColor(Color.WHITE);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,6 @@
 package com.sydarel.chinesebon.login;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -53,24 +54,23 @@ public class LoginRegisterActivity extends AppCompatActivity {
                 HomeActivity.start(LoginRegisterActivity.this);
             }
             if (msg.what == LoginRegisterActivity.MESSAGE_BIND_ACCOUNT) {
-                msg.getData().getString("pn");
                 BindAccountActivity.start(LoginRegisterActivity.this);
                 LoginRegisterActivity.this.finish();
             }
             if (msg.what == LoginRegisterActivity.MESSAGE_ERROR) {
-                Toast.makeText(LoginRegisterActivity.this, "Error", 1).show();
+                Toast.makeText(LoginRegisterActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
             if (msg.what == LoginRegisterActivity.MESSAGE_CANCEL) {
-                Toast.makeText(LoginRegisterActivity.this, "Cancel", 1).show();
+                Toast.makeText(LoginRegisterActivity.this, "Cancel", Toast.LENGTH_LONG).show();
             }
         }
     };
 
     private boolean requestPhoneStatePermission(int code) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] permissionList = new String[]{"android.permission.READ_PHONE_STATE"};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissionList = new String[]{Manifest.permission.READ_PHONE_STATE};
             for (String permission : permissionList) {
-                if (checkSelfPermission(permission) != 0) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissionList, code);
                     return true;
                 }
@@ -146,23 +146,23 @@ public class LoginRegisterActivity extends AppCompatActivity {
         initViews();
         // Logs the SHA hash of the app's signing certificates
         try {
-            for (Signature signature : getPackageManager().getPackageInfo("com.sydarel.chinesebon", 64).signatures) {
+            for (Signature signature : getPackageManager().getPackageInfo("com.sydarel.chinesebon", PackageManager.GET_SIGNATURES).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hash = Base64.encodeToString(md.digest(), 0);
+                String hash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("test:", hash);
                 Log.d("test:", hash);
                 System.out.print(hash);
                 System.out.print(hash);
             }
         } catch (PackageManager.NameNotFoundException e) {
-        } catch (NoSuchAlgorithmException e2) {
+        } catch (NoSuchAlgorithmException e) {
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             ChineseBon.exitToBottom(this);
             return true;
