@@ -46,14 +46,14 @@ public class CBVoiceRecorderView extends TextView {
      * The Handler field initializer runs before the constructor body, so micImageHandler is
      * already set when it is passed to VoiceRecorder here.
      */
-    private void init(Context paramContext) {
-        context = paramContext;
+    private void init(Context context) {
+        this.context = context;
         voiceRecorder = new VoiceRecorder(micImageHandler);
 
         this.micImages = new Drawable[0];
 
-        PowerManager localPowerManager = (PowerManager) paramContext.getSystemService("power");
-        wakeLock = localPowerManager.newWakeLock(6, "demo");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "demo");
     }
 
     /**
@@ -83,7 +83,7 @@ public class CBVoiceRecorderView extends TextView {
                 voiceRecorder.cancel();
                 showMoveDownToStartHint();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
     }
 
@@ -99,50 +99,50 @@ public class CBVoiceRecorderView extends TextView {
         return this.voiceRecorder.isRecording();
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        // The cases are MotionEvent ACTION_DOWN (0), ACTION_MOVE (2) and ACTION_UP (1). Any other
-        // action, including ACTION_CANCEL, discards the recording and returns false.
-        switch (paramMotionEvent.getAction()) {
-            case 0:
+        // Any action other than the three cases below, including ACTION_CANCEL, discards the
+        // recording and returns false.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 try {
                     if (VoicePlayer.isPlaying) {
                         VoicePlayer.current.stopPlaying();
                     }
                     setPressed(true);
                     startRecording();
-                } catch (Exception localException1) {
-                    localException1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     setPressed(false);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // getY is relative to this view, so a negative value means the finger is above its
                 // top edge. Each move event calls the callback again, with start or cancel.
-                if (paramMotionEvent.getY() < 0.0F)
+                if (event.getY() < 0.0F)
                     showReleaseToCancelHint();
                 else
                     showMoveUpToCancelHint();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setPressed(false);
-                float f = paramMotionEvent.getY();
-                if (f < 0.0F)
+                float y = event.getY();
+                if (y < 0.0F)
                     discardRecording();
                 else
                     try {
                         // A positive result is passed on as the voice length. -1 means no
                         // recording permission, and any other value counts as too short.
-                        int i = stopRecoding();
-                        if (i > 0) {
+                        int length = stopRecoding();
+                        if (length > 0) {
                             if(recorderCallback != null)
-                                recorderCallback.onVoiceRecordComplete(getVoiceFilePath(), i);
-                        } else if (i == -1)
+                                recorderCallback.onVoiceRecordComplete(getVoiceFilePath(), length);
+                        } else if (length == -1)
                             Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context, R.string.The_recording_time_is_too_short, Toast.LENGTH_SHORT).show();
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(context, R.string.send_failure_please, Toast.LENGTH_SHORT).show();
                     }
                 break;
@@ -185,9 +185,9 @@ public class CBVoiceRecorderView extends TextView {
                 this.wakeLock.acquire();
                 showMoveUpToCancelHint();
                 this.voiceRecorder.start();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // Undo the partial start so no wake lock stays held and the recorder is left idle.
-                localException.printStackTrace();
+                e.printStackTrace();
                 if (this.wakeLock.isHeld())
                     this.wakeLock.release();
                 if (this.voiceRecorder != null)
