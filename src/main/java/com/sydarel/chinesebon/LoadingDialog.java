@@ -30,19 +30,19 @@ public class LoadingDialog {
     public void handleMessage(Message msg) {
       switch (msg.what) {
         case 0:
-          String obj = (String) msg.obj;
+          String message = (String) msg.obj;
           if (loadingDialog != null) {
             dismissLoading();
-            showLoading(context, obj);
+            showLoading(context, message);
           } else {
-            showLoadingDialog(obj);
+            showLoadingDialog(message);
             setCancelableOutside(false);
           }
           break;
         case 1:
-          String string = (String) msg.obj;
-          if (!TextUtils.isEmpty(string)) {
-            loadingText.setText(string);
+          String text = (String) msg.obj;
+          if (!TextUtils.isEmpty(text)) {
+            loadingText.setText(text);
           } else {
             loadingText.setVisibility(View.GONE);
           }

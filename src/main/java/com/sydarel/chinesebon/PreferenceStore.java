@@ -132,15 +132,15 @@ public class PreferenceStore {
 
   public static List<String> getSearchHistory() {
     List<String> results = new ArrayList<String>();
-    String str = preferences.getString("searchHistory", "");
-    if (TextUtils.isEmpty(str)) {
+    String history = preferences.getString("searchHistory", "");
+    if (TextUtils.isEmpty(history)) {
       results = null;
     } else {
-      if (str.contains(",")) {
-        String[] strArr = str.split(",");
-        results = Arrays.asList(strArr);
+      if (history.contains(",")) {
+        String[] entries = history.split(",");
+        results = Arrays.asList(entries);
       } else {
-        results.add(str);
+        results.add(history);
       }
     }
     return results;
