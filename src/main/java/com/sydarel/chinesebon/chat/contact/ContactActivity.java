@@ -131,12 +131,12 @@ public class ContactActivity extends RightOutBaseAppCompatActivity {
         // On an empty result the empty view is set and an empty adapter replaces the previous one.
         if (groups == null || groups.size() <= 0) {
             View emptyView = View.inflate(this, R.layout.view_empty, null);
-            ((ExpandableListView) listView.getRefreshableView()).setEmptyView(emptyView);
+            listView.getRefreshableView().setEmptyView(emptyView);
             adapter = new ContactAdapter(this, new ArrayList<ContactGroup>());
-            ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
+            listView.getRefreshableView().setAdapter(adapter);
         } else {
             adapter = new ContactAdapter(this, groups);
-            ExpandableListView lv = ((ExpandableListView) listView.getRefreshableView());
+            ExpandableListView lv = listView.getRefreshableView();
             lv.setAdapter(adapter);
             // Every group is expanded because group clicks are consumed, so the user cannot expand
             // them.

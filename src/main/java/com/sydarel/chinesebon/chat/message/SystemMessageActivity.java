@@ -100,8 +100,8 @@ public class SystemMessageActivity extends AppCompatActivity {
             setEmptyVisible(false);
             if (currentPage == 1 || adapter == null) {
                 adapter = new MessageAdapter2(this, userId, messages);
-                RecyclerView listView2 = listView .getRefreshableView();
-                listView2.setAdapter(adapter);
+                RecyclerView recyclerView = listView.getRefreshableView();
+                recyclerView.setAdapter(adapter);
             } else {
                 adapter.addMessages(this.messages);
             }
@@ -170,8 +170,6 @@ public class SystemMessageActivity extends AppCompatActivity {
             public void onResponse(Contact contact) {
                 ChineseBon.logDebug("onResponse:" + (contact == null ? "" : contact.toString()));
                 if(contact != null) {
-                    contact.getNick();
-                    contact.getAvatar();
                     // The saved contact is tagged with this screen's userId before the update.
                     contact.setUserId(userId);
                     ContactDao.updateContact(SystemMessageActivity.this, contact);
@@ -218,10 +216,10 @@ public class SystemMessageActivity extends AppCompatActivity {
         // until reachedEnd.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         reachedEnd = false;
-        RecyclerView listView2 = (RecyclerView)listView.getRefreshableView();
+        RecyclerView recyclerView = listView.getRefreshableView();
         // A span of 1 lays the messages out in a single column.
-        listView2.setLayoutManager(new GridLayoutManager(this, 1));
-        listView2.addItemDecoration(new LinearDecoration(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerView.addItemDecoration(new LinearDecoration(4));
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {

@@ -64,8 +64,8 @@ public class ContactDao {
             values.put("nick", contact.getNick());
             // insert returns -1 on failure, which maps to false. A null contact also returns
             // false.
-            long i = database.insert("contact", null, values);
-            if (i != -1) {
+            long rowId = database.insert("contact", null, values);
+            if (rowId != -1) {
                 isSuccess = true;
             }
         }

@@ -37,8 +37,8 @@ public class UserContactDao {
 
             // Nothing here checks whether the pair already exists; call isContact first to avoid
             // adding it twice.
-            long i = database.insert("user_contact", null, values);
-            if(i != -1){
+            long rowId = database.insert("user_contact", null, values);
+            if(rowId != -1){
                 success = true;
             }
         }

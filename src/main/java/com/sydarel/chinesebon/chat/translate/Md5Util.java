@@ -20,8 +20,7 @@ public class Md5Util {
             }
             hex.append(Integer.toHexString(b & 0xFF));
         }
-        String md5Text = hex.toString();
-        return md5Text;
+        return hex.toString();
     }
 
 }

@@ -77,16 +77,16 @@ public class HyphenateChatManager extends ChatManager implements EMContactListen
                         EMTextMessageBody textBody = (EMTextMessageBody) emMessage.getBody();
                         String textMessage = textBody.getMessage();
                         Log.e("TAG","emMessage.textbody= "+textMessage);
-                        String substring = textMessage.substring(0, 1);
+                        String firstChar = textMessage.substring(0, 1);
                         // Chinese locale drops messages starting with a Latin letter; any other
                         // locale drops those starting with a CJK ideograph.
                         if(ChineseBon.checkChineseLocale(context)){
-                            if (Pattern.compile("[a-zA-Z]").matcher(substring).matches()) {
+                            if (Pattern.compile("[a-zA-Z]").matcher(firstChar).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
                                 messages.remove(i--);
                             }
                         }else{
-                            if (Pattern.compile("[\u4e00-\u9fa5]").matcher(substring).matches()) {
+                            if (Pattern.compile("[\u4e00-\u9fa5]").matcher(firstChar).matches()) {
                                 conversation.removeMessage(emMessage.getMsgId());
                                 messages.remove(i--);
                             }
