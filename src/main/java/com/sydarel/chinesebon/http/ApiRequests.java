@@ -821,9 +821,9 @@ public class ApiRequests {
     }
 
 
-    public static void checkInterClassRoom(Response.Listener<TestInterClassRoom> listener, Response.ErrorListener errorListener, int courseId) {
+    public static void checkInterClassRoom(Response.Listener<TestInterClassRoom> listener, Response.ErrorListener errorListener, int userId) {
         Uri.Builder builder = Uri.parse("http://mobile.lessons.example/user/testInterClassRoom").buildUpon();
-        builder.appendQueryParameter("userId", courseId + "");
+        builder.appendQueryParameter("userId", userId + "");
         String url = buildUrl(builder);
         int method = Request.Method.GET;
         BaseResponseRequest<TestInterClassRoom> request = new BaseResponseRequest<>(method, url, TestInterClassRoom.class, listener, errorListener, false);
@@ -1514,17 +1514,17 @@ public class ApiRequests {
         NetworkManager.getRequestQueue().add(request);
     }
 
-    public static void giveFabulous(Response.Listener<String> listener, Response.ErrorListener errorListener, String postId, String threadId, String userId, String userZwbId, String userZwbId2) {
+    public static void giveFabulous(Response.Listener<String> listener, Response.ErrorListener errorListener, String postId, String threadId, String author, String authorId, String zwbUserId) {
         String url = "http://forum.lessons.example/m/api2/index.php?c=fabulous&a=give&pid=" + postId + "&tid=" + threadId + "&author="
-                + userId + "&authorid=" + userZwbId + "&zwbuserid=" + userZwbId2;
+                + author + "&authorid=" + authorId + "&zwbuserid=" + zwbUserId;
         ChineseBon.logDebug(url);
         LanguageStringRequest request = new LanguageStringRequest(Request.Method.GET, url, listener, errorListener);
         NetworkManager.getRequestQueue().add(request);
     }
 
-    public static void cancelFabulous(Response.Listener<String> listener, Response.ErrorListener errorListener, String postId, String threadId, String userId, String userZwbId, String userZwbId2) {
+    public static void cancelFabulous(Response.Listener<String> listener, Response.ErrorListener errorListener, String postId, String threadId, String author, String authorId, String zwbUserId) {
         String url = "http://forum.lessons.example/m/api2/index.php?c=fabulous&a=cancel&pid=" + postId + "&tid=" + threadId + "&author="
-                + userId + "&authorid=" + userZwbId + "&zwbuserid=" + userZwbId2;
+                + author + "&authorid=" + authorId + "&zwbuserid=" + zwbUserId;
         ChineseBon.logDebug(url);
         LanguageStringRequest request = new LanguageStringRequest(Request.Method.GET, url, listener, errorListener);
         NetworkManager.getRequestQueue().add(request);
