@@ -3,6 +3,8 @@ package com.sydarel.chinesebon.forum.info;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -59,7 +61,6 @@ import com.sydarel.chinesebon.widget.ScrollListView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,8 +160,7 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     private void bindForumItem(final ForumItem forumItem) {
         LogUtil.print(("" + forumItem.getContent()).replace("&#61;", "="));
 
-        Map<String, Object> map = new HashMap<String, Object>();
-        map = com.sydarel.chinesebon.util.HtmlContentHelper.formatContent(forumItem);
+        Map<String, Object> map = HtmlContentHelper.formatContent(forumItem);
 
         String content;
         if (map == null) {
@@ -321,10 +321,10 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     }
 
     private boolean requestStoragePermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-            for (String str : permissions) {
-                if (checkSelfPermission(str) != 0) {
+            for (String permission : permissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissions, requestCode);
                     return true;
                 }
@@ -490,12 +490,12 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
 
         webView.addJavascriptInterface(new VideoJsInterface(), "injectedObject");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
