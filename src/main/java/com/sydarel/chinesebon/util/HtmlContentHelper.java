@@ -105,9 +105,9 @@ public class HtmlContentHelper {
         // The matcher keeps scanning the text as it was before the replacements. String.replace
         // swaps every copy of a tag at once, so a repeated tag is still found again, still counted
         // in index and added again to attachmentIds.
-        boolean result1 = matcher.find();
-        if (result1) {
-            while (result1) {
+        boolean found = matcher.find();
+        if (found) {
+            while (found) {
                 String id = matcher.group(1);
                 attachmentIds.add(id);
                 String group = matcher.group();
@@ -123,7 +123,7 @@ public class HtmlContentHelper {
                 }else{
                     content = content.replace(group, "");
                 }
-                result1 = matcher.find();
+                found = matcher.find();
             }
         }
 
@@ -135,8 +135,8 @@ public class HtmlContentHelper {
         if (audioMatch) {
             while (audioMatch) {
                 String group = audioMatcher.group(2);
-                String replace1 = "controls=\"controls\" controlsList=\"nodownload\"></audio>";
-                content = content.replace(group, replace1);
+                String audioTail = "controls=\"controls\" controlsList=\"nodownload\"></audio>";
+                content = content.replace(group, audioTail);
                 audioMatch = audioMatcher.find();
             }
         }
@@ -242,13 +242,13 @@ public class HtmlContentHelper {
         Pattern pattern = Pattern.compile("<img src=\"(.*?)\"");//匹配的模式
 
         Matcher m = pattern.matcher(content);
-        boolean result1 = m.find();
-        if (result1){
-            while (result1){
+        boolean found = m.find();
+        if (found){
+            while (found){
                 String group = m.group(1);
                 String replace = group.substring(0, group.length());
                 imgUrls.add(replace);
-                result1 = m.find();
+                found = m.find();
             }
         }
         return imgUrls;
@@ -264,13 +264,13 @@ public class HtmlContentHelper {
         content = content.replace("&#41;", ")");
         Pattern pattern = Pattern.compile("<audio src=(\".*?\")(.*?)(\\/>|><\\/audio>)");//匹配的模式
         Matcher m = pattern.matcher(content);
-        boolean result1 = m.find();
-        if (result1){
-            while (result1){
+        boolean found = m.find();
+        if (found){
+            while (found){
                 String group = m.group(1);
                 String replace = group.substring(1, group.length()-1);
                 audioUrls.add(replace);
-                result1 = m.find();
+                found = m.find();
             }
         }
         return audioUrls;
@@ -287,9 +287,9 @@ public class HtmlContentHelper {
         List<String> videoCoverUrls = new ArrayList<>();
         Pattern pattern = Pattern.compile("<video src=(.*?)(\\/>|><\\/video>)");//匹配的模式
         Matcher m = pattern.matcher(content);
-        boolean result1 = m.find();
-        if (result1){
-            while (result1){
+        boolean found = m.find();
+        if (found){
+            while (found){
                 String group = m.group(1);
                 // For buildVideoTag output the text starts with `"URL" controls=...`, so split[1]
                 // is URL. Java drops the trailing empty piece after the closing quote.
@@ -298,7 +298,7 @@ public class HtmlContentHelper {
                 String coverUrl = split[split.length - 1]; // the cover URL is the last quoted part
                 videoUrls.add(videoUrl);
                 videoCoverUrls.add(coverUrl);
-                result1 = m.find();
+                found = m.find();
             }
         }
 
