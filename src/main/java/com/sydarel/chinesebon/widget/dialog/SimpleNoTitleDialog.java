@@ -2,7 +2,6 @@ package com.sydarel.chinesebon.widget.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +147,7 @@ public class SimpleNoTitleDialog extends AlertDialog implements
 		}
 		// The cancel label is chosen from the current locale here rather than from string
 		// resources.
-		if (ChineseBon.checkChineseLocale((Context) context)) {
+		if (ChineseBon.checkChineseLocale(context)) {
 			btnCancel.setText("取消");
 		} else {
 			btnCancel.setText("cancel");
