@@ -26,8 +26,8 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
 
 
-    private MyCourseAdapter pastAdapter2;
-    private MyCourseAdapter currentAdapter2;
+    private MyCourseAdapter livePastAdapter;
+    private MyCourseAdapter liveCurrentAdapter;
 
     /**
      * Sent unchanged as the course type filter of the request.
@@ -153,32 +153,32 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                         // position and switches to the current list. A single-list refresh calls
                         // notifyDataSetChanged() on the existing adapters if there are any.
                         if (type == TYPE_LOAD_ALL) {
-                            currentAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
-                            currentListView.getRefreshableView().setAdapter(currentAdapter2);
+                            liveCurrentAdapter = new MyCourseAdapter(UserCourseLiveActivity.this, currentCourses, false);
+                            currentListView.getRefreshableView().setAdapter(liveCurrentAdapter);
                             currentListView.getRefreshableView().scrollToPosition(lastScrollY);
                             ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());
 
-                            pastAdapter2 = new MyCourseAdapter(UserCourseLiveActivity.this, pastCourses, true);
-                            completeListView.getRefreshableView().setAdapter(pastAdapter2);
+                            livePastAdapter = new MyCourseAdapter(UserCourseLiveActivity.this, pastCourses, true);
+                            completeListView.getRefreshableView().setAdapter(livePastAdapter);
 
                             showCurrentList();
                         }else if(type==TYPE_REFRESH_CURRENT){
 
-                            if (currentAdapter2!= null) {
-                                currentAdapter2.notifyDataSetChanged();
+                            if (liveCurrentAdapter!= null) {
+                                liveCurrentAdapter.notifyDataSetChanged();
 
                             }
-                            if (pastAdapter2 != null) {
-                                pastAdapter2.notifyDataSetChanged();
+                            if (livePastAdapter != null) {
+                                livePastAdapter.notifyDataSetChanged();
                             }
 
                         }else{
 
-                            if (currentAdapter2 != null) {
-                                currentAdapter2.notifyDataSetChanged();
+                            if (liveCurrentAdapter != null) {
+                                liveCurrentAdapter.notifyDataSetChanged();
                             }
-                            if (pastAdapter2 != null) {
-                                pastAdapter2.notifyDataSetChanged();
+                            if (livePastAdapter != null) {
+                                livePastAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -211,7 +211,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                                 currentCourses.addAll(tempCurrent);
 
-                                currentAdapter2.notifyDataSetChanged();
+                                liveCurrentAdapter.notifyDataSetChanged();
 
                                 currentTitle.setText(getString(R.string.user_home_page_course_current)+"("+currentCourses.size()+")");
 
@@ -232,7 +232,7 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
 
                                 pastCourses.addAll(tempPast);
 
-                                pastAdapter2.notifyDataSetChanged();
+                                livePastAdapter.notifyDataSetChanged();
 
                                 ChineseBon.logDebug("tempList not null" + tempPast.size() + "-----pageSize=" + pastPage);
 

@@ -28,8 +28,8 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
      * instances share one value.
      */
     private static String courseType="5";
-    private VideoCourseAdapter currentAdapter3;
-    private VideoCourseAdapter pastAdapter3;
+    private VideoCourseAdapter videoCurrentAdapter;
+    private VideoCourseAdapter videoPastAdapter;
 
     /**
      * Opens this screen with no extras; all its data comes from loadCourses.
@@ -146,33 +146,33 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                         // reuses the adapter already set, and skips it if
                                                         // none exists yet.
                                                         if (type == TYPE_LOAD_ALL) {
-                                                            currentAdapter3 = new VideoCourseAdapter(UserCourseVideoActivity.this, currentCourses, false);
-                                                            currentListView.getRefreshableView().setAdapter(currentAdapter3);
+                                                            videoCurrentAdapter = new VideoCourseAdapter(UserCourseVideoActivity.this, currentCourses, false);
+                                                            currentListView.getRefreshableView().setAdapter(videoCurrentAdapter);
 
                                                             // Reapplies the saved position (lastScrollY) after
                                                             // the new adapter is set.
                                                             currentListView.getRefreshableView().scrollToPosition(lastScrollY);
                                                             ChineseBon.logInfo("scroll----" +lastScrollX+"--"+lastScrollY+"---"+ String.valueOf(currentListView.getRefreshableView()));
 
-                                                            pastAdapter3 = new VideoCourseAdapter(UserCourseVideoActivity.this,pastCourses, true);
-                                                            completeListView.getRefreshableView().setAdapter(pastAdapter3);
+                                                            videoPastAdapter = new VideoCourseAdapter(UserCourseVideoActivity.this,pastCourses, true);
+                                                            completeListView.getRefreshableView().setAdapter(videoPastAdapter);
                                                             showCurrentList();
                                                         } else {
                                                             // Only the three initial types reach this branch, so
                                                             // the else path is TYPE_REFRESH_PAST.
                                                             if (type == TYPE_REFRESH_CURRENT) {
-                                                                if(currentAdapter3!=null) {
-                                                                    currentAdapter3.notifyDataSetChanged();
+                                                                if(videoCurrentAdapter!=null) {
+                                                                    videoCurrentAdapter.notifyDataSetChanged();
                                                                 }
-                                                                if(pastAdapter3!=null) {
-                                                                    pastAdapter3.notifyDataSetChanged();
+                                                                if(videoPastAdapter!=null) {
+                                                                    videoPastAdapter.notifyDataSetChanged();
                                                                 }
                                                             } else {
-                                                                if(currentAdapter3!=null) {
-                                                                    currentAdapter3.notifyDataSetChanged();
+                                                                if(videoCurrentAdapter!=null) {
+                                                                    videoCurrentAdapter.notifyDataSetChanged();
                                                                 }
-                                                                if(pastAdapter3!=null) {
-                                                                    pastAdapter3.notifyDataSetChanged();
+                                                                if(videoPastAdapter!=null) {
+                                                                    videoPastAdapter.notifyDataSetChanged();
                                                                 }
                                                             }
                                                         }
@@ -198,7 +198,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             if (tempList != null) {
                                                                 if (currentCourses != null) {
                                                                     currentCourses.addAll(tempList);
-                                                                    currentAdapter3.notifyDataSetChanged();
+                                                                    videoCurrentAdapter.notifyDataSetChanged();
                                                                     currentTitle.setText(getString(R.string.user_home_page_course_current) + "(" + currentCourses.size() + ")");
                                                                     page ++;
                                                                 }
@@ -210,7 +210,7 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             if (tempList != null) {
                                                                 if (pastCourses != null) {
                                                                     pastCourses.addAll(tempList);
-                                                                    pastAdapter3.notifyDataSetChanged();
+                                                                    videoPastAdapter.notifyDataSetChanged();
                                                                     ChineseBon.logDebug("tempList not null"+tempList.size()+"-----pageSize="+pastPage);
                                                                     pastPage ++;
                                                                     pastTitle.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");

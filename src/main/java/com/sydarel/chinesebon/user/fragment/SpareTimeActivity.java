@@ -175,9 +175,8 @@ public class SpareTimeActivity extends RightOutBaseAppCompatActivity implements 
         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so weekNames[0] must be the Sunday
         // label.
-        int w = cal.get(Calendar.DAY_OF_WEEK);
-        int weid = w;
-        return weekNames[weid - 1];
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        return weekNames[dayOfWeek - 1];
     }
 
 

@@ -197,11 +197,11 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 		videoList = (PullToRefreshRecyclerView) view.findViewById(R.id.fragment_user_wishlist_ptr_recyclerview_video);
 		postList = (PullToRefreshRecyclerView) view.findViewById(R.id.fragment_user_wishlist_ptr_recyclerview_tiezi);
 
-		RecyclerView listView = oneOnOneList.getRefreshableView();
+		RecyclerView oneOnOneRecycler = oneOnOneList.getRefreshableView();
 		// Span count 1 makes a single-column list. GridDecoration spaces items by dp_10 pixels.
-		listView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+		oneOnOneRecycler.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		int dp_10 = getResources().getDimensionPixelSize(R.dimen.dp_10);
-		listView.addItemDecoration(new GridDecoration(dp_10));
+		oneOnOneRecycler.addItemDecoration(new GridDecoration(dp_10));
 		// BOTH enables pull-down to reload from the first page and pull-up to request the next
 		// one.
 		oneOnOneList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -231,9 +231,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 
-		RecyclerView listView3 = videoList.getRefreshableView();
-		listView3.setLayoutManager(new GridLayoutManager(getContext(), 1));
-		listView3.addItemDecoration(new GridDecoration(dp_10));
+		RecyclerView videoRecycler = videoList.getRefreshableView();
+		videoRecycler.setLayoutManager(new GridLayoutManager(getContext(), 1));
+		videoRecycler.addItemDecoration(new GridDecoration(dp_10));
 		videoList.setMode(PullToRefreshBase.Mode.BOTH);
 		videoList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
@@ -257,9 +257,9 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 
-		RecyclerView listView2 = postList.getRefreshableView();
-		listView2.setLayoutManager(new GridLayoutManager(getContext(), 1));
-		listView2.addItemDecoration(new GridDecoration(dp_10));
+		RecyclerView postRecycler = postList.getRefreshableView();
+		postRecycler.setLayoutManager(new GridLayoutManager(getContext(), 1));
+		postRecycler.addItemDecoration(new GridDecoration(dp_10));
 		postList.setMode(PullToRefreshBase.Mode.BOTH);
 		postList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
