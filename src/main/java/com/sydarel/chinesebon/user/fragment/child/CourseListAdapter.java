@@ -351,7 +351,6 @@ public class CourseListAdapter extends BaseAdapter {
 						R.string.schedule_describe));
 				long courseStartTime = DateUtils2.parseGmtDateTime(course
 						.getStartTime());
-				final long cst = courseStartTime;
 				holder.timeText.setText(formatTime(courseStartTime));
 				holder.timeText.setVisibility(View.VISIBLE);
 				holder.tipsIcon.setVisibility(View.INVISIBLE);
@@ -392,14 +391,14 @@ public class CourseListAdapter extends BaseAdapter {
 					}
 				}
 				// The calendar zone does not affect getTime(). Epoch milliseconds are the same in
-				// every zone, so qu2 compares directly with the GMT-parsed start.
+				// every zone, so nowMillis compares directly with the GMT-parsed start.
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-				Date qu = calendar.getTime();
+				Date now = calendar.getTime();
 
-				long qu2 = qu.getTime();
+				long nowMillis = now.getTime();
 				// 还有一天以上
-				if ((cst - qu2) > (24 * 60 * 60 * 1000)) {
+				if ((courseStartTime - nowMillis) > (24 * 60 * 60 * 1000)) {
 					holder.actionButton.setClickable(true);
 					holder.stateText
 							.setText(R.string.user_home_page_order_scheduled);
@@ -408,16 +407,16 @@ public class CourseListAdapter extends BaseAdapter {
 				}
 
 				// 一天以内
-				if ((cst - qu2) <= (24 * 60 * 60 * 1000)
-						&& (cst - qu2) > (30 * 60 * 1000)) {
+				if ((courseStartTime - nowMillis) <= (24 * 60 * 60 * 1000)
+						&& (courseStartTime - nowMillis) > (30 * 60 * 1000)) {
 					holder.actionButton.setClickable(false);
 					holder.actionButton
 							.setBackgroundResource(R.drawable.selector_rectangle_yuan_gray);
 				}
 
 				// 时间在半个小时以内
-				if ((cst - qu2) <= (30 * 60 * 1000)
-						&& qu2 < cst + course.getSingleHour()*60*1000) {
+				if ((courseStartTime - nowMillis) <= (30 * 60 * 1000)
+						&& nowMillis < courseStartTime + course.getSingleHour()*60*1000) {
 					holder.actionButton.setClickable(true);
 					holder.stateText
 							.setText(R.string.user_home_page_order_started);
@@ -445,7 +444,7 @@ public class CourseListAdapter extends BaseAdapter {
 				}
 
 				// 课程时间已到
-				if (qu2 >= cst + course.getSingleHour()*60*1000) {
+				if (nowMillis >= courseStartTime + course.getSingleHour()*60*1000) {
 					holder.actionButton.setClickable(true);
 					Log.e("TAG", "tester-2");
 					holder.stateText
@@ -477,16 +476,15 @@ public class CourseListAdapter extends BaseAdapter {
 				holder.describeText.setText(R.string.schedule_describe);
 				long courseStartTime = DateUtils2.parseGmtDateTime(course
 						.getStartTime());
-				final long cst = courseStartTime;
 				holder.timeText.setText(formatTime(courseStartTime));
 				holder.timeText.setVisibility(View.VISIBLE);
 				holder.tipsIcon.setVisibility(View.VISIBLE);
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-				Date qu = calendar.getTime();
-				long qu2 = qu.getTime();
+				Date now = calendar.getTime();
+				long nowMillis = now.getTime();
 				// 还有一天以上
-				if ((cst - qu2) > (24 * 60 * 60 * 1000)) {
+				if ((courseStartTime - nowMillis) > (24 * 60 * 60 * 1000)) {
 					holder.actionButton.setClickable(true);
 					holder.stateText
 							.setText(R.string.user_home_page_order_scheduled);
@@ -527,15 +525,15 @@ public class CourseListAdapter extends BaseAdapter {
 					});
 				}
 				// 一天以内
-				if ((cst - qu2) <= (24 * 60 * 60 * 1000)
-						&& (cst - qu2) > (30 * 60 * 1000)) {
+				if ((courseStartTime - nowMillis) <= (24 * 60 * 60 * 1000)
+						&& (courseStartTime - nowMillis) > (30 * 60 * 1000)) {
 					holder.actionButton.setClickable(false);
 					holder.actionButton
 							.setBackgroundResource(R.drawable.selector_rectangle_yuan_gray);
 				}
 
 				// 时间在半个小时以内
-				if ((cst - qu2) <= (30 * 60 * 1000) && qu2 < cst) {
+				if ((courseStartTime - nowMillis) <= (30 * 60 * 1000) && nowMillis < courseStartTime) {
 					holder.actionButton.setClickable(true);
 					holder.stateText
 							.setText(R.string.user_home_page_course_start_soon);
@@ -563,7 +561,7 @@ public class CourseListAdapter extends BaseAdapter {
 				}
 
 				// 课程开始了
-				if ((cst - qu2) <= 0 && qu2 < cst + course.getSingleHour()*60*1000) {
+				if ((courseStartTime - nowMillis) <= 0 && nowMillis < courseStartTime + course.getSingleHour()*60*1000) {
 					holder.actionButton.setClickable(true);
 					holder.stateText
 							.setText(R.string.user_home_page_order_started);
@@ -590,7 +588,7 @@ public class CourseListAdapter extends BaseAdapter {
 				}
 
 				// 课程时间已过去
-				if (qu2 >= cst + course.getSingleHour()*60*1000) {
+				if (nowMillis >= courseStartTime + course.getSingleHour()*60*1000) {
 					holder.actionButton.setClickable(true);
 					Log.e("TAG", "tester-3");
 					holder.stateText
@@ -746,10 +744,10 @@ public class CourseListAdapter extends BaseAdapter {
 								+ course.getSingleHour()*60*1000;
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-						Date qu = calendar.getTime();
-						long qu2 = qu.getTime();
+						Date now = calendar.getTime();
+						long nowMillis = now.getTime();
 						// The comparison is inclusive, so the row unlocks at the exact end time.
-						preFinished = qu2 >= preCourseEnded;
+						preFinished = nowMillis >= preCourseEnded;
 						if (preFinished) {
 							holder.stateText
 									.setText(R.string.user_home_page_order_unscheduled);
