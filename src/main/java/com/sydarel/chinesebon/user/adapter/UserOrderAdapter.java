@@ -299,8 +299,8 @@ public class UserOrderAdapter extends BaseAdapter {
                                                 }
                                             });
                                     dialog.setTip(R.string.complain_title);
-                                    SimpleDateFormat fmt = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
-                                    fmt.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+                                    SimpleDateFormat chineseFormat = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
+                                    chineseFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
                                     ComplainInfo complainInfo = orderDetail.getAppealInfo();
                                     // Without appeal info, cTime stays 0, so the dialog shows the
                                     // epoch start in the adapter's zone.
@@ -313,11 +313,11 @@ public class UserOrderAdapter extends BaseAdapter {
                                     // The message text and the date pattern both follow the locale
                                     // check.
                                     if (ChineseBon.checkChineseLocale(context)) {
-                                        tipSummary = "您已经在" + fmt.format(cTime) + "提交过一次申诉，建议您耐心等待。" + "是否继续提交？";
+                                        tipSummary = "您已经在" + chineseFormat.format(cTime) + "提交过一次申诉，建议您耐心等待。" + "是否继续提交？";
                                     } else {
-                                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM d,yyyy HH:mm");
-                                        fmt2.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-                                        tipSummary = "You have complained once on " + fmt2.format(cTime)
+                                        SimpleDateFormat englishFormat = new SimpleDateFormat("MMM d,yyyy HH:mm");
+                                        englishFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+                                        tipSummary = "You have complained once on " + englishFormat.format(cTime)
                                                 + ". Please wait for our response. Are you sure to complain again?";
                                     }
                                     dialog.setSummary(tipSummary);

@@ -98,8 +98,8 @@ public class VideoCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // auto-play. The extension check is case-sensitive and looks only at the last
                 // three characters, so ".GIF" or a query string after ".gif" takes the static
                 // path.
-                String substring = img.substring(img.length() - 3, img.length());
-                if (substring.contains("gif")) {
+                String extension = img.substring(img.length() - 3, img.length());
+                if (extension.contains("gif")) {
                     //fresco loading gif
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().
                             setAutoPlayAnimations(true).

@@ -268,12 +268,12 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
         // followed by a line with the description.
         if (experienceList.size() > 0) {
             StringBuilder experience = new StringBuilder();
-            for (Experience experience1 : experienceList) {
-                experience.append(formatDate(experience1.getStartTime()));
+            for (Experience item : experienceList) {
+                experience.append(formatDate(item.getStartTime()));
                 experience.append("~");
-                experience.append(formatDate(experience1.getEndTime()));
+                experience.append(formatDate(item.getEndTime()));
                 experience.append(": \n");
-                experience.append(experience1.getExpDesc());
+                experience.append(item.getExpDesc());
                 experience.append("\n");
             }
             experienceView.setText(experience);
@@ -289,7 +289,7 @@ public class UserCourseLiveInfoActivity extends RightOutBaseAppCompatActivity {
             }
 
             @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null) {
                     net.sectorsieteg.avatars.AvatarDrawable avatarDrawable = avatarFactory.getRoundedAvatarDrawable(bitmap);
