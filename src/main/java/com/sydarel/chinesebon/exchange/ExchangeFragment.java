@@ -148,8 +148,8 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                 // discard the top card in a random direction
                 Random r = new Random();
                 // Draws 0 to 3 inclusive.
-                int i = r.nextInt(4);
-                cardStack.discardTop(i);
+                int direction = r.nextInt(4);
+                cardStack.discardTop(direction);
             }
         }
     }
@@ -427,14 +427,14 @@ public class ExchangeFragment extends Fragment implements Response.ErrorListener
                 }
 
                 @Override
-                public void discarded(int parm1, int parm2) {
+                public void discarded(int index, int direction) {
                     isSwiping = false;
 
-                    // Loads more only when parm1 plus the stack size equals the loaded card count
+                    // Loads more only when index plus the stack size equals the loaded card count
                     // exactly. For example, 15 cards with a stack size of 4 trigger the load at
-                    // parm1 11.
+                    // index 11.
                     int cardSize = cardStack.getAdapter().getCount();
-                    int offset = parm1 + cardStack.getStackSize();
+                    int offset = index + cardStack.getStackSize();
 
                     ChineseBon.logDebug("cardSize:" + cardSize + " offset:" + offset + " lastListSize:" + lastListSize);
                     if (offset == cardSize) {
