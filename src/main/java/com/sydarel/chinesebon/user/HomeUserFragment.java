@@ -239,11 +239,11 @@ public class HomeUserFragment extends BaseHomeFragment {
         for (int i = 0; i < tabViews.length; i++) {
             TextView textView = tabViews[i];
             // 上部のタブのクリックリスナーの設定
-            textView.setTag(Integer.valueOf(i));
+            textView.setTag(i);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = ((Integer) v.getTag()).intValue();
+                    int position = (Integer) v.getTag();
                     viewPager.setCurrentItem(position);
                     // setCurrentItem on the page already shown does not fire onPageSelected, so
                     // the header is selected directly as well.
