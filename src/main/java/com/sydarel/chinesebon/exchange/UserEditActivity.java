@@ -3,7 +3,6 @@ package com.sydarel.chinesebon.exchange;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,7 +88,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
             int id = Integer.parseInt(countryId);
             for (int idx = 0; idx < countries.size(); idx++) {
                 Country country = countries.get(idx);
-                countryName = country.getId() == id ? (ChineseBon.checkChineseLocale((Context) this) ? country.getNameZh() : country.getNameEn()) : countryName;
+                countryName = country.getId() == id ? (ChineseBon.checkChineseLocale(this) ? country.getNameZh() : country.getNameEn()) : countryName;
             }
 
             countryView.setText(countryName);
@@ -224,7 +223,7 @@ public class UserEditActivity extends AppCompatActivity implements View.OnClickL
                 if (id >= 0 && country.getId() == id)
                     checkedItem = idx;
 
-                if (ChineseBon.checkChineseLocale((Context) this))
+                if (ChineseBon.checkChineseLocale(this))
                     countriesStr[idx] = country.getNameZh();
                 else
                     countriesStr[idx] = country.getNameEn();

@@ -76,7 +76,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void bind(Coupon coupon) {
-            priceView.setText(ChineseBon.formatPrice((float) coupon.getAmount()));
+            priceView.setText(ChineseBon.formatPrice(coupon.getAmount()));
             startTimeView.setText(formatDate(coupon.getActiveTime()));
             endTimeView.setText(formatDate(coupon.getExpiryDate()));
             typeView.setText(getTypeName(activity,coupon.getType()));

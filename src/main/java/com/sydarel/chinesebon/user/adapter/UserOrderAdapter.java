@@ -129,7 +129,7 @@ public class UserOrderAdapter extends BaseAdapter {
         }else {
             isUsedCoupon =true;
             holder.couponLayout.setVisibility(View.VISIBLE);
-            String coupon = ChineseBon.formatPrice((float) orderDetail.getCoupon().getAmount());
+            String coupon = ChineseBon.formatPrice(orderDetail.getCoupon().getAmount());
             holder.couponTx.setText(context.getString(R.string.coupon) +": " + coupon);
             // A coupon can exceed the price, so the result is clamped at zero. Example: price 30
             // and coupon 50 gives 0.

@@ -1,6 +1,5 @@
 package com.sydarel.chinesebon.user.courses;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -124,7 +123,7 @@ public class UserCourseFragment extends BaseFragment {
         fourthText = (TextView) view.findViewById(R.id.text4);
         // Only one of text2 and text4 is visible and clickable, depending on locale. Both open the
         // course tab of HomeActivity.
-        if (ChineseBon.checkChineseLocale((Context) getActivity())) {
+        if (ChineseBon.checkChineseLocale(getActivity())) {
             secondText.setVisibility(View.VISIBLE);
             fourthText.setVisibility(View.GONE);
             secondText.setOnClickListener(new View.OnClickListener() {

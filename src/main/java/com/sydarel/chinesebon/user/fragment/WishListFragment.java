@@ -1,6 +1,5 @@
 package com.sydarel.chinesebon.user.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -173,7 +172,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
 		browseTextLoggedOut = (TextView) view.findViewById(R.id.text4);
 		// Chinese locales show the text2 link. Others show text4, and hintText gets a trailing
 		// space so it sits before that link. Both links switch HomeActivity to tab 0.
-		if (ChineseBon.checkChineseLocale((Context) getActivity())) {
+		if (ChineseBon.checkChineseLocale(getActivity())) {
 			browseTextLoggedIn.setVisibility(View.VISIBLE);
 			browseTextLoggedOut.setVisibility(View.GONE);
 			browseTextLoggedIn.setOnClickListener(new View.OnClickListener() {

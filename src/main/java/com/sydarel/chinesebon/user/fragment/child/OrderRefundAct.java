@@ -88,7 +88,7 @@ public class OrderRefundAct extends RightOutBaseAppCompatActivity implements Vie
         priceTv = (TextView) findViewById(R.id.order_refund_price);
         // realPrice is divided by 100 for display, so 1999 shows as "$ 19.99". A missing extra
         // shows "$ 0.0".
-        priceTv.setText("$ " + (float)getIntent().getFloatExtra("realPrice", 0)/100);
+        priceTv.setText("$ " + getIntent().getFloatExtra("realPrice", 0)/100);
         orderNumTv = (TextView) findViewById(R.id.order_refund_order_num);
         orderNumTv.setText(orderDetail.getOrderNo()+"");
         timeTv = (TextView) findViewById(R.id.order_refund_time);
