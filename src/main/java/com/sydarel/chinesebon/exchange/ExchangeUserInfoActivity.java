@@ -242,9 +242,8 @@ public class ExchangeUserInfoActivity extends AppCompatActivity implements View.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void setLoadingState(final boolean isLoading, boolean animate) {
-        // Version 13 matches the HONEYCOMB_MR2 target. Older versions only toggle visibility,
-        // without fading.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        // Versions older than the HONEYCOMB_MR2 target only toggle visibility, without fading.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(
                     android.R.integer.config_shortAnimTime);
             // The audio callbacks pass animate as false. That leaves the content alone and only

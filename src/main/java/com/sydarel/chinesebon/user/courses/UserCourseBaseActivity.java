@@ -174,7 +174,7 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				// 滚动停止时记录当前滚动位置
-				if (newState == 0) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					lastScrollX = currentListView.getRefreshableView().getScrollX();
 					lastScrollY = ((GridLayoutManager) currentListView.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition();
 					ChineseBon.logInfo("scroll----" + lastScrollX + "--" + lastScrollY + "---" + currentListView.getRefreshableView());

@@ -496,9 +496,9 @@ public class PersonalPageActivity extends RightOutBaseAppCompatActivity
      * is set before the fade so the fading-in view is drawn, and set again when the fade ends so
      * the final state holds once the alpha animation finishes.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
             parentView.setVisibility(show ? View.GONE : View.VISIBLE);
