@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: all courses by type, and a category's courses tab by tab. */
+/** All courses by type, and a category's courses tab by tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AllCoursesTest {
 

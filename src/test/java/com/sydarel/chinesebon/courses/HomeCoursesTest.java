@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home page's banner, a row of courses per course type, and the shortcuts. */
+/** The home page's banner, a row of courses per course type, and the shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCoursesTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Language exchange (J32-J35). The seeded partners Mia (complete profile), Leo (can greet, sex not
+ * Language exchange. The seeded partners Mia (complete profile), Leo (can greet, sex not
  * set) and Ana (a voice introduction, no photo yet) sign in with partner123; the student is not a
  * partner.
  */
@@ -147,7 +147,6 @@ public class ExchangeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // J32
     @Test
     public void studentPicksLanguagesAndBecomesPartner() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
@@ -173,7 +172,6 @@ public class ExchangeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_stack).getVisibility());
     }
 
-    // J33
     @Test
     public void partnerSkipsLikesAndGetsMoreCards() throws Exception {
         HomeActivity home = signIn("mia@lessons.test");
@@ -209,7 +207,6 @@ public class ExchangeTest {
         assertEquals(3 * loaded - 2, cards.getAdapter().getCount());
     }
 
-    // J34
     @Test
     public void partnerProfileLoveFollowsAndCancelReturns() throws Exception {
         HomeActivity home = signIn("leo@lessons.test");
@@ -240,7 +237,6 @@ public class ExchangeTest {
         assertEquals(1, serverFollows(3002).size());
     }
 
-    // J35
     @Test
     public void myExchangeProfileEditsDetailsAndVoiceIntroduction() throws Exception {
         File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.amr");

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The forum (J29-J31): the home forum tab's sections and threads, a thread with its like,
+ * The forum: the home forum tab's sections and threads, a thread with its like,
  * favourite and reply, and a new post. Section 1 (Study talk) holds 17 threads; thread 1 (the
  * teacher's, newest in section 1) has 3 likes, 2 replies and links courses 101 and 102.
  */

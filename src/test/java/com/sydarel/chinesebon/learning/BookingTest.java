@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J22: book a one-to-one lesson in the teacher's timetable, then reschedule it. */
+/** Book a one-to-one lesson in the teacher's timetable, then reschedule it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: enter the classroom of a booked one-to-one lesson, and the classroom device test. */
+/** Enter the classroom of a booked one-to-one lesson, and the classroom device test. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: join a bought live class, from 30 minutes before its start. */
+/** Join a bought live class, from 30 minutes before its start. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the me tab, my courses by type, and a course's lessons. */
+/** The me tab, my courses by type, and a course's lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
 

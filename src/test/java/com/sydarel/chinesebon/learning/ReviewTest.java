@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: review a lesson with stars and text. */
+/** Review a lesson with stars and text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

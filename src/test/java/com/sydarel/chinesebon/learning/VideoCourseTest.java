@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: watch a bought video course; how far each lesson was watched reaches the server. */
+/** Watch a bought video course; how far each lesson was watched reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (J38) from the home screen's search entry: threads, courses (17 live classes are called
+ * Search from the home screen's search entry: threads, courses (17 live classes are called
  * "Live class ...") and users, with the stored history.
  */
 @RunWith(RobolectricTestRunner.class)

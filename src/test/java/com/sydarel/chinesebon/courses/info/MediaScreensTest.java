@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the banner's web pages, a picture full screen, the video player. */
+/** The banner's web pages, a picture full screen, the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: a course's reviews, with their count, page by page. */
+/** A course's reviews, with their count, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentReviewsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: live classes: the list, a class's detail, enroll in a free one, order a paid one. */
+/** Live classes: the list, a class's detail, enroll in a free one, order a paid one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoursesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: video courses: paid and free lists, the detail, the wish list, the free first lesson. */
+/** Video courses: paid and free lists, the detail, the wish list, the free first lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoursesTest {
 
