@@ -151,8 +151,6 @@ public class LoginRegisterActivity extends AppCompatActivity {
                 md.update(signature.toByteArray());
                 String hash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("test:", hash);
-                Log.d("test:", hash);
-                System.out.print(hash);
                 System.out.print(hash);
             }
         } catch (PackageManager.NameNotFoundException e) {

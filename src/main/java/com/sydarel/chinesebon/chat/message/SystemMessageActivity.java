@@ -131,9 +131,9 @@ public class SystemMessageActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the background thread. The first load marks the conversation read and fetches the newest
-         * pageSize messages; later loads fetch pageSize messages before the first message of the
-         * previous page.
+         * Runs on the background thread. The first load marks the conversation read and fetches
+         * the newest pageSize messages; later loads fetch pageSize messages before the first message
+         * of the previous page.
          */
         protected List<EMMessage> fetchMessages(Boolean... isFirst) {
             ChatManager chatManager = ChatManager.getInstance();

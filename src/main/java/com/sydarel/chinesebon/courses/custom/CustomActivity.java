@@ -154,11 +154,9 @@ public class CustomActivity extends RightOutBaseAppCompatActivity implements Res
         if (adapter == null || page == 1) {
             adapter = new CustomCourseAdapter(this, tags, products != null ? products : new ArrayList<Product>());
             refreshLayout.getRefreshableView().setAdapter(adapter);
-        } else {
-            if (products != null) {
-                adapter.addProducts(products);
-                adapter.notifyDataSetChanged();
-            }
+        } else if (products != null) {
+            adapter.addProducts(products);
+            adapter.notifyDataSetChanged();
         }
 
         // A null course list leaves reachedEnd unchanged.

@@ -408,8 +408,7 @@ public class CourseActivity extends RightOutBaseAppCompatActivity implements Vie
 		seniorityText.setText(teacherInfo.getSeniority()+" "+getString(R.string.teacher_profile_year));
 		this.productId = courseInfo.getProductID();
 		courseNameText.setText(courseInfo.getCourseName());
-		// Any fraction of the price is dropped before formatting. createOrder sends the same
-		// truncated value to payment.
+		// The price is in cents. createOrder sends the same formatted value to payment.
 		totalPriceText.setText(ChineseBon.formatPrice(courseInfo.getPrice()));
 		String language = courseInfo.getLanguage();
 		languageText.setText(getString(R.string.default_teacher_speak) + " " + (TextUtils.isEmpty(language)?"":language)) ;

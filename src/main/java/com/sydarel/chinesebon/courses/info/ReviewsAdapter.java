@@ -136,8 +136,6 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             }
                         }, teacherAvatar.getWidth(), teacherAvatar.getHeight());
-                    } else {
-                        teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
                     }
                 } else {
                     teacherAvatar.setImageResource(R.mipmap.default_avatar_tiny);
