@@ -1,6 +1,8 @@
 package com.sydarel.chinesebon.learning;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +17,12 @@ import com.sydarel.chinesebon.user.courses.UserCourseOneActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +70,45 @@ public class ClassroomTest {
         assertTrue(test.getIntent().getBooleanExtra("isTest", false));
         assertJoined(test);
         assertEquals(View.VISIBLE, test.findViewById(R.id.img_ppt).getVisibility());
+    }
+
+    /** The Idioms lesson's classroom, as its Enter button asks for it. */
+    private Intent idiomsClassroom() throws Exception {
+        UserCourseOneActivity courses = Learning.openType(home, Learning.ONE, UserCourseOneActivity.class);
+        Learning.course(courses, "Idioms").findViewById(R.id.user_mycourse_started_btn).performClick();
+        return shadowOf(courses).getNextStartedActivity();
+    }
+
+    private static void tap(VideoChatViewActivity classroom, int description) {
+        ArrayList<View> found = new ArrayList<>();
+        classroom.getWindow().getDecorView().findViewsWithText(found, classroom.getString(description),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void buttonsWaitForTheCallWhichStartsOnceTheMicrophoneIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        VideoChatViewActivity classroom = Robolectric.buildActivity(VideoChatViewActivity.class, idiomsClassroom())
+                .setup().get();
+        Learning.settle(classroom);
+        tap(classroom, R.string.video_mute_audio);
+        tap(classroom, R.string.video_mute_video);
+        tap(classroom, R.string.video_switch_camera);
+        assertEquals(22, shadowOf(classroom).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        classroom.onRequestPermissionsResult(22, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertJoined(classroom);
+    }
+
+    @Test
+    public void aClassroomClosedBeforeItsKeyComesStartsNoCall() throws Exception {
+        ActivityController<VideoChatViewActivity> controller =
+                Robolectric.buildActivity(VideoChatViewActivity.class, idiomsClassroom()).create();
+        VideoChatViewActivity classroom = controller.get();
+        controller.destroy();
+        StandIn.awaitRequests();
+        assertEquals(0, ((ViewGroup) classroom.findViewById(R.id.local_video_view_container)).getChildCount());
     }
 }

@@ -245,7 +245,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 	 */
 	private void joinChannel() {
 		if (isTest) {
-			rtcEngine.joinChannel(testChannel, testRoom, "test", uid);
+			rtcEngine.joinChannel(token, channelName, "test", uid);
 			pptView.setVisibility(View.VISIBLE);
 		} else {
 			rtcEngine.joinChannel(token, channelName, optionalInfo, uid);
@@ -315,6 +315,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
 			ApiRequests.loadChannelKey(new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					// Closed before the key came: no call is started for a screen that is gone.
+					if (isDestroyed()) {
+						return;
+					}
 					token = response;
 					channelName = testChannel;
 					optionalInfo = "";
@@ -361,6 +365,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
 			ApiRequests.loadChannelKey(new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					// Closed before the key came: no call is started for a screen that is gone.
+					if (isDestroyed()) {
+						return;
+					}
 					token = response;
 					channelName = channelCode;
 					optionalInfo = "";
@@ -422,6 +430,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
 	 * @param view
      */
 	public void onLocalAudioMuteClicked(View view) {
+		// rtcEngine is null until startCall runs, so a tap before the call has started does nothing.
+		if (rtcEngine == null) {
+			return;
+		}
 		// The selected state records "muted" and is sent to the engine as the new mute flag.
 		ImageView iv = (ImageView) view;
 		if (iv.isSelected()) {
@@ -431,7 +443,6 @@ public class VideoChatViewActivity extends AppCompatActivity {
 			iv.setSelected(true);
 			iv.setColorFilter(getResources().getColor(R.color.color21), android.graphics.PorterDuff.Mode.MULTIPLY);
 		}
-		// rtcEngine is null until startCall runs, so this handler needs the call to have started.
 		rtcEngine.muteLocalAudioStream(iv.isSelected());
 	}
 
@@ -441,6 +452,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
 	 * @param view
 	 */
 	public void onLocalVideoMuteClicked(View view) {
+		if (rtcEngine == null) {
+			return;
+		}
 		ImageView iv = (ImageView) view;
 		if (iv.isSelected()) {
 			iv.setSelected(false);
@@ -465,6 +479,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
 	 * @param view
      */
 	public void onSwitchCameraClicked(View view) {
+		if (rtcEngine == null) {
+			return;
+		}
 		rtcEngine.switchCamera();
 	}
 
@@ -476,13 +493,16 @@ public class VideoChatViewActivity extends AppCompatActivity {
      */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Code 22 is the audio request and leads to the camera request. Code 23 is the camera
-		// request and starts the call. Refusing either one closes the screen.
+		// Code 22 is the audio request and leads to the camera request, or to the call when the
+		// camera is already allowed. Code 23 is the camera request and starts the call. Refusing
+		// either one closes the screen.
 		switch (requestCode) {
 			case 22:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					ensurePermission(Manifest.permission.CAMERA, 23);
+					if (ensurePermission(Manifest.permission.CAMERA, 23)) {
+						startCall();
+					}
 				} else {
 					finish();
 				}
