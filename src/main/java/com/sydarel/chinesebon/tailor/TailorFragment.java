@@ -189,10 +189,17 @@ public class TailorFragment extends android.support.v4.app.Fragment implements R
                                     selectedChoiceIds.remove("" + choiceId);
                                 }
                             }
-                        }else {
-                            // Multi-choice branching: the last tapped tile decides the next
+                        }else if (!selected) {
+                            // Multi-choice branching: the last selected tile decides the next
                             // question.
                             questionId="" + item.getNextQuestionId();
+                        }else {
+                            // Deselected: a tile that is still selected decides.
+                            for (int j = 0; j < flowLayout.getChildCount(); j++) {
+                                if (flowLayout.getChildAt(j).isSelected()) {
+                                    questionId = "" + questions.get(j).getNextQuestionId();
+                                }
+                            }
                         }
                     }
                     // The next button stays unselected, and its clicks are ignored, until at least
@@ -212,11 +219,18 @@ public class TailorFragment extends android.support.v4.app.Fragment implements R
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        // Left before the answer came: there is no screen to tell.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getContext(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(QuestionResponse response) {
+        if (!isAdded()) {
+            return;
+        }
         // A null response shows a fixed failure message instead of tiles.
         if (response != null) {
             showQuestions(response);

@@ -92,4 +92,10 @@ public class TailorActivityTest {
         StandIn.awaitRequests();
         StandIn.next(custom, NoMatcherActivity.class);
     }
+
+    @Test
+    public void leavingBeforeTheQuestionComesDoesNotCrash() throws Exception {
+        Robolectric.buildActivity(TailorActivity.class).create().start().stop().destroy();
+        StandIn.awaitRequests();
+    }
 }
