@@ -275,6 +275,10 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// An answer after the hold finds message 4 gone, and does not send it again.
+		if (!handler.hasMessages(4)) {
+			return;
+		}
 		handler.removeMessages(4);
 		int what = 4;
 		scheduleMessage(what);
@@ -282,6 +286,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 
 	@Override
 	public void onResponse(User user) {
+		boolean pending = handler.hasMessages(4);
 		handler.removeMessages(4);
 		ChineseBon.currentUser = user;
 		PreferenceStore.saveEmail(user.getEmail());
@@ -290,7 +295,9 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 		ChatManager.getInstance().registerListeners();
 		ChatManager.getInstance().login(user.getUserId() + "", user.getPassword(), null);
 		Ntalker.getInstance().login(user.getUserId() + "", user.getNickname(), 0);
-		scheduleMessage(4);
+		if (pending) {
+			scheduleMessage(4);
+		}
 	}
 	
 	public void checkVersion(){

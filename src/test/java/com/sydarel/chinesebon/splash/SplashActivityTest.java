@@ -1,8 +1,10 @@
 package com.sydarel.chinesebon.splash;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.android.volley.VolleyError;
 import com.sydarel.chinesebon.ChineseBon;
 import com.sydarel.chinesebon.PreferenceStore;
 import com.sydarel.chinesebon.R;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +46,17 @@ public class SplashActivityTest {
         SplashActivity splash = StandIn.startSplash();
         assertEquals(1001, (int) ChineseBon.currentUser.getUserId());
         StandIn.next(splash, HomeActivity.class);
+    }
+
+    @Test
+    public void aSignInAnswerAfterTheHoldOpensNoSecondHome() throws Exception {
+        storeAccount(StandIn.PASSWORD_MD5);
+        SplashActivity splash = StandIn.startSplash();
+        StandIn.next(splash, HomeActivity.class);
+        splash.onResponse(ChineseBon.currentUser);
+        splash.onErrorResponse(new VolleyError());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
