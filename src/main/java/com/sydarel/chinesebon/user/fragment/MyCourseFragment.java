@@ -69,6 +69,8 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
      * successful first-page load.
      */
     int pageIndex = 1;
+    /** The past list's own page, kept the same way. */
+    int pastPageIndex = 1;
     int pageSize = 15;
     /**
      * These codes select the branch taken in loadCourses. Initial and refresh replace the data,
@@ -90,13 +92,17 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadCourses(final int mode) {
-        // Initial load and pull-down refresh always request page 1, while load-more requests
-        // pageIndex with pageSize rows. With pageSize 15, page 1 holds items 1-15, then pageIndex
-        // becomes 2 and the next pull-up asks for items 16-30. The user id is sent as a string, so
+        // Initial load and pull-down refresh always request page 1, while load-more requests the
+        // pulled list's pageIndex or pastPageIndex with pageSize rows. With pageSize 15, page 1
+        // holds items 1-15, then the index becomes 2 and the next pull-up asks for items 16-30. The user id is sent as a string, so
         // ChineseBon.currentUser must be set before this runs.
         ApiRequests.loadMyCourses(new Response.Listener<MyCourseList>() {
             @Override
             public void onResponse(MyCourseList response) {
+                // Left before the answer came: there is no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 // Initial load and both refresh modes replace the lists with page 1. The load-more
                 // modes below append to the lists instead.
                 if (mode == REQUEST_INITIAL || mode == REQUEST_REFRESH_PAST || mode == REQUEST_REFRESH_CURRENT) {
@@ -171,7 +177,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 
                         // Only the initial load creates the adapters, restores the scroll offset
                         // and expands the current section. Refreshes just notify the existing
-                        // adapter.
+                        // adapters, as both lists were refilled.
                         if (mode == REQUEST_INITIAL) {
                             // initialize and expand current list
                             currentAdapter = new MyCourseAdapter(getActivity(), currentCourses, false);
@@ -189,8 +195,14 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                             if (currentAdapter != null) {
                                 currentAdapter.notifyDataSetChanged();
                             }
+                            if (pastAdapter != null) {
+                                pastAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             // refresh past list
+                            if (currentAdapter != null) {
+                                currentAdapter.notifyDataSetChanged();
+                            }
                             if (pastAdapter != null) {
                                 pastAdapter.notifyDataSetChanged();
                             }
@@ -198,6 +210,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 
                         // reset page index for load more
                         pageIndex = 2;
+                        pastPageIndex = 2;
                     }
                     // Both lists stop their refresh indicator whichever list started the request.
                     currentList.onRefreshComplete();
@@ -228,8 +241,8 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                                 if (pastCourses != null) {
                                     pastCourses.addAll(tempList);
                                     pastAdapter.notifyDataSetChanged();
-                                    ChineseBon.logDebug("tempList not null" + tempList.size() + "-----pageSize=" + pageIndex);
-                                    pageIndex++;
+                                    ChineseBon.logDebug("tempList not null" + tempList.size() + "-----pageSize=" + pastPageIndex);
+                                    pastPageIndex++;
                                     pastCountText.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                     pastCountTopText.setText(getString(R.string.user_home_page_course_past) + "(" + pastCourses.size() + ")");
                                 }
@@ -254,7 +267,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                 pastList.onRefreshComplete();
             }
         }, "" + ChineseBon.currentUser.getUserId(),
-                (mode == REQUEST_REFRESH_CURRENT || mode == REQUEST_REFRESH_PAST || mode == REQUEST_INITIAL) ? 1 : pageIndex, pageSize);
+                (mode == REQUEST_REFRESH_CURRENT || mode == REQUEST_REFRESH_PAST || mode == REQUEST_INITIAL) ? 1 : (mode == REQUEST_LOAD_MORE_PAST ? pastPageIndex : pageIndex), pageSize);
     }
 
     /**
@@ -462,6 +475,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         // Each resume reloads from page 1. The views already exist here because onViewCreated runs
         // initViews before onResume.
         pageIndex = 1;
+        pastPageIndex = 1;
         loadCourses(REQUEST_INITIAL);
     }
 
