@@ -67,6 +67,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 import org.piwik.sdk.Tracker;
 import org.piwik.sdk.extra.PiwikApplication;
 import org.piwik.sdk.extra.TrackHelper;
@@ -170,6 +172,10 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
         }
 
         content = content.replace("\n", "<br/>");
+        // Posts are written by users: only markup for text, pictures and media is kept, no script.
+        content = Jsoup.clean(content, ApiRequests.storageBaseUrl, Safelist.relaxed().addTags("video", "audio")
+                .addAttributes("video", "src", "controls", "controlslist", "width", "height", "poster")
+                .addAttributes("audio", "src", "controls", "controlslist"));
 
         if (TextUtils.isEmpty(content)) {
             content = "";
