@@ -1,7 +1,9 @@
 package com.sydarel.chinesebon.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 
 import com.sydarel.chinesebon.PreferenceStore;
 import com.sydarel.chinesebon.R;
@@ -11,7 +13,9 @@ import com.sydarel.chinesebon.login.LoginRegisterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,5 +57,29 @@ public class HomeActivityTest {
         assertNull(shadowOf(guest).getNextStartedActivity());
         guest.selectTab(HomeActivity.meTabIndex);
         StandIn.next(guest, LoginRegisterActivity.class);
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOnlyItsTabOnce() throws Exception {
+        PreferenceStore.markStartUpDone();
+        PreferenceStore.saveEmail(StandIn.EMAIL);
+        PreferenceStore.savePassword(StandIn.PASSWORD_MD5);
+        Intent intent = shadowOf(StandIn.startSplash()).getNextStartedActivity();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        controller.get().selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // e.g. the screen turned: the system restores both tabs
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        int shown = 0;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == R.id.home_container) {
+                tabs++;
+                shown += tab.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 }
