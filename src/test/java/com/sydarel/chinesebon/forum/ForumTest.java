@@ -220,6 +220,12 @@ public class ForumTest {
         assertEquals(1 - collected, serverState(false, "1"));
 
         thread.findViewById(R.id.forum_info_pinglun).performClick();
+        // the server refuses a reply of spaces: its input stays, and nothing is counted
+        ((EditText) thread.findViewById(R.id.forum_info_reply_content)).setText("   ");
+        thread.findViewById(R.id.activity_forum_reply_commit).performClick();
+        StandIn.awaitRequests();
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.forum_info_reply_ll).getVisibility());
+        assertEquals(thread.getString(R.string.reply) + "2", text(thread, R.id.activity_forum_info_reply));
         ((EditText) thread.findViewById(R.id.forum_info_reply_content)).setText("Nice tip, thanks");
         thread.findViewById(R.id.activity_forum_reply_commit).performClick();
         StandIn.awaitRequests();
@@ -238,14 +244,18 @@ public class ForumTest {
     }
 
     @Test
-    public void threadLeftBeforeItLoadsClosesWithoutACrash() throws Exception {
+    public void threadLeftBeforeItLoadsClosesWithoutACrashAndKeepsItsRowsCounts() throws Exception {
         ActivityController<HomeActivity> home = openForumTab(StandIn.EMAIL, StandIn.PASSWORD_MD5);
+        String likes = text(row(home.get(), 0), R.id.list_item_forum_item_zan);
         row(home.get(), 0).findViewById(R.id.list_item_forum_item_parent).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
-        ForumInfoActivity thread = Robolectric.buildActivity(ForumInfoActivity.class, intent).create().start().resume().pause().stop().destroy().get();
+        ActivityController<ForumInfoActivity> controller = Robolectric.buildActivity(ForumInfoActivity.class, intent).create().start().resume().pause();
+        home.restart().resume();
+        ForumInfoActivity thread = controller.stop().destroy().get();
         StandIn.awaitRequests();
         assertTrue(thread.isDestroyed());
+        assertEquals(likes, text(row(home.get(), 0), R.id.list_item_forum_item_zan));
     }
 
     @Test

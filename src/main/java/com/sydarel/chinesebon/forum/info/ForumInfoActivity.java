@@ -252,6 +252,16 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
 
                         @Override
                         public void onResponse(String string) {
+                            try {
+                                // A refused reply keeps its text and its input, as a failed one does.
+                                if (new JSONObject(string).getInt("error") != 0) {
+                                    replyInputShown = true;
+                                    replyLayout.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             replyNum++;
                             replyCountView.setText(getString(R.string.reply) + replyNum);
                             replyEdit.getText().clear();
@@ -897,6 +907,9 @@ public class ForumInfoActivity extends RightOutBaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().post(new EventMessageZanAndReplyNum(position, zanNum, replyNum));
+        // The counts are known only once the thread has loaded.
+        if (forumItem != null) {
+            EventBus.getDefault().post(new EventMessageZanAndReplyNum(position, zanNum, replyNum));
+        }
     }
 }

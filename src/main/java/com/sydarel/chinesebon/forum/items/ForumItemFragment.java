@@ -218,8 +218,9 @@ public class ForumItemFragment extends Fragment {
         int zanNum=zanAndReply.zanNum;
         int replyNum=zanAndReply.replyNum;
         // `positon` is the row in the list that opened the thread: only the section list on show
-        // (resumed and the pager's current page) is that list; `items` holds all its rows.
-        if (!isResumed() || !getUserVisibleHint()) {
+        // (resumed, the pager's current page, and in the forum tab that is not hidden) is that
+        // list; `items` holds all its rows.
+        if (!isResumed() || !getUserVisibleHint() || getParentFragment().isHidden()) {
             return;
         }
         ForumItem item=items.get(positon);
