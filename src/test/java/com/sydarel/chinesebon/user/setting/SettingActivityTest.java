@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sydarel.chinesebon.login.AccountStandIn.error;
@@ -167,11 +168,15 @@ public class SettingActivityTest {
     public void signOutClearsTheUserAndHomeOffersSigningIn() throws Exception {
         HomeActivity home = StandIn.startSignedIn();
         SettingActivity settings = openSettings(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
         settings.findViewById(R.id.setting_sign_out_btn).performClick();
         assertNull(ChineseBon.currentUser);
         assertEquals("", PreferenceStore.getPassword());
         assertEquals(HomeActivity.loginResultCode, shadowOf(settings).getResultCode());
         shadowOf(home).receiveResult(settings.getIntent(), HomeActivity.loginResultCode, null);
+        // home comes back to the front, its hidden me tab with it
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        StandIn.awaitRequests();
         StandIn.next(home, LoginRegisterActivity.class);
     }
 
