@@ -345,6 +345,8 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Left during the hold (Back): the messages still queued open nothing after it.
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	protected void onPause() {

@@ -14,8 +14,10 @@ import com.sydarel.chinesebon.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -57,6 +59,17 @@ public class SplashActivityTest {
         splash.onErrorResponse(new VolleyError());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheHoldOpensNothingAfterwards() throws Exception {
+        storeAccount(StandIn.PASSWORD_MD5);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        StandIn.awaitRequests();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
