@@ -283,14 +283,6 @@ public class UserCourseBaseActivity extends RightOutBaseAppCompatActivity implem
 							pastAdapter = new MyCourseAdapter(UserCourseBaseActivity.this, pastCourses, true);
 							completeListView.getRefreshableView().setAdapter(pastAdapter);
 							showCurrentList();
-						} else if (type == TYPE_REFRESH_CURRENT) {
-							if (currentAdapter != null) {
-								currentAdapter.notifyDataSetChanged();
-							}
-							if (pastAdapter != null) {
-								pastAdapter.notifyDataSetChanged();
-							}
-
 						} else {
 							if (currentAdapter != null) {
 								currentAdapter.notifyDataSetChanged();

@@ -162,16 +162,6 @@ public class UserCourseLiveActivity extends UserCourseBaseActivity {
                             completeListView.getRefreshableView().setAdapter(livePastAdapter);
 
                             showCurrentList();
-                        }else if(type==TYPE_REFRESH_CURRENT){
-
-                            if (liveCurrentAdapter!= null) {
-                                liveCurrentAdapter.notifyDataSetChanged();
-
-                            }
-                            if (livePastAdapter != null) {
-                                livePastAdapter.notifyDataSetChanged();
-                            }
-
                         }else{
 
                             if (liveCurrentAdapter != null) {

@@ -154,16 +154,6 @@ public class UserCourseOneActivity extends UserCourseBaseActivity {
                             completeListView.getRefreshableView().setAdapter(pastAdapter);
 
                             showCurrentList();
-                        }else if(type==TYPE_REFRESH_CURRENT){
-
-                            if (currentAdapter!= null) {
-                                currentAdapter.notifyDataSetChanged();
-
-                            }
-                            if (pastAdapter != null) {
-                                pastAdapter.notifyDataSetChanged();
-                            }
-
                         }else{
 
                             if (currentAdapter != null) {

@@ -158,22 +158,12 @@ public class UserCourseVideoActivity extends UserCourseBaseActivity{
                                                             completeListView.getRefreshableView().setAdapter(videoPastAdapter);
                                                             showCurrentList();
                                                         } else {
-                                                            // Only the three initial types reach this branch, so
-                                                            // the else path is TYPE_REFRESH_PAST.
-                                                            if (type == TYPE_REFRESH_CURRENT) {
-                                                                if(videoCurrentAdapter!=null) {
-                                                                    videoCurrentAdapter.notifyDataSetChanged();
-                                                                }
-                                                                if(videoPastAdapter!=null) {
-                                                                    videoPastAdapter.notifyDataSetChanged();
-                                                                }
-                                                            } else {
-                                                                if(videoCurrentAdapter!=null) {
-                                                                    videoCurrentAdapter.notifyDataSetChanged();
-                                                                }
-                                                                if(videoPastAdapter!=null) {
-                                                                    videoPastAdapter.notifyDataSetChanged();
-                                                                }
+                                                            // Either refresh refilled both lists.
+                                                            if(videoCurrentAdapter!=null) {
+                                                                videoCurrentAdapter.notifyDataSetChanged();
+                                                            }
+                                                            if(videoPastAdapter!=null) {
+                                                                videoPastAdapter.notifyDataSetChanged();
                                                             }
                                                         }
                                                         // Page 1 has just been loaded, so the next append

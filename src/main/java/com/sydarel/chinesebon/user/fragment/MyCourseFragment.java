@@ -94,8 +94,8 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
     private void loadCourses(final int mode) {
         // Initial load and pull-down refresh always request page 1, while load-more requests the
         // pulled list's pageIndex or pastPageIndex with pageSize rows. With pageSize 15, page 1
-        // holds items 1-15, then the index becomes 2 and the next pull-up asks for items 16-30. The user id is sent as a string, so
-        // ChineseBon.currentUser must be set before this runs.
+        // holds items 1-15, then the index becomes 2 and the next pull-up asks for items 16-30. The
+        // user id is sent as a string, so ChineseBon.currentUser must be set before this runs.
         ApiRequests.loadMyCourses(new Response.Listener<MyCourseList>() {
             @Override
             public void onResponse(MyCourseList response) {
@@ -190,16 +190,8 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                             pastAdapter = new MyCourseAdapter(getActivity(), pastCourses, true);
                             pastList.getRefreshableView().setAdapter(pastAdapter);
                             expandView();
-                        } else if (mode == REQUEST_REFRESH_CURRENT) {
-                            // refresh current list
-                            if (currentAdapter != null) {
-                                currentAdapter.notifyDataSetChanged();
-                            }
-                            if (pastAdapter != null) {
-                                pastAdapter.notifyDataSetChanged();
-                            }
                         } else {
-                            // refresh past list
+                            // refresh either list
                             if (currentAdapter != null) {
                                 currentAdapter.notifyDataSetChanged();
                             }
